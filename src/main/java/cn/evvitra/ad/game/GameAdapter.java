@@ -1,0 +1,118 @@
+package cn.evvitra.ad.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.evvitra.ad.R;
+import cn.evvitra.ad.game.javabean.GameListJavaBean;
+import cn.evvitra.ad.utils.LogUtil;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.a.f;
+
+import java.util.List;
+
+public class GameAdapter extends RecyclerView.Adapter {
+
+    private Activity activity;
+    private List<GameListJavaBean.ListBean.OthersBean> items;
+    private boolean largeRadius;
+
+    public GameAdapter(Activity activity, List<GameListJavaBean.ListBean.OthersBean> others,boolean largeRadius) {
+        this.activity = activity;
+        this.items = others;
+        this.largeRadius = largeRadius;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.evvitra_item_ad, parent, false);
+        ItemHolder itemHolder = new ItemHolder(inflate);
+        return itemHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemHolder itemHolder = (ItemHolder) holder;
+        GameListJavaBean.ListBean.OthersBean bean = items.get(position);
+        c_2.a(activity)
+                .a()
+                .a(bean.getIcon())
+                .a(new f() {
+
+                    @Override
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.b.b glideAnimation) {
+                        applyBitmap((Bitmap) resource, glideAnimation);
+                    }
+
+                    public void applyBitmap(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> animation) {
+                        itemHolder.icon.setImage(bitmap,largeRadius);
+
+                    }
+                }, null);
+        int startColor = 0;
+        if(TextUtils.isEmpty(bean.getC_start())||TextUtils.isEmpty(bean.getC_end())){
+            int defaultStartColor = Color.parseColor("#008577");
+            int endColor = Color.parseColor("#008577");
+            int[] intArray = {defaultStartColor, endColor};
+            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArray);
+            float[] conre=new float[]{0,0,0,0,40,40,40,40};
+            gradientDrawable.setCornerRadii( conre);
+            itemHolder.backLayout.setBackgroundDrawable(gradientDrawable);
+        }else {
+            startColor =  Color.parseColor(bean.getC_start());
+            int endColor = Color.parseColor(bean.getC_end());
+            int[] intArray = {startColor, endColor};
+            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArray);
+            float[] conre=new float[]{0,0,0,0,40,40,40,40};
+            gradientDrawable.setCornerRadii( conre);
+            itemHolder.backLayout.setBackgroundDrawable(gradientDrawable);
+        }
+
+        itemHolder.titleView.setText(bean.getName());
+        LogUtil.log("EvvitraGameAdapter","startColor:"+startColor);
+        itemHolder.actionText.setTextColor(activity.getResources().getColor(R.color.evvitra_white));
+        itemHolder.actionText.setText(bean.getClk_num()+"人在玩");
+        itemHolder.root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, EvvitraGameActivity.class).putExtra("urlString", bean.getClk_url()));
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+    static class ItemHolder extends RecyclerView.ViewHolder{
+        View root;
+        EvvitraRoundRectImageView icon;
+        LinearLayout backLayout;
+        TextView titleView;
+        TextView actionText;
+
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            root = itemView;
+            icon = itemView.findViewById(R.id.iv_show);
+            backLayout = itemView.findViewById(R.id.ll_back);
+            titleView = itemView.findViewById(R.id.tv_title);
+            actionText = itemView.findViewById(R.id.tv_try);
+
+        }
+    }
+
+}

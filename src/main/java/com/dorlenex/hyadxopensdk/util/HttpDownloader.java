@@ -1,0 +1,214 @@
+package com.dorlenex.hyadxopensdk.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.dorlenex.hyadxopensdk.config.FileNames;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+public final class HttpDownloader {
+    private static boolean versionCheckStarted = false;
+    /**
+     * 10.0.0.200：中国电信CTWAP网关接入点
+     */
+    private static final Proxy ctwapProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
+    /**
+     * 10.0.0.172：中国移动CMWAP网关接入地址
+     */
+    private static final Proxy cmwapProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+
+    private static HttpURLConnection createConnection(Context context, String url, int connectTimeout, int readTimeout) throws IOException {
+        URLConnection openConnection;
+        URL requestUrl = new URL(url);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
+        String str = "";
+        if (wifiNetworkInfo != null && wifiNetworkInfo.isAvailable()) {
+            Logger2.log(str, "WIFI is available");
+            openConnection = requestUrl.openConnection();
+        } else if (mobileNetworkInfo == null || !mobileNetworkInfo.isAvailable()) {
+            openConnection = requestUrl.openConnection();
+        } else {
+            String extraInfo = mobileNetworkInfo.getExtraInfo();
+            if (extraInfo != null) {
+                str = extraInfo.toLowerCase();
+            }
+            Logger2.log("current APN", str);
+            if (str.startsWith("cmwap") || str.startsWith("uniwap") || str.startsWith("3gwap")) {
+                openConnection = requestUrl.openConnection(cmwapProxy);
+            } else if (str.startsWith("ctwap")) {
+                openConnection = requestUrl.openConnection(ctwapProxy);
+            } else {
+                openConnection = requestUrl.openConnection();
+            }
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+        httpURLConnection.setConnectTimeout(connectTimeout);
+        httpURLConnection.setReadTimeout(readTimeout);
+        return httpURLConnection;
+    }
+
+    private static HttpURLConnection openConnection2(Context context, URL url) throws IOException {
+        return createDefaultConnection(context, url.toString());
+    }
+
+    public static synchronized void startVersionCheck(final Context context, final int localVersioncode, final String mediaId) {
+        if (versionCheckStarted) {
+            return;
+        }
+        versionCheckStarted = true;
+        File localFile = new File(context.getFilesDir().getAbsolutePath() + "/1.2.16/" + FileNames.jarFileName);
+        Thread thread = new Thread() {
+            @Override
+            public final void run() {
+                try {
+                    Logger2.log("tan", "start version check in 10s");
+                    Thread.sleep(10000L);
+                    Logger2.log("tan", ">>>start version check");
+                    String query = "opensdkversioncode=100020016&hyAdXSdkVersionCode=" + String.valueOf(localVersioncode) + "&mediaid=" + mediaId + "&imei=" + DeviceUtils.getImei(context) + "&androidid=" + DeviceUtils.getAndroidId(context);
+                    String requestUrl = "https://ads.example/common" + "?adslotid=YOUR_ADSLOT_ID&" + query;
+                    Logger2.log("update req url is:", requestUrl);
+                    String response = fetchContent(context, requestUrl);
+                    Logger2.log("update ret url is:", response);
+                    JSONObject jSONObject = new JSONObject(response);
+                    double serverVersion = jSONObject.getDouble("version");
+                    String downloadUrl = jSONObject.getString("url");
+                    Logger2.log("tan", "update serverVersion " + serverVersion + " localVersion " + String.valueOf(localVersioncode) + " downloadUrl " + downloadUrl);
+                    if (((double) localVersioncode) != serverVersion && !"".equals(downloadUrl)) {
+                        saveFile(false, context, new URL(downloadUrl), localFile.getName(), "1.2.16");
+                    }
+                } catch (Exception e) {
+                    versionCheckStarted = false;
+                    Logger2.log("tan", "httpSave err " + e.toString());
+                }
+            }
+        };
+        thread.start();
+    }
+
+    public static void copyStream(InputStream input, File output) throws IOException {
+        OutputStream out = new FileOutputStream(output);
+        byte[] b = new byte[1024];
+        int read;
+        while ((read = input.read(b)) > 0) {
+            out.write(b, 0, read);
+        }
+        out.close();
+        input.close();
+    }
+
+    private static String readFileUrl(Context context, String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int indexOf = url.indexOf(63);
+        if (indexOf >= 0) {
+            url = url.substring(0, indexOf);
+        }
+        URLConnection openConnection = new URL(url).openConnection();
+        openConnection.connect();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
+        while (true) {
+            String readLine = bufferedReader.readLine();
+            if (readLine == null) {
+                break;
+            }
+            sb.append(readLine);
+        }
+        bufferedReader.close();
+        return sb.toString();
+    }
+
+    private static String readUrl(Context context, String url, int connectTimeout, int readTimeout) throws IOException {
+        if (url.startsWith("file:///")) {
+            return readFileUrl(context, url);
+        }
+        StringBuilder sb = new StringBuilder();
+        HttpURLConnection httpURLConnection = createConnection(context, url, connectTimeout, readTimeout);
+        httpURLConnection.connect();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+        while (true) {
+            String readLine = bufferedReader.readLine();
+            if (readLine == null) {
+                break;
+            }
+            sb.append(readLine);
+        }
+        int length = sb.length();
+        int contentLength = httpURLConnection.getContentLength();
+        int responseCode = httpURLConnection.getResponseCode();
+        String responseMessage = httpURLConnection.getResponseMessage();
+        Logger2.log("AdUtil.get", String.format("Header: %d/%d %d %s \t%s", length, contentLength, responseCode, responseMessage, sb));
+        bufferedReader.close();
+        return sb.toString();
+    }
+
+    private static boolean saveFile(boolean useSDCard, Context context, URL url, String fileName, String bakdirName) throws IOException {
+        Logger2.log("AdUtil.save", String.format("[%s] %s", fileName, url.toString()));
+        String fileNameTemp = fileName + ".tm";
+        BufferedOutputStream bufferedOutputStream;
+        File tmpFile, installFile;
+
+        HttpURLConnection openConnection2 = openConnection2(context, url);
+        openConnection2.connect();
+        BufferedInputStream streamIn = new BufferedInputStream(openConnection2.getInputStream());
+        if (useSDCard) {
+            if (!"mounted".equals(Environment.getExternalStorageState())) {
+                return false;
+            }
+            File SD = Environment.getExternalStorageDirectory();
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(SD + File.separator + fileNameTemp));
+            tmpFile = new File(SD + File.separator + fileNameTemp);
+            installFile = new File(SD + File.separator + bakdirName + File.separator + fileName);
+
+        } else {
+            bufferedOutputStream = new BufferedOutputStream(context.openFileOutput(fileNameTemp, 0));
+            File localFiledir = context.getFilesDir();
+            Logger2.log("AdUtil.save", "localFile:" + localFiledir);
+            tmpFile = (new File(localFiledir + File.separator + fileNameTemp));
+            installFile = (new File(localFiledir + File.separator + bakdirName + File.separator + fileName));
+        }
+        byte[] buf = new byte[5120];
+        int len = 0;
+        while ((len = streamIn.read(buf)) > 0) {
+            bufferedOutputStream.write(buf, 0, len);
+        }
+        streamIn.close();
+        bufferedOutputStream.close();
+        if (tmpFile.exists()) {
+            if (tmpFile.renameTo(installFile)) {
+                Logger2.log("AdUtil.save", "rename success");
+                return true;
+            }
+            Logger2.log("AdUtil.save", "rename failed");
+        } else {
+            Logger2.log("AdUtil.save", "tmFile not exists");
+        }
+        return false;
+    }
+
+    private static HttpURLConnection createDefaultConnection(Context context, String url) throws IOException {
+        return createConnection(context, url, 40000, 60000);
+    }
+
+    private static String fetchContent(Context context, String url) throws IOException {
+        return readUrl(context, url, 40000, 60000);
+    }
+}

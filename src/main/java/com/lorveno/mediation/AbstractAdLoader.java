@@ -1,0 +1,31 @@
+package com.lorveno.mediation;
+
+import android.content.Context;
+
+import com.ads.sdk.AdLoader;
+import com.ads.sdk.AdLoaderListener;
+
+public abstract class AbstractAdLoader implements AdLoader,
+        DspTyped<AdLoadCallback> {
+    AdLoadCallback loader;
+    AdLoaderListener listener;
+    public String placementId;
+    long startTime = 0;
+    Context context;
+    AdConfig2.DspConfig adConfig;
+
+    /**
+     * Stores only context and config. listener, loader and placementId stay null until they are
+     * set.
+     */
+    public AbstractAdLoader(Context context, AdConfig2.DspConfig config) {
+        this.context = context;
+        adConfig = config;
+    }
+
+    /**
+     * 实现此方法进行ad的加载工作
+     */
+    public abstract void load();
+
+}

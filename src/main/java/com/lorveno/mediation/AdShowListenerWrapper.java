@@ -1,0 +1,54 @@
+package com.lorveno.mediation;
+
+import com.lorveno.mediation.AdLifecycleListener;
+
+import mobi.melvono.base.DspType;
+
+/**
+ * Tracks click, finish and impression before forwarding. Forwarded ids are always slotId, not the
+ * id the ad passed in. dspType must be non-null, because every callback dereferences it.
+ */
+public final class AdShowListenerWrapper implements AdLifecycleListener {
+
+    AdLifecycleListener listener;
+    String slotId;
+    String placementId;
+    DspType dspType;
+    String platform;
+
+    AdShowListenerWrapper() {
+    }
+
+    @Override
+    public final void onADClick(String s) {
+        AdEventReporter.trackDev("ares_dev_click", this.slotId,
+                "reward", platform);
+        AdEventReporter.trackFlow(platform, dspType.getPlatform(),
+                "reward", slotId, placementId, null, null, null);
+        if (listener != null) {
+            listener.onADClick(slotId);
+        }
+    }
+
+    @Override
+    public final void onADFinish(String s, boolean b) {
+        AdEventReporter.trackDev("ares_dev_finish", this.slotId,
+                "reward", platform);
+        AdEventReporter.trackDev(platform, dspType.getPlatform(),
+                "reward", slotId, placementId);
+        if (listener != null) {
+            listener.onADFinish(slotId, b);
+        }
+    }
+
+    @Override
+    public final void onADShow(String s) {
+        AdEventReporter.trackDev("ares_dev_impression", this.slotId,
+                "reward", platform);
+        AdEventReporter.track(platform, dspType.getPlatform(),
+                "reward", slotId, placementId, null, null, null);
+        if (listener != null) {
+            listener.onADShow(slotId);
+        }
+    }
+}

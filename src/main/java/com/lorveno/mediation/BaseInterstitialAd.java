@@ -1,0 +1,26 @@
+package com.lorveno.mediation;
+
+import android.content.Context;
+
+import com.ads.sdk.AdData;
+import com.ads.sdk.InterstitialAd;
+
+import mobi.melvono.base.DspType;
+
+/**
+ * Adds onAdLoaded forwarding to the BaseAd callbacks. Without a listener it only logs.
+ */
+public abstract class BaseInterstitialAd extends BaseAd<AdData, InterstitialListener> implements InterstitialAd, InterstitialListener {
+    public BaseInterstitialAd(Context context, AdConfig2.DspConfig info, DspType dspType) {
+        super(context, info, dspType);
+    }
+
+    @Override
+    public final void onAdLoaded(InterstitialAd ad) {
+        if (listener != null){
+            listener.onAdLoaded(ad);
+        }else{
+            AdLogger.error("onAdLoaded adLifecycleListener is null");
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.lorveno.mediation;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ads.api.NativeAdOptions;
+import com.dotc.storm.imageloader.widget.BasicLazyLoadImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.melvono.base.ComponentHolder;
+import mobi.melvono.base.DspType;
+import mobi.melvono.base.NativeAdViewBinder;
+import mobi.melvono.base.NativeMediaView;
+import mobi.melvono.dsp.AdListener;
+import mobi.melvono.dsp.MediaView;
+import mobi.melvono.dsp.NativeAd;
+
+/**
+ * adapter for mobi native ad
+ */
+
+public final class NativeAdRenderer extends BaseNativeAd {
+
+    /**
+     * Assigned only in onAdLoaded; showNative returns early while it is null.
+     */
+    NativeAd nativeAd;
+
+    public NativeAdRenderer(Context context, AdConfig2.DspConfig config, DspType dspType) {
+        super(context, config, dspType);
+    }
+
+    @Override
+    public final void load() {
+        if (!AdSdk.getInstance().initialized) {
+            AdSdk.getInstance().init();
+        }
+        final NativeAd nativeAd = new NativeAd(ComponentHolder.getNoDisplayActivity());
+        nativeAd.setAdUnit(adUnitId);
+        nativeAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                NativeAdRenderer.this.nativeAd = nativeAd;
+                NativeAdRenderer.this.onAdLoaded(NativeAdRenderer.this);
+            }
+
+            @Override
+            public void onAdClicked() {
+                notifyClicked();
+            }
+
+            @Override
+            public void onClose() {
+                NativeAdRenderer.this.notifyClosed(true);
+            }
+
+            @Override
+            public void onError(String s) {
+                notifyError(s);
+            }
+
+            @Override
+            public void onShow(View view) {
+                NativeAdRenderer.this.notifyShown();
+            }
+        });
+        nativeAd.load();
+    }
+
+    /**
+     * Needs a completed load and ad options holding a binder; otherwise it logs and returns. Views
+     * are bound from the binder's ids, and any id missing from the layout is skipped.
+     */
+    @Override
+    public final void showNative(ViewGroup container) {
+        NativeMediaView mediaView;
+        if (null == nativeAd) {
+            AdLogger.error("[ZytNativeAd] [show], error msg: nativeAd is null.");
+            return;
+        }
+        // ad must be a NativeAdOptions, or the cast throws ClassCastException.
+        NativeAdViewBinder binder = ad == null ? null : ((NativeAdOptions) ad).binder;
+
+        if (null == binder) {
+            AdLogger.error("[ZytNativeAd] [show], error msg: binder is null.");
+            return;
+        }
+
+        // attachToRoot is false, so the view gets the container's layout params but is added only
+        // after binding.
+        View rootView = LayoutInflater.from(context).inflate(binder.getLayoutId(), container, false);
+        List<View> clickableVies = new ArrayList<>();
+        if (null != rootView) {
+            // The media slot must be a NativeMediaView with layout params. The SDK MediaView fills
+            // it, holding a cropped image as tall as the slot.
+            mediaView = (NativeMediaView) rootView.findViewById(binder.getMediaId());
+            if (null != mediaView) {
+                Log.i("kkkkk", "nm height " + mediaView.getLayoutParams().height);
+                MediaView adMediaView  = new MediaView(context);
+                adMediaView.setNativeAd(nativeAd);
+                BasicLazyLoadImageView imgContent = new BasicLazyLoadImageView(context);
+                imgContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaView.getLayoutParams().height));
+                imgContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                adMediaView.addView(imgContent);
+                clickableVies.add(adMediaView);
+                RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                adMediaView.setLayoutParams(contentParams);
+                // getImage() must be non-null here.
+                imgContent.loadImage(nativeAd.getImage().getUrl());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                mediaView.addView(adMediaView, params);
+
+            }
+
+            TextView title = (TextView) rootView.findViewById(binder.getTitleTextId());
+            if (null != title) {
+                title.setText(nativeAd.getAdTitle());
+                clickableVies.add(title);
+            }
+
+            TextView desc = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+            if (null != desc) {
+                desc.setText(nativeAd.getDescription());
+                clickableVies.add(desc);
+            }
+
+
+            // The layout's icon view is swapped in its parent for a lazy-loading image that keeps
+            // the same layout params. With no parent, the new view is never attached.
+            ImageView adIcon = (ImageView) rootView.findViewById(binder.getIconImageId());
+            if (adIcon != null) {
+                BasicLazyLoadImageView imgIcon = new BasicLazyLoadImageView(context);
+                if (adIcon != null) {
+                    ViewGroup parent = (ViewGroup) adIcon.getParent();
+                    if (parent != null) {
+                        ViewGroup.LayoutParams lp = adIcon.getLayoutParams();
+                        parent.removeView(adIcon);
+                        parent.addView(imgIcon, lp);
+                    }
+                }
+                imgIcon.loadImage(nativeAd.getIcon().getUrl());
+                clickableVies.add(adIcon);
+            }
+
+
+            TextView callToAction = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+            if (null != callToAction) {
+                callToAction.setText(nativeAd.getAdCallToAction());
+                nativeAd.registerViewForInteraction(callToAction, clickableVies);
+            }
+            // onShow is invoked by hand once binding is done; the listener set in load turns it
+            // into notifyShown.
+            if (nativeAd.getAdListener() != null){
+                nativeAd.getAdListener().onShow(callToAction);
+            }
+            // rootView is added only after every view is bound.
+            container.addView(rootView);
+        } else {
+            AdLogger.error("[ZytNativeAd] [show], error msg: rootView is null.");
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.lorveno.mediation;
+
+import android.content.Context;
+
+import com.ads.sdk.AdData;
+import com.ads.sdk.NativeAd;
+import com.ads.sdk.NativeAdListener;
+
+import mobi.melvono.base.DspType;
+
+/**
+ * 加载{@link NativeAd}广告, 结果通过{@link NativeAdListener}回调
+ */
+public final class NativeProvider extends AdSlot {
+    /**
+     * Set before createAd, then handed to each created ad through setAd.
+     */
+    public AdData nativeAdData;
+
+    @Override
+    public final Object createAd(Context context, String dspName, AdConfig2.DspConfig config) {
+        AdWrapper<AdData, NativeListener> nativeAd =
+                NativeFactory.createNative(context, dspName, config);
+        // An unregistered dspName gives null, which is returned without calling setAd.
+        if (nativeAd != null){
+            nativeAd.setAd(nativeAdData);
+        }
+
+        return nativeAd;
+    }
+
+    @Override
+    public final void requestAd() {
+        AdEventReporter.reportStatus("ares_dev_request", slotConfig, "native", requestId);
+    }
+
+    @Override
+    public final void fillAd(Object ad, String dspName, final String sessionId) {
+        @SuppressWarnings("unchecked")
+        AdWrapper<AdData, NativeListener> nativeAd =
+                (AdWrapper<AdData, NativeListener>) ad;
+        // Reports go out under slotConfig, while the public listener callbacks below receive
+        // adUnitId.
+        final String unitId = slotConfig;
+        DspType type = nativeAd.getDspType();
+
+        NativeReportingListener reportingListener = new NativeReportingListener();
+        // Inner listener. listener must be a NativeAdListener, or the casts throw. An error calls
+        // advance() and is not forwarded to listener.
+        reportingListener.listener = new NativeListener() {
+            @Override
+            public void onAdLoaded(final NativeAd ad) {
+                ((NativeAdListener) listener).onAdLoaded(adUnitId, ad);
+                // Runs only after the public listener has been told of the load.
+                commitCounter();
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onClick() {
+                ((NativeAdListener) listener).onAdClicked(adUnitId);
+            }
+
+            @Override
+            public void onError(String msg) {
+                advance();
+            }
+
+            @Override
+            public void onRequest() {
+            }
+
+            @Override
+            public void onFinish(boolean success) {
+                ((NativeAdListener) listener).onAdClosed(adUnitId);
+            }
+        };
+
+        // Every report call reads these fields, so they must be set before start(). start() also
+        // fires onRequest right away.
+        reportingListener.dspName = type.toString();
+        reportingListener.platform = type.getPlatform();
+        reportingListener.unitId = unitId;
+        reportingListener.sessionId = sessionId;
+        reportingListener.sourceTag = requestId;
+
+        nativeAd.setListener(reportingListener);
+        nativeAd.start();
+    }
+
+}
