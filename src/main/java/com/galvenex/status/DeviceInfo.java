@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import mobid.anasutil.anay.lited.log.LocalLog;
+import com.dotc.ll.LocalLog;
 
 public final class DeviceInfo {
 

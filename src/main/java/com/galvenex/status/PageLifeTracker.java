@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import mobid.anasutil.anay.lited.IgnoreActivity;
 import mobid.anasutil.anay.lited.StatService;
-import mobid.anasutil.anay.lited.log.LocalLog;
+import com.dotc.ll.LocalLog;
 
 public final class PageLifeTracker implements Application.ActivityLifecycleCallbacks {
 

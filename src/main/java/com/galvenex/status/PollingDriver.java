@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import mobid.anasutil.anay.lited.log.LocalLog;
+import com.dotc.ll.LocalLog;
 
 public abstract class PollingDriver  {
     public abstract void start();

@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import mobid.anasutil.anay.lited.log.LocalLog;
-import mobid.anasutil.anay.lited.log.LocalLogTag;
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
 
 @LocalLogTag("StatusTask")
 public final class StatusTask extends BaseTask {

@@ -1,0 +1,61 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the ad, game-list, news, report and version servers that the code names by host
+ * (dsp.example, api.gamecenter.example, ...). It listens on a loopback port picked at start and
+ * becomes the JVM's HTTP proxy, so the code's own plain-http requests reach it unchanged; each
+ * answer is built from the request. Areas add their paths with {@link #route}.
+ */
+public final class StandInServer {
+    private final HttpServer server;
+
+    private StandInServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static StandInServer start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        StandInServer standIn = new StandInServer(server);
+        standIn.route("/page/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/page/".length());
+                reply(exchange, 200, "text/html", "<html><head><title>" + name + "</title></head><body><h1>"
+                        + name + "</h1><p>Served by " + exchange.getRequestHeaders().getFirst("Host") + "</p></body></html>");
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return standIn;
+    }
+
+    public void route(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    public static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
