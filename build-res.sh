@@ -23,7 +23,7 @@ for aar in target/aar/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res \
-    -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
+    -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
     --extra-packages "$pkgs" -F target/resources.ap_
 cat > target/test-classes/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$top/target/resources.ap_

@@ -9,15 +9,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the ad, game-list, news, report and version servers that the code names by host
  * (dsp.example, api.gamecenter.example, ...). It listens on a loopback port picked at start and
  * becomes the JVM's HTTP proxy, so the code's own plain-http requests reach it unchanged; each
- * answer is built from the request. Areas add their paths with {@link #route}.
+ * answer is built from the request. Every request is kept as "METHOD host/path?query" (hits).
  */
 public final class StandInServer {
     private final HttpServer server;
+    private final List<String> hits = new ArrayList<>();
 
     private StandInServer(HttpServer server) {
         this.server = server;
@@ -34,14 +37,31 @@ public final class StandInServer {
                         + name + "</h1><p>Served by " + exchange.getRequestHeaders().getFirst("Host") + "</p></body></html>");
             }
         });
+        DspRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return standIn;
     }
 
-    public void route(String path, HttpHandler handler) {
-        server.createContext(path, handler);
+    public void route(String path, final HttpHandler handler) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getRawQuery();
+                synchronized (hits) {
+                    hits.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
+                            + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
+                }
+                handler.handle(exchange);
+            }
+        });
+    }
+
+    public List<String> hits() {
+        synchronized (hits) {
+            return new ArrayList<>(hits);
+        }
     }
 
     public void stop() {
@@ -51,9 +71,12 @@ public final class StandInServer {
     }
 
     public static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        reply(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

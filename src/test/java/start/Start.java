@@ -1,24 +1,38 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import cn.evvitra.ad.game.EvvitraWebActivity;
+import mobi.melvono.ZYTMediationSDK;
+import mobi.melvono.dsp.InterstitialAd;
+import mobi.melvono.dsp.MediaView;
+import mobi.melvono.dsp.NativeAd;
+import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
+import testsupport.AdEvents;
+import testsupport.Looping;
+import testsupport.Views;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +53,103 @@ public class Start {
                     show(Robolectric.buildActivity(EvvitraWebActivity.class, new Intent().putExtra("EvvitraUrl",
                             System.getProperty("url", "http://h5.evvitra.example/page/welcome"))).setup().get());
                     break;
+                case "interstitial":
+                    interstitial(server);
+                    break;
+                case "native":
+                    nativeAd(server);
+                    break;
+                case "reward":
+                    reward(server);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown start: " + name);
             }
         } finally {
             server.stop();
+        }
+    }
+
+    static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZYTMediationSDK.initSdk(app, "start-app", "false", null);
+        return app;
+    }
+
+    static void interstitial(StandInServer server) throws Exception {
+        AdEvents events = new AdEvents();
+        InterstitialAd ad = new InterstitialAd(app());
+        ad.setAdUnit(System.getProperty("unit", "zyt_interstitial_1"));
+        ad.setAdListener(events);
+        ad.load();
+        Looping.until(() -> events.seen("onAdLoaded") || events.seen.toString().contains("onError"));
+        if (events.seen("onAdLoaded")) {
+            ad.show();
+            show(startNext());
+        }
+        tracked(server);
+    }
+
+    static void nativeAd(StandInServer server) throws Exception {
+        AdEvents events = new AdEvents();
+        NativeAd ad = new NativeAd(app());
+        ad.setAdUnit(System.getProperty("unit", "zyt_native_1"));
+        ad.setAdListener(events);
+        ad.load();
+        Looping.until(() -> events.seen("onAdLoaded") || events.seen.toString().contains("onError"));
+        if (events.seen("onAdLoaded")) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LinearLayout layout = new LinearLayout(host);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(host);
+            title.setText(ad.getAdTitle());
+            TextView description = new TextView(host);
+            description.setText(ad.getDescription());
+            Button action = new Button(host);
+            action.setText(ad.getAdCallToAction());
+            MediaView media = new MediaView(host);
+            media.setNativeAd(ad);
+            layout.addView(title);
+            layout.addView(description);
+            layout.addView(media);
+            layout.addView(action);
+            ad.registerViewForInteraction(layout, Arrays.<View>asList(action));
+            host.setContentView(layout);
+            show(host);
+            Looping.until(() -> server.hits().toString().contains("/track/imp/"));
+        }
+        tracked(server);
+    }
+
+    static void reward(StandInServer server) throws Exception {
+        AdEvents events = new AdEvents();
+        RewardAd ad = new RewardAd(app());
+        ad.setAdUnit(System.getProperty("unit", "zyt_reward_1"));
+        ad.setRewardAdListener(events);
+        ad.load();
+        Looping.until(() -> events.seen("onVideoReady") || events.seen.toString().contains("onError"));
+        if (ad.show()) {
+            Activity player = startNext();
+            show(player);
+            System.out.println("-- the video plays to its end");
+            VideoView video = Views.find(player.getWindow().getDecorView(), VideoView.class);
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            Looping.until(() -> server.hits().toString().contains("/track/complete/"));
+        }
+        tracked(server);
+    }
+
+    /** Starts the activity the code asked the system for last. */
+    static Activity startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void tracked(StandInServer server) throws InterruptedException {
+        Thread.sleep(300);
+        for (String hit : server.hits()) {
+            System.out.println("server <- " + hit);
         }
     }
 
@@ -61,12 +167,20 @@ public class Start {
             System.out.println(((TextView) view).getText());
         } else if (view instanceof WebView) {
             String url = shadowOf((WebView) view).getLastLoadedUrl();
-            System.out.println("[web " + url + "]");
-            try (InputStream in = new URL(url).openStream()) {
-                String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-                System.out.println(html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("<[^>]+>", " ")
-                        .replaceAll("\\s+", " ").trim());
+            String html;
+            if (url != null) {
+                System.out.println("[web " + url + "]");
+                try (InputStream in = new URL(url).openStream()) {
+                    html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+                }
+            } else {
+                System.out.println("[web page]");
+                html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
             }
+            System.out.println(html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("<[^>]+>", " ")
+                    .replaceAll("\\s+", " ").trim());
+        } else if (view instanceof VideoView) {
+            System.out.println("[video " + shadowOf((VideoView) view).getVideoPath() + "]");
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -13,7 +13,7 @@ import mobi.melvono.dsp.utils.Gsons;
 import mobi.melvono.dsp.utils.Logger;
 import mobi.melvono.dsp.utils.MainHandler;
 import mobi.melvono.nad.dsp.bean.DspAdPlatform;
-import mobi.melvono.nad.dsp.bean.DspBannerResponse;
+import mobi.melvono.nad.dsp.bean.DspNativeAResponse;
 
 /**
  * Interstitial ad whose creative is HTML markup. load() fetches the markup, and show() opens
@@ -68,10 +68,10 @@ public class InterstitialAd extends BaseAd {
                 public void onResponse(String str) {
                     try {
                         Logger.i("Interstitial response data==> " + str);
-                        DspBannerResponse response = Gsons.fromJson(str, DspBannerResponse.class);
+                        DspNativeAResponse response = Gsons.fromJson(str, DspNativeAResponse.class);
                         // Only the first bid of the first seatbid is used. An empty list throws
                         // IndexOutOfBoundsException, which the catch reports through onError.
-                        DspBannerResponse.SeatbidBean.BidBean bid = (DspBannerResponse.SeatbidBean.BidBean) ((DspBannerResponse.SeatbidBean) response.getSeatbid().get(0)).getBid().get(0);
+                        DspNativeAResponse.SeatbidBean.BidBean bid = (DspNativeAResponse.SeatbidBean.BidBean) ((DspNativeAResponse.SeatbidBean) response.getSeatbid().get(0)).getBid().get(0);
                         InterstitialAd.this.ext = bid.getExt();
                         InterstitialAd.this.setExposureParams(bid.getNurl(), response.getId(), bid.getPrice());
                         InterstitialAd.this.html = bid.getAdm();

@@ -1,22 +1,22 @@
 package mobi.melvono.dsp.http;
 
-import com.network.BaseRequest;
-import com.network.ErrorWrapper;
-import com.network.HeaderParser;
-import com.network.LogUtil;
-import com.network.ParsedResponse;
-import com.network.RawResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public class FileRequest extends BaseRequest<byte[]> {
+public class FileRequest extends Request<byte[]> {
     private static final Object sDecodeLock = new Object();
-    private final ParsedResponse.Listener<byte[]> mListener;
+    private final Response.Listener<byte[]> mListener;
 
-    public FileRequest(String url, ParsedResponse.Listener<byte[]> listener, ParsedResponse.ErrorListener errorListener) {
+    public FileRequest(String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         mListener = listener;
     }
 
-    public FileRequest(int method, String url, ParsedResponse.Listener<byte[]> listener, ParsedResponse.ErrorListener errorListener) {
+    public FileRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         mListener = listener;
     }
@@ -27,7 +27,7 @@ public class FileRequest extends BaseRequest<byte[]> {
     }
 
     @Override
-    public ParsedResponse<byte[]> parseNetworkResponse(RawResponse response) {
+    public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         // One static lock serializes parsing across every FileRequest, so only one response body
         // is handled at a time.
         synchronized (sDecodeLock) {
@@ -37,15 +37,15 @@ public class FileRequest extends BaseRequest<byte[]> {
                 // A null body becomes an error that wraps the raw response. Any non-null body,
                 // even an empty one, counts as success.
                 if (bitmap != null) {
-                    return ParsedResponse.success(response.data, HeaderParser.parseCacheHeaders(response));
+                    return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
                 } else {
-                    return ParsedResponse.error(new ErrorWrapper(response));
+                    return Response.error(new ParseError(response));
                 }
             } catch (OutOfMemoryError e) {
                 // This path logs the body size and then returns the OOM as an error instead of
                 // letting it propagate.
-                LogUtil.error("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
-                return ParsedResponse.error(new ErrorWrapper(e));
+                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+                return Response.error(new ParseError(e));
             }
         }
     }

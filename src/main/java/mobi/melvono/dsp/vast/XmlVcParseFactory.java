@@ -85,6 +85,7 @@ public class XmlVcParseFactory {
                         break;
 
                     case XmlPullParser.TEXT:
+                        seatTagBean = getInterSeatText(startTag, seatTagBean, parser);
                         Logger.i("TEXT-->Parser:" + parser.getName() + "  TEXT:" + parser.getText());
                         break;
                 }
