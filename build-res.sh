@@ -9,6 +9,10 @@ out=target/aar-unpacked
 rm -rf "$out" target/generated-sources/r
 mkdir -p "$out" target/classes target/generated-sources/r target/test-classes/com/android/tools
 res="-S src/main/res"
+# The tests' own resources (the host app's layouts) are packed beside ours.
+if [ -d src/test/res ]; then
+    res="$res -S src/test/res"
+fi
 pkgs="com.tencent.tmsecure.dksdk:com.lorveno.mediation"
 for aar in target/aar/*.aar; do
     dir="$out/$(basename "$aar" .aar)"

@@ -6,6 +6,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -13,8 +19,8 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the DSP (dsp.example). A bid request to /dsp/sdk gets one bid for its first
  * impression, priced one above its floor, with a creative for the format it asks for: HTML for a
  * banner, a native-adm JSON for native, VAST for video. An ad unit (tagid) starting with "nofill"
- * gets no bid, one starting with "empty" a bid without creative. The videos, landing pages and
- * tracking URLs that the creatives name are served under /dsp/ too.
+ * gets no bid, one starting with "empty" a bid without creative. The videos, images (a plain
+ * colour), landing pages and tracking URLs that the creatives name are served under /dsp/ too.
  */
 final class DspRoutes {
     private static final String BASE = "http://dsp.example/dsp/";
@@ -33,6 +39,20 @@ final class DspRoutes {
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/dsp/video/".length());
                 StandInServer.reply(exchange, 200, "video/mp4", ("video " + name + "\n").repeat(256).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.route("/dsp/image/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                boolean icon = exchange.getRequestURI().getPath().endsWith("-icon.png");
+                BufferedImage image = new BufferedImage(icon ? 64 : 320, icon ? 64 : 180, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(icon ? new Color(0xE53935) : new Color(0x43A047));
+                graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+                graphics.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                StandInServer.reply(exchange, 200, "image/png", png.toByteArray());
             }
         });
         server.route("/dsp/landing/", new HttpHandler() {

@@ -3,10 +3,15 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,15 +28,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
 
+import com.ads.api.BannerView;
+import com.ads.api.NativeAdOptions;
+import com.ads.sdk.InterstitialAd;
+import com.lorveno.mediation.AdSlot;
+import com.lorveno.mediation.BannerAdSlot;
+import com.lorveno.mediation.InterstitialProvider;
+import com.lorveno.mediation.NativeProvider;
+
+import cn.evvitra.ad.R;
 import cn.evvitra.ad.game.EvvitraWebActivity;
 import mobi.melvono.ZYTMediationSDK;
-import mobi.melvono.dsp.InterstitialAd;
+import mobi.melvono.base.NativeAdViewBinder;
 import mobi.melvono.dsp.MediaView;
 import mobi.melvono.dsp.NativeAd;
 import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
 import testsupport.AdEvents;
 import testsupport.Looping;
+import testsupport.SlotEvents;
 import testsupport.Views;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +77,12 @@ public class Start {
                 case "reward":
                     reward(server);
                     break;
+                case "banner":
+                case "interstitial-slot":
+                case "native-slot":
+                case "native-template":
+                    slot(name, server);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown start: " + name);
             }
@@ -78,7 +99,7 @@ public class Start {
 
     static void interstitial(StandInServer server) throws Exception {
         AdEvents events = new AdEvents();
-        InterstitialAd ad = new InterstitialAd(app());
+        mobi.melvono.dsp.InterstitialAd ad = new mobi.melvono.dsp.InterstitialAd(app());
         ad.setAdUnit(System.getProperty("unit", "zyt_interstitial_1"));
         ad.setAdListener(events);
         ad.load();
@@ -139,6 +160,56 @@ public class Start {
         tracked(server);
     }
 
+    /** A mediation slot (-Dunit, else the config's slot for it): load through its DSPs, then show. */
+    static void slot(String name, StandInServer server) throws Exception {
+        app();
+        SlotEvents events = new SlotEvents();
+        AdSlot slot;
+        String unit;
+        if (name.equals("banner")) {
+            slot = new BannerAdSlot();
+            unit = "banner_home";
+        } else if (name.equals("interstitial-slot")) {
+            slot = new InterstitialProvider();
+            unit = "interstitial_home";
+        } else {
+            NativeAdOptions options = new NativeAdOptions();
+            if (name.equals("native-slot")) {
+                options.binder = new NativeAdViewBinder.Builder(app(), R.layout.host_native_ad).titleTextId(R.id.host_title)
+                        .subtitleTextId(R.id.host_desc).callToActionTextId(R.id.host_cta).iconImageId(R.id.host_icon)
+                        .mediaId(R.id.host_media).build();
+                unit = "native_home";
+            } else {
+                options.height = 250;
+                unit = "native_template";
+            }
+            slot = new NativeProvider();
+            ((NativeProvider) slot).nativeAdData = options;
+        }
+        slot.setAdUnitId(System.getProperty("unit", unit));
+        slot.setListener(events);
+        slot.load();
+        Looping.until(events::done);
+        if (events.loaded instanceof InterstitialAd) {
+            ((InterstitialAd) events.loaded).showInterstitial();
+            show(startNext());
+        } else if (events.loaded != null) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout container = new FrameLayout(host);
+            host.setContentView(container);
+            if (events.loaded instanceof BannerView) {
+                ((BannerView) events.loaded).showBanner(container);
+            } else {
+                ((com.ads.sdk.NativeAd) events.loaded).showNative(container);
+            }
+            Looping.until(() -> server.hits().toString().contains("/track/win/"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            show(host);
+        }
+        tracked(server);
+    }
+
     /** Starts the activity the code asked the system for last. */
     static Activity startNext() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -179,6 +250,9 @@ public class Start {
             }
             System.out.println(html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("<[^>]+>", " ")
                     .replaceAll("\\s+", " ").trim());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap image = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            System.out.println("[image " + image.getWidth() + "x" + image.getHeight() + "]");
         } else if (view instanceof VideoView) {
             System.out.println("[video " + shadowOf((VideoView) view).getVideoPath() + "]");
         } else if (view instanceof ViewGroup) {

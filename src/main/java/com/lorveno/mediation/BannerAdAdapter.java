@@ -11,7 +11,7 @@ import mobi.melvono.base.DspType;
  * The final onAdLoaded means every subclass's load result passes this null check before reaching
  * the slot.
  */
-public abstract class BannerAdAdapter extends BaseAd<BannerAd, AdLifecycleListener> implements BannerView, AdLifecycleListener {
+public abstract class BannerAdAdapter extends BaseAd<BannerAd, BannerListener> implements BannerView, BannerListener {
 
 	public BannerAdAdapter(Context context, AdConfig.DspConfig dspConfig, DspType dspType) {
 		super(context, dspConfig, dspType);
@@ -19,8 +19,8 @@ public abstract class BannerAdAdapter extends BaseAd<BannerAd, AdLifecycleListen
 
 	@Override
 	public final void onAdLoaded(BannerView banner) {
-		if(adLifecycleListener != null) {
-			adLifecycleListener.onAdLoaded(banner);
+		if(listener != null) {
+			listener.onAdLoaded(banner);
 		}else {
 			AdLogger.error("onAdLoaded adLifecycleListener is null");
 		}

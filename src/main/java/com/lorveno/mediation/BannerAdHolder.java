@@ -42,7 +42,7 @@ public final class BannerAdHolder extends BannerAdAdapter {
 
             @Override
             public void onAdClicked() {
-                BannerAdHolder.this.notifyClicked();
+                BannerAdHolder.this.onClick();
             }
 
             @Override
@@ -52,12 +52,12 @@ public final class BannerAdHolder extends BannerAdAdapter {
 
             @Override
             public void onError(String s) {
-                BannerAdHolder.this.notifyError(s);
+                BannerAdHolder.this.onError(s);
             }
 
             @Override
             public void onShow(View view) {
-                BannerAdHolder.this.notifyShown();
+                BannerAdHolder.this.onShow();
             }
         });
         bannerAd.load();

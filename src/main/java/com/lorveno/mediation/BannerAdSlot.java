@@ -18,13 +18,13 @@ public final class BannerAdSlot extends AdSlot<AdWrapper<BannerAd, AdLifecycleLi
 		
 		// The forwarder reports each event before passing it to the slot callbacks below.
 		BannerEventForwarder forwarder = new BannerEventForwarder();
-		forwarder.listener = new AdLifecycleListener() {
+		forwarder.listener = new BannerListener() {
 			@Override
-			public void onAdRequest() {
+			public void onRequest() {
 			}
 
 			@Override
-			public void onAdError(String message) {
+			public void onError(String message) {
 				// A failed DSP moves the slot on to the next configured one.
 				advance();
 			}
@@ -38,16 +38,16 @@ public final class BannerAdSlot extends AdSlot<AdWrapper<BannerAd, AdLifecycleLi
 			}
 
 			@Override
-			public void onAdShow() {
+			public void onShow() {
 			}
 
 			@Override
-			public void onAdClick() {
+			public void onClick() {
 				listener.onAdClicked(BannerAdSlot.this.adUnitId);
 			}
 
 			@Override
-			public void onAdFinish(boolean success) {
+			public void onFinish(boolean success) {
 				listener.onAdClosed(BannerAdSlot.this.adUnitId);
 			}
 		};
@@ -58,8 +58,8 @@ public final class BannerAdSlot extends AdSlot<AdWrapper<BannerAd, AdLifecycleLi
 		forwarder.placementId = placementId;
 		forwarder.requestId = requestId;
 		// The listener is attached before loadAd so callbacks fired during loading are not lost.
-		ad.setLifecycleListener(forwarder);
-		ad.loadAd();
+		ad.setListener(forwarder);
+		ad.start();
 	}
 
 	@Override

@@ -6,24 +6,24 @@ import com.ads.api.BannerView;
  * fillAd sets every field before attaching this; each callback logs and reports even when listener
  * is null, then forwards.
  */
-public final class BannerEventForwarder implements AdLifecycleListener {
+public final class BannerEventForwarder implements BannerListener {
 	String dspName;
 	String platform;
 	String adUnitId;
 	String placementId;
 	String requestId;
 	
-	AdLifecycleListener listener;
+	BannerListener listener;
 	
 	BannerEventForwarder() {
 	}
 	
 	@Override
-	public void onAdRequest() {
+	public void onRequest() {
 		AdLogger.info("[%s-%s-%s] onADRequest", dspName, adUnitId, placementId);
 		AdEventReporter.reportRequest(requestId, platform, "banner", adUnitId, placementId);
 		if(listener != null) {
-			listener.onAdRequest();
+			listener.onRequest();
 		}
 	}
 
@@ -39,40 +39,40 @@ public final class BannerEventForwarder implements AdLifecycleListener {
 	}
 	
 	@Override
-	public void onAdError(String message) {
+	public void onError(String message) {
 		AdLogger.info("[%s-%s-%s] onADError(%s)", dspName, adUnitId, placementId, message);
 		AdEventReporter.reportError(requestId, platform, "banner", adUnitId, placementId, message);
 		if(listener != null) {
-			listener.onAdError(message);
+			listener.onError(message);
 		}
 	}
 
 	@Override
-	public void onAdFinish(boolean success) {
+	public void onFinish(boolean success) {
 		AdLogger.info("[%s-%s-%s] onADFinish", dspName, adUnitId, placementId);
 		AdEventReporter.reportFinish(requestId, platform, "banner", adUnitId, placementId);
 		if(listener != null) {
-			listener.onAdFinish(success);
+			listener.onFinish(success);
 		}
 	}
 
 	@Override
-	public void onAdShow() {
+	public void onShow() {
 		AdLogger.info("[%s-%s-%s] onADShow", dspName, adUnitId, placementId);
 		AdEventReporter.reportDevEvent("ares_dev_impression", adUnitId, "banner", requestId, platform);
 		AdEventReporter.reportImpression(requestId, platform, "banner", adUnitId, placementId, null, null, null);
 		if(listener != null) {
-			listener.onAdShow();
+			listener.onShow();
 		}
 	}
 
 	@Override
-	public void onAdClick() {
+	public void onClick() {
 		AdLogger.info("[%s-%s-%s] onADClick", dspName, adUnitId, placementId);
 		AdEventReporter.reportDevEvent("ares_dev_click", adUnitId, "banner", requestId, platform);
 		AdEventReporter.reportClick(requestId, platform, "banner", adUnitId, placementId, null, null, null);
 		if(listener != null) {
-			listener.onAdClick();
+			listener.onClick();
 		}
 	}
 	

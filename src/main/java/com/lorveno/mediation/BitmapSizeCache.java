@@ -3,6 +3,7 @@ package com.lorveno.mediation;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -11,7 +12,7 @@ import java.util.HashSet;
  * Bitmap memory cache
  */
 
-public final class BitmapSizeCache extends SizeBoundedCache<String, Bitmap> {
+public final class BitmapSizeCache extends LruCache<String, Bitmap> {
 
     /**
      * cache size

@@ -19,7 +19,7 @@ public final class InterstitialProvider extends AdSlot {
 
     @Override
     public final void requestAd() {
-        AdEventReporter.reportStatus("ares_dev_request", adUnitId, "interstitial", requestId);
+        AdEventReporter.reportDevRequest("ares_dev_request", adUnitId, "interstitial", requestId);
     }
 
     @Override

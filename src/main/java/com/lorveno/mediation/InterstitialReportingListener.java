@@ -34,8 +34,8 @@ public final class InterstitialReportingListener implements InterstitialListener
     public void onAdLoaded(InterstitialAd ad) {
         AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, sessionId);
         // A load is reported both as a dev fill and as a result.
-        AdEventReporter.reportDev("ares_dev_fill", unitId, "interstitial", sourceTag, platform);
-        AdEventReporter.reportResult(sourceTag, platform, "interstitial", unitId, sessionId);
+        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "interstitial", sourceTag, platform);
+        AdEventReporter.reportLoaded(sourceTag, platform, "interstitial", unitId, sessionId);
         if (listener != null) {
             listener.onAdLoaded(ad);
         }
@@ -63,7 +63,7 @@ public final class InterstitialReportingListener implements InterstitialListener
     @Override
     public void onShow() {
         AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, sessionId);
-        AdEventReporter.reportDev("ares_dev_impression", unitId, "interstitial", sourceTag, platform);
+        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "interstitial", sourceTag, platform);
         // The last three fields are null for interstitial impressions and clicks.
         AdEventReporter.reportImpression(sourceTag, platform, "interstitial", unitId, sessionId, null, null, null);
         if (listener != null) {
@@ -74,7 +74,7 @@ public final class InterstitialReportingListener implements InterstitialListener
     @Override
     public void onClick() {
         AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, sessionId);
-        AdEventReporter.reportDev("ares_dev_click", unitId, "interstitial", sourceTag, platform);
+        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "interstitial", sourceTag, platform);
         AdEventReporter.reportClick(sourceTag, platform, "interstitial", unitId, sessionId, null, null, null);
         if (listener != null) {
             listener.onClick();

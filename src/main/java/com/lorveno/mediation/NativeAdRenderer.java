@@ -18,7 +18,7 @@ import java.util.List;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 import mobi.melvono.base.NativeAdViewBinder;
-import mobi.melvono.base.NativeMediaView;
+import mobi.melvono.base.VideoXNativeMediaView;
 import mobi.melvono.dsp.AdListener;
 import mobi.melvono.dsp.MediaView;
 import mobi.melvono.dsp.NativeAd;
@@ -54,22 +54,22 @@ public final class NativeAdRenderer extends BaseNativeAd {
 
             @Override
             public void onAdClicked() {
-                notifyClicked();
+                NativeAdRenderer.this.onClick();
             }
 
             @Override
             public void onClose() {
-                NativeAdRenderer.this.notifyClosed(true);
+                NativeAdRenderer.this.onFinish(true);
             }
 
             @Override
             public void onError(String s) {
-                notifyError(s);
+                NativeAdRenderer.this.onError(s);
             }
 
             @Override
             public void onShow(View view) {
-                NativeAdRenderer.this.notifyShown();
+                NativeAdRenderer.this.onShow();
             }
         });
         nativeAd.load();
@@ -81,7 +81,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
      */
     @Override
     public final void showNative(ViewGroup container) {
-        NativeMediaView mediaView;
+        VideoXNativeMediaView mediaView;
         if (null == nativeAd) {
             AdLogger.error("[ZytNativeAd] [show], error msg: nativeAd is null.");
             return;
@@ -99,9 +99,9 @@ public final class NativeAdRenderer extends BaseNativeAd {
         View rootView = LayoutInflater.from(context).inflate(binder.getLayoutId(), container, false);
         List<View> clickableVies = new ArrayList<>();
         if (null != rootView) {
-            // The media slot must be a NativeMediaView with layout params. The SDK MediaView fills
+            // The media slot must be a VideoXNativeMediaView with layout params. The SDK MediaView fills
             // it, holding a cropped image as tall as the slot.
-            mediaView = (NativeMediaView) rootView.findViewById(binder.getMediaId());
+            mediaView = (VideoXNativeMediaView) rootView.findViewById(binder.getMediaId());
             if (null != mediaView) {
                 Log.i("kkkkk", "nm height " + mediaView.getLayoutParams().height);
                 MediaView adMediaView  = new MediaView(context);
@@ -115,7 +115,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
                 contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adMediaView.setLayoutParams(contentParams);
                 // getImage() must be non-null here.
-                imgContent.loadImage(nativeAd.getImage().getUrl());
+                imgContent.loadUrl(nativeAd.getImage().getUrl());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 mediaView.addView(adMediaView, params);
 
@@ -147,12 +147,12 @@ public final class NativeAdRenderer extends BaseNativeAd {
                         parent.addView(imgIcon, lp);
                     }
                 }
-                imgIcon.loadImage(nativeAd.getIcon().getUrl());
-                clickableVies.add(adIcon);
+                imgIcon.loadUrl(nativeAd.getIcon().getUrl());
+                clickableVies.add(imgIcon);
             }
 
 
-            TextView callToAction = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+            TextView callToAction = (TextView) rootView.findViewById(binder.getCallToActionTextId());
             if (null != callToAction) {
                 callToAction.setText(nativeAd.getAdCallToAction());
                 nativeAd.registerViewForInteraction(callToAction, clickableVies);

@@ -43,22 +43,22 @@ public final class NativeInterstitialAd extends BaseInterstitialAd {
 
             @Override
             public void onAdClicked() {
-                NativeInterstitialAd.this.notifyClicked();
+                NativeInterstitialAd.this.onClick();
             }
 
             @Override
             public void onClose() {
-                NativeInterstitialAd.this.notifyClosed(true);
+                NativeInterstitialAd.this.onFinish(true);
             }
 
             @Override
             public void onError(String s) {
-                NativeInterstitialAd.this.notifyError(s);
+                NativeInterstitialAd.this.onError(s);
             }
 
             @Override
             public void onShow(View view) {
-                NativeInterstitialAd.this.notifyShown();
+                NativeInterstitialAd.this.onShow();
             }
         });
         nativeAd.load();
@@ -83,7 +83,7 @@ public final class NativeInterstitialAd extends BaseInterstitialAd {
 
                 @Override
                 public void onClose() {
-                    NativeInterstitialAd.this.notifyClosed(true);
+                    NativeInterstitialAd.this.onFinish(true);
                 }
 
                 @Override

@@ -31,7 +31,7 @@ public final class NativeProvider extends AdSlot {
 
     @Override
     public final void requestAd() {
-        AdEventReporter.reportStatus("ares_dev_request", slotConfig, "native", requestId);
+        AdEventReporter.reportDevRequest("ares_dev_request", slotConfig, "native", requestId);
     }
 
     @Override

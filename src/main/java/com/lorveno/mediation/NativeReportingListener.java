@@ -34,8 +34,8 @@ public final class NativeReportingListener implements NativeListener {
     public void onAdLoaded(NativeAd ad) {
         AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, sessionId);
         // A load is reported both as a dev fill and as a result.
-        AdEventReporter.reportDev("ares_dev_fill", unitId, "native", sourceTag, platform);
-        AdEventReporter.reportResult(sourceTag, platform, "native", unitId, sessionId);
+        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "native", sourceTag, platform);
+        AdEventReporter.reportLoaded(sourceTag, platform, "native", unitId, sessionId);
         if (listener != null) {
             listener.onAdLoaded(ad);
         }
@@ -63,7 +63,7 @@ public final class NativeReportingListener implements NativeListener {
     @Override
     public void onShow() {
         AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, sessionId);
-        AdEventReporter.reportDev("ares_dev_impression", unitId, "native", sourceTag, platform);
+        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "native", sourceTag, platform);
         // The last three fields are null for native impressions and clicks.
         AdEventReporter.reportImpression(sourceTag, platform, "native", unitId, sessionId, null, null, null);
         if (listener != null) {
@@ -74,7 +74,7 @@ public final class NativeReportingListener implements NativeListener {
     @Override
     public void onClick() {
         AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, sessionId);
-        AdEventReporter.reportDev("ares_dev_click", unitId, "native", sourceTag, platform);
+        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "native", sourceTag, platform);
         AdEventReporter.reportClick(sourceTag, platform, "native", unitId, sessionId, null, null, null);
         if (listener != null) {
             listener.onClick();

@@ -47,22 +47,22 @@ public final class NativeTemplateRenderer extends BaseNativeAd {
 
             @Override
             public void onAdClicked() {
-                NativeTemplateRenderer.this.notifyClicked();
+                NativeTemplateRenderer.this.onClick();
             }
 
             @Override
             public void onClose() {
-                NativeTemplateRenderer.this.notifyClosed(true);
+                NativeTemplateRenderer.this.onFinish(true);
             }
 
             @Override
             public void onError(String s) {
-                NativeTemplateRenderer.this.notifyError(s);
+                NativeTemplateRenderer.this.onError(s);
             }
 
             @Override
             public void onShow(View view) {
-                NativeTemplateRenderer.this.notifyShown();
+                NativeTemplateRenderer.this.onShow();
             }
         });
         nativeAd.load();
@@ -102,8 +102,8 @@ public final class NativeTemplateRenderer extends BaseNativeAd {
             imgView.setLayoutParams(root);
         }
         // getImage() and getIcon() must be non-null here.
-        imgView.loadImage(nativeAd.getImage().getUrl());
-        iconView.loadImage(nativeAd.getIcon().getUrl());
+        imgView.loadUrl(nativeAd.getImage().getUrl());
+        iconView.loadUrl(nativeAd.getIcon().getUrl());
         List<View> clickableViews = Arrays.asList(titleTxt, ctaTxt, mediaView, iconView, descTxt);
         // ctaTxt is the registered view. Clicks on any listed view count as ad clicks.
         nativeAd.registerViewForInteraction(ctaTxt, clickableViews);

@@ -131,7 +131,7 @@ public abstract class UrlImageView extends AspectImageView {
             super.setImageBitmap(bitmap);
         }
         loadedUrl = url;
-        ImageLoadTracker.getInstance().record(url, 1f);
+        ImageLoadTracker.getInstance().track(url, 1f);
     }
 
     /**

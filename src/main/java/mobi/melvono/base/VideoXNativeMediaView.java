@@ -104,7 +104,7 @@ public class VideoXNativeMediaView extends RelativeLayout {
      */
     public void setImageUrl(String url){
         if (mPlatformType != 0 && mPlatformType !=1) {
-            mImageView.loadImageUrl(url);
+            mImageView.loadUrl(url);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -28,17 +27,7 @@ public class InterstitialActivity extends Activity {
             return;
         }
         FrameLayout root = new FrameLayout(this);
-        WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AdWebviewAct.start(InterstitialActivity.this, url, ad.isShowTitleBar());
-                ad.getAdListener().onAdClicked();
-                return true;
-            }
-        });
-        webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "utf-8", null);
+        WebView webView = ad.createView(this);
         root.addView(webView);
         Button close = new Button(this);
         close.setText("Close");
@@ -51,8 +40,7 @@ public class InterstitialActivity extends Activity {
         root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
-        ad.exposure();
-        ad.getAdListener().onShow(webView);
+        ad.shown(webView);
     }
 
     @Override

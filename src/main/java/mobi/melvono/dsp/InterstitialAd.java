@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import mobi.melvono.dsp.http.Callback;
 import mobi.melvono.dsp.http.VolleyHttps;
@@ -105,6 +108,28 @@ public class InterstitialAd extends BaseAd {
             // This onError runs at once on the caller's thread instead of being posted.
             this.adListener.onError("Not Ready,Please wait!");
         }
+    }
+
+    /** A view of the markup; a link in it opens in AdWebviewAct and counts as a click. */
+    WebView createView(final Context context) {
+        WebView webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AdWebviewAct.start(context, url, isShowTitleBar());
+                adListener.onAdClicked();
+                return true;
+            }
+        });
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        return webView;
+    }
+
+    /** The view is on screen: sends the win notice and tells the listener. */
+    void shown(View view) {
+        exposure();
+        adListener.onShow(view);
     }
 
     public void setAdListener(AdListener adListener) {

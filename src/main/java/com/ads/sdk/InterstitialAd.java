@@ -1,0 +1,5 @@
+package com.ads.sdk;
+
+public interface InterstitialAd {
+    void showInterstitial();
+}

@@ -1,0 +1,7 @@
+package com.ads.sdk;
+
+import android.view.ViewGroup;
+
+public interface NativeAd {
+    void showNative(ViewGroup container);
+}

@@ -1,0 +1,44 @@
+package com.lorveno.mediation;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.dotc.storm.imageloader.widget.BasicLazyLoadImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import testsupport.Looping;
+import testsupport.StandInTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UrlImageViewTest extends StandInTest {
+    private static final String URL = "http://dsp.example/dsp/image/photo.png";
+
+    private BasicLazyLoadImageView loaded(String url) throws InterruptedException {
+        BasicLazyLoadImageView view = new BasicLazyLoadImageView(app);
+        view.loadUrl(url);
+        Looping.until(() -> view.getDrawable() instanceof BitmapDrawable);
+        return view;
+    }
+
+    @Test
+    public void anImageIsFetchedOnceThenTakenFromMemoryOrFromItsSavedFile() throws Exception {
+        assertEquals(320, ((BitmapDrawable) loaded(URL).getDrawable()).getBitmap().getWidth());
+
+        BasicLazyLoadImageView fromMemory = new BasicLazyLoadImageView(app);
+        fromMemory.loadUrl(URL);
+        assertTrue(fromMemory.getDrawable() instanceof BitmapDrawable);
+
+        ImageLoader.getInstance().memoryCache.evictAll();
+        loaded(URL);
+        ImageLoader.getInstance().memoryCache.evictAll();
+        loaded(ImageFileLocator.locate(app, URL).getPath());
+        assertEquals(1, Collections.frequency(server.hits(), "GET dsp.example/dsp/image/photo.png"));
+    }
+}
