@@ -37,6 +37,14 @@ public final class StandInServer {
                         + name + "</h1><p>Served by " + exchange.getRequestHeaders().getFirst("Host") + "</p></body></html>");
             }
         });
+        standIn.route("/sdk/checkversion", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                // The SDK version server (api.sdk.example): the version asked about is the latest it knows.
+                String version = exchange.getRequestURI().getQuery().replaceAll(".*version=([^&]*).*", "$1");
+                reply(exchange, 200, "text/plain", "latest " + version);
+            }
+        });
         DspRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");

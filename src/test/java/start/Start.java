@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,14 +32,20 @@ import java.util.Scanner;
 import com.ads.api.BannerView;
 import com.ads.api.NativeAdOptions;
 import com.ads.sdk.InterstitialAd;
+import com.lorveno.mediation.AdRequestBase;
 import com.lorveno.mediation.AdSlot;
 import com.lorveno.mediation.BannerAdSlot;
 import com.lorveno.mediation.InterstitialProvider;
 import com.lorveno.mediation.NativeProvider;
+import com.lorveno.mediation.RewardAdController;
+import com.lorveno.mediation.SdkInfo;
+import com.lorveno.mediation.SdkVersionReporter;
+import com.unity3d.player.UnityPlayer;
 
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.game.EvvitraWebActivity;
 import mobi.melvono.ZYTMediationSDK;
+import mobi.melvono.ZYTMediationSDKUnity;
 import mobi.melvono.base.NativeAdViewBinder;
 import mobi.melvono.dsp.MediaView;
 import mobi.melvono.dsp.NativeAd;
@@ -46,8 +53,9 @@ import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
 import testsupport.AdEvents;
 import testsupport.Looping;
-import testsupport.SlotEvents;
+import testsupport.Screens;
 import testsupport.Views;
+import testsupport.SlotEvents;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +91,17 @@ public class Start {
                 case "native-template":
                     slot(name, server);
                     break;
+                case "unity":
+                    unity(server);
+                    break;
+                case "reward-engine":
+                    rewardEngine(server);
+                    break;
+                case "sdk-version":
+                    ShadowLog.stream = System.out;
+                    System.out.println("reportSdkVersion: " + SdkVersionReporter.reportSdkVersion(app()));
+                    tracked(server);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown start: " + name);
             }
@@ -106,7 +125,7 @@ public class Start {
         Looping.until(() -> events.seen("onAdLoaded") || events.seen.toString().contains("onError"));
         if (events.seen("onAdLoaded")) {
             ad.show();
-            show(startNext());
+            show(Screens.startNext());
         }
         tracked(server);
     }
@@ -150,11 +169,10 @@ public class Start {
         ad.load();
         Looping.until(() -> events.seen("onVideoReady") || events.seen.toString().contains("onError"));
         if (ad.show()) {
-            Activity player = startNext();
+            Activity player = Screens.startNext();
             show(player);
             System.out.println("-- the video plays to its end");
-            VideoView video = Views.find(player.getWindow().getDecorView(), VideoView.class);
-            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            Screens.playToEnd(player);
             Looping.until(() -> server.hits().toString().contains("/track/complete/"));
         }
         tracked(server);
@@ -192,7 +210,7 @@ public class Start {
         Looping.until(events::done);
         if (events.loaded instanceof InterstitialAd) {
             ((InterstitialAd) events.loaded).showInterstitial();
-            show(startNext());
+            show(Screens.startNext());
         } else if (events.loaded != null) {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout container = new FrameLayout(host);
@@ -210,11 +228,58 @@ public class Start {
         tracked(server);
     }
 
-    /** Starts the activity the code asked the system for last. */
-    static Activity startNext() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Plays the Unity game: its calls to ZYTMediationSDKUnity, in the order a game makes them. */
+    static void unity(StandInServer server) throws Exception {
+        ZYTMediationSDKUnity.initSdk("GameManager", RuntimeEnvironment.getApplication(), "unity-app", "false");
+        ZYTMediationSDKUnity.loadInterstitialAd("interstitial_home");
+        unityGets(1);
+        System.out.println("isInterstitialAdReady: " + ZYTMediationSDKUnity.isInterstitialAdReady("interstitial_home"));
+        if (ZYTMediationSDKUnity.isInterstitialAdReady("interstitial_home")) {
+            ZYTMediationSDKUnity.showInterstitialAd("interstitial_home");
+            Activity screen = Screens.startNext();
+            show(screen);
+            System.out.println("-- the player closes it");
+            Views.find(screen.getWindow().getDecorView(), Button.class, "Close").performClick();
+        }
+        int sent = UnityPlayer.sent.size();
+        ZYTMediationSDKUnity.loadRewardAd("reward_home");
+        unityGets(sent + 1);
+        System.out.println("isRewardAdReady: " + ZYTMediationSDKUnity.isRewardAdReady("reward_home"));
+        if (ZYTMediationSDKUnity.isRewardAdReady("reward_home")) {
+            ZYTMediationSDKUnity.showRewardAd("reward_home");
+            Activity player = Screens.startNext();
+            show(player);
+            System.out.println("-- the video plays to its end");
+            Screens.playToEnd(player);
+        }
+        sent = UnityPlayer.sent.size();
+        ZYTMediationSDKUnity.loadRewardAd("no_such_slot");
+        unityGets(sent + 1);
+        ZYTMediationSDKUnity.setAppsFlyerConversionData("{\"media_source\": \"organic\", \"is_first_launch\": true}");
+        System.out.println("conversion data: " + SdkInfo.conversionData);
+        tracked(server);
+    }
+
+    static void unityGets(int messages) throws InterruptedException {
+        Looping.until(() -> UnityPlayer.sent.size() >= messages);
+    }
+
+    /** Reward by engine: RewardAdController loads the slot (-Dunit, default reward_home), then shows it. */
+    static void rewardEngine(StandInServer server) throws Exception {
+        Application app = app();
+        String unit = System.getProperty("unit", "reward_home");
+        SlotEvents events = new SlotEvents();
+        RewardAdController.operate(app, unit, events, events, AdRequestBase.ActionType.ACTION_LOAD);
+        Looping.until(events::done);
+        boolean ready = RewardAdController.operate(app, unit, events, events, AdRequestBase.ActionType.ACTION_ISREADY);
+        System.out.println("isReady: " + ready);
+        if (ready && RewardAdController.operate(app, unit, events, events, AdRequestBase.ActionType.ACTION_SHOW)) {
+            Activity player = Screens.startNext();
+            show(player);
+            System.out.println("-- the video plays to its end");
+            Screens.playToEnd(player);
+        }
+        tracked(server);
     }
 
     static void tracked(StandInServer server) throws InterruptedException {

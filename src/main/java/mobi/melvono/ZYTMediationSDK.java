@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.lorveno.mediation.AdInfoCenter;
 import com.lorveno.mediation.AdLogger;
+import com.lorveno.mediation.AdSdk;
 import com.lorveno.mediation.ConfigManager;
 import com.lorveno.mediation.GlobalSettings;
 import com.lorveno.mediation.SdkInfo;
@@ -33,6 +34,7 @@ public class ZYTMediationSDK {
         SdkInfo.fbId = fbId;
         GlobalSettings.appTag = appTag;
         ConfigManager.load(context);
+        AdSdk.getInstance().init();
         AdInfoCenter center = AdInfoCenter.getInstance();
         center.appContext = ComponentHolder.getContext();
         Application app = (Application) ComponentHolder.getContext();

@@ -1,5 +1,7 @@
 package com.ads.sdk;
 
-public interface InterstitialAd {
+import com.synovan.ad.AdInfo;
+
+public interface InterstitialAd extends AdInfo {
     void showInterstitial();
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ads.sdk.AdLoader;
 import com.ads.sdk.AdLoaderListener;
+import com.synovan.ad.RewardShowListener;
 
 public abstract class AbstractAdLoader implements AdLoader,
         DspTyped<AdLoadCallback> {
@@ -13,6 +14,10 @@ public abstract class AbstractAdLoader implements AdLoader,
     long startTime = 0;
     Context context;
     AdConfig2.DspConfig adConfig;
+    /** The show listener of the ad being shown. */
+    RewardShowListener adLifecycleListener;
+    /** When the loaded ad is too old to show (ms since the epoch). */
+    long expireTime;
 
     /**
      * Stores only context and config. listener, loader and placementId stay null until they are
@@ -26,6 +31,6 @@ public abstract class AbstractAdLoader implements AdLoader,
     /**
      * 实现此方法进行ad的加载工作
      */
-    public abstract void load();
+    public abstract void loadAdRequest();
 
 }

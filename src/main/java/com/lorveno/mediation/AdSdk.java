@@ -6,7 +6,7 @@ import mobi.melvono.dsp.http.VolleyHttps;
 /**
  * The DSP client the slots' ads load through; init starts its request queue on the SDK's context.
  */
-public final class AdSdk {
+public final class AdSdk extends RewardAdManager {
     private static final AdSdk instance = new AdSdk();
     boolean initialized;
 

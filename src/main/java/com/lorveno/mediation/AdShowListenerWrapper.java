@@ -1,6 +1,6 @@
 package com.lorveno.mediation;
 
-import com.lorveno.mediation.AdLifecycleListener;
+import com.synovan.ad.RewardShowListener;
 
 import mobi.melvono.base.DspType;
 
@@ -8,9 +8,9 @@ import mobi.melvono.base.DspType;
  * Tracks click, finish and impression before forwarding. Forwarded ids are always slotId, not the
  * id the ad passed in. dspType must be non-null, because every callback dereferences it.
  */
-public final class AdShowListenerWrapper implements AdLifecycleListener {
+public final class AdShowListenerWrapper implements RewardShowListener {
 
-    AdLifecycleListener listener;
+    RewardShowListener listener;
     String slotId;
     String placementId;
     DspType dspType;
@@ -21,9 +21,9 @@ public final class AdShowListenerWrapper implements AdLifecycleListener {
 
     @Override
     public final void onADClick(String s) {
-        AdEventReporter.trackDev("ares_dev_click", this.slotId,
+        AdEventReporter.reportDevRequest("ares_dev_click", this.slotId,
                 "reward", platform);
-        AdEventReporter.trackFlow(platform, dspType.getPlatform(),
+        AdEventReporter.reportClick(platform, dspType.getPlatform(),
                 "reward", slotId, placementId, null, null, null);
         if (listener != null) {
             listener.onADClick(slotId);
@@ -32,9 +32,9 @@ public final class AdShowListenerWrapper implements AdLifecycleListener {
 
     @Override
     public final void onADFinish(String s, boolean b) {
-        AdEventReporter.trackDev("ares_dev_finish", this.slotId,
+        AdEventReporter.reportDevRequest("ares_dev_finish", this.slotId,
                 "reward", platform);
-        AdEventReporter.trackDev(platform, dspType.getPlatform(),
+        AdEventReporter.reportFinish(platform, dspType.getPlatform(),
                 "reward", slotId, placementId);
         if (listener != null) {
             listener.onADFinish(slotId, b);
@@ -43,9 +43,9 @@ public final class AdShowListenerWrapper implements AdLifecycleListener {
 
     @Override
     public final void onADShow(String s) {
-        AdEventReporter.trackDev("ares_dev_impression", this.slotId,
+        AdEventReporter.reportDevRequest("ares_dev_impression", this.slotId,
                 "reward", platform);
-        AdEventReporter.track(platform, dspType.getPlatform(),
+        AdEventReporter.reportImpression(platform, dspType.getPlatform(),
                 "reward", slotId, placementId, null, null, null);
         if (listener != null) {
             listener.onADShow(slotId);

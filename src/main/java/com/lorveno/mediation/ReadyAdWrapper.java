@@ -1,6 +1,6 @@
 package com.lorveno.mediation;
 
-import com.lorveno.mediation.AdLifecycleListener;
+import com.synovan.ad.RewardShowListener;
 import com.ads.api.LoadedAd;
 
 import mobi.melvono.base.DspType;
@@ -20,7 +20,7 @@ public final class ReadyAdWrapper implements LoadedAd {
     }
 
     @Override
-    public final void show(AdLifecycleListener listener) {
+    public final void show(RewardShowListener listener) {
         AdShowListenerWrapper wrapper = new AdShowListenerWrapper();
         wrapper.listener = listener;
         wrapper.slotId = slotId;
@@ -33,7 +33,7 @@ public final class ReadyAdWrapper implements LoadedAd {
 
     @Override
     public final boolean isReady() {
-        AdEventReporter.trackDev("ares_dev_ready", slotId,
+        AdEventReporter.reportDevRequest("ares_dev_ready", slotId,
                 "reward", platform);
         return ad.isReady();
     }

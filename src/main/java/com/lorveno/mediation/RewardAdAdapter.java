@@ -20,7 +20,7 @@ public final class RewardAdAdapter extends AdSlot {
      */
     @Override
     public final void requestAd() {
-        AdEventReporter.trackDev("ares_dev_request", slotConfig, "reward", requestId);
+        AdEventReporter.reportDevRequest("ares_dev_request", slotConfig, "reward", requestId);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class RewardAdEngine extends AdRequestBase {
         if (!AdSdk.getInstance().initialized) {
             //Not initialized yet
             LocalLog.d("OperateAdByEngine flow Vungle not init  slotId:" + slotId + " flow:" + index);
-            AdEventReporter.trackFlow(slotId, String.valueOf(index), " Zyt not init", ActionType.ACTION_LOAD.toString());
+            AdEventReporter.reportError(requestId, DspType.ZYT_REWARD.getPlatform(), "reward", slotId, config.getAdUnit(), "Zyt not init");
             //Re-initialize
             AdSdk.getInstance().init();
             return false;
@@ -53,11 +53,11 @@ public final class RewardAdEngine extends AdRequestBase {
 
         AdLogger.debug("start");
 
-        AdEventReporter.track(requestId, DspType.ZYT_REWARD.getPlatform(),
+        AdEventReporter.reportRequest(requestId, DspType.ZYT_REWARD.getPlatform(),
                 "reward", this.slotId, config.getAdUnit());
 
         // register
-        AdSdk.getInstance().register(config.getAdUnit(), this);
+        AdSdk.getInstance().putEngine(config.getAdUnit(), this);
 
         // load ad
         rewardAd = new RewardAd(context);
@@ -108,11 +108,11 @@ public final class RewardAdEngine extends AdRequestBase {
         RewardAdManager manager = AdSdk.getInstance();
         String dspName = DspType.ZYT_REWARD.name();
         String adUnit = config.getAdUnit();
-        LocalLog.d("RewardAdManager startLoadAd class:" + dspName + "placementId:" + adUnit + "mTimeOut:" + manager.timeoutMillis);
-        // Each load replaces manager.loadTimer. The task fires after manager.timeoutMillis for
+        LocalLog.d("RewardAdManager startLoadAd class:" + dspName + "placementId:" + adUnit + "mTimeOut:" + config.getTimeout());
+        // Each load replaces manager.timer. The task fires after the DSP's timeout for
         // this ad unit.
-        manager.loadTimer = new Timer();
-        manager.loadTimer.schedule(new RewardAdManager.LoadTimeoutTask(manager, adUnit), manager.timeoutMillis);
+        manager.timer = new Timer();
+        manager.timer.schedule(new RewardAdManager.LimitTimerTask(manager, adUnit), config.getTimeout());
         return false;
     }
 
@@ -121,13 +121,13 @@ public final class RewardAdEngine extends AdRequestBase {
         this.slotId = slotId;
 
         //Registration Advertising Position Status Monitoring
-        AdSdk.getInstance().registerSlot(slotId, config.getAdUnit(), requestId);
+        AdSdk.getInstance().setIds(config.getAdUnit(), requestId, slotId);
 
         String adUnit = config.getAdUnit();
 
         // Readiness is read from the engine registered for the ad unit, which may be another
         // instance. If none is registered, the result is false.
-        RewardAdEngine controller = (RewardAdEngine) AdSdk.getInstance().find(adUnit);
+        RewardAdEngine controller = (RewardAdEngine) AdSdk.getInstance().findEngine(adUnit);
         if (null == controller) {
             return false;
         }
@@ -144,11 +144,11 @@ public final class RewardAdEngine extends AdRequestBase {
         this.slotId = slotId;
         String adUnit = config.getAdUnit();
 
-        RewardAdEngine controller = (RewardAdEngine) AdSdk.getInstance().find(adUnit);
+        RewardAdEngine controller = (RewardAdEngine) AdSdk.getInstance().findEngine(adUnit);
         controller.rewardAd.show();
 
         // unregister
-        AdSdk.getInstance().unregister(adUnit);
+        AdSdk.getInstance().removeEngine(adUnit);
     }
 
     public RewardAdEngine(Context context, AdConfig2.DspConfig config,
@@ -157,15 +157,17 @@ public final class RewardAdEngine extends AdRequestBase {
     }
 
     /**
-     * Does nothing when slotId is empty or there is no load listener. placementId is used only for
-     * tracking.
+     * Marks the engine ready, then tells the load listener, if any, unless slotId is empty.
+     * placementId is used only for tracking.
      */
     public final void notifyLoaded(String placementId) {
+        // A loaded engine gets no timeout error (RewardAdManager.LimitTimerTask).
+        ready = true;
         if (!TextUtils.isEmpty(slotId)) {
             if (null != loadListener) {
                 loadListener.onLoad(slotId);
 
-                AdEventReporter.track(this.slotId, index, DspType.VUNGLE_REWARD.toString(), placementId);
+                AdEventReporter.reportLoaded(requestId, DspType.ZYT_REWARD.getPlatform(), "reward", slotId, placementId);
             }
         }
 

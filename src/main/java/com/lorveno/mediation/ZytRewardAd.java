@@ -3,7 +3,7 @@ package com.lorveno.mediation;
 import android.content.Context;
 import android.view.View;
 
-import com.lorveno.mediation.AdLifecycleListener;
+import com.synovan.ad.RewardShowListener;
 import com.dotc.ll.LocalLog;
 
 import mobi.melvono.base.DspType;
@@ -31,7 +31,7 @@ public final class ZytRewardAd extends AbstractAdLoader {
             AdSdk.getInstance().init();
         }
         rewardAd = new RewardAd(context);
-        rewardAd.setAdUnit(config.getAdUnit());
+        rewardAd.setAdUnit(adConfig.getAdUnit());
         rewardAd.setRewardAdListener(new RewardAdListener() {
             @Override
             public void onFinish(boolean b) {
@@ -65,7 +65,7 @@ public final class ZytRewardAd extends AbstractAdLoader {
             @Override
             public void onAdLoaded() {
                 String dspName = ZytRewardAd.this.getDspType().toString();
-                AdConfig2 adConfig = ConfigHolder.getConfig();
+                AdConfig2 adConfig = ConfigManager.getConfig();
                 AdConfig2.CacheConfig cacheConfig;
                 if (adConfig == null) {
                     cacheConfig = null;
@@ -124,7 +124,7 @@ public final class ZytRewardAd extends AbstractAdLoader {
      * Does nothing before loadAdRequest. The listener is stored only when the show proceeds.
      */
     @Override
-    public final void show(AdLifecycleListener listener) {
+    public final void show(RewardShowListener listener) {
         if (rewardAd != null && isReady()) {
             adLifecycleListener = listener;
             rewardAd.show();

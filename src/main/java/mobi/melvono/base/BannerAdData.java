@@ -39,9 +39,9 @@ public abstract class BannerAdData {
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         if (mAdEngine != null) {
-            AdEventReporter.report(mAdEngine.getSessionId(), mAdEngine.getDsp().getPlatform(),
+            AdEventReporter.reportImpression(mAdEngine.getSessionId(), mAdEngine.getDsp().getPlatform(),
                     "banner", slotId, unitId, null, null, null);
-            AdEventReporter.reportEvent("ares_dev_impression", slotId, "banner", GlobalSettings.appTag);
+            AdEventReporter.reportDevRequest("ares_dev_impression", slotId, "banner", GlobalSettings.appTag);
         }
     }
 

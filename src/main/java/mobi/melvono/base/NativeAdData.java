@@ -65,7 +65,7 @@ public abstract class NativeAdData {
             containerLayout.addView(renderView);
             // The impression is reported only when a view was actually added. The session id is
             // whatever setaSessionId last stored, and is null if it was never called.
-            AdEventReporter.report(aSessionId, reportPlatform, "native", slotId, unitId, null, null, null);
+            AdEventReporter.reportImpression(aSessionId, reportPlatform, "native", slotId, unitId, null, null, null);
         }else{
             LocalLog.d("adView == null");
         }

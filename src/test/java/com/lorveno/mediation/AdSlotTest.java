@@ -43,8 +43,8 @@ public class AdSlotTest extends StandInTest {
         return events;
     }
 
-    /** The DSP ad units the slot asked, in order. */
-    private static List<String> requested() throws Exception {
+    /** The DSP ad units asked, in order. */
+    static List<String> requested() throws Exception {
         List<String> units = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdEventReporter.TAG)) {
             if (item.msg.startsWith("ares_request ")) {

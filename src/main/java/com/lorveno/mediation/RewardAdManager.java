@@ -1,11 +1,11 @@
-package com.synovan;
+package com.lorveno.mediation;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ads.listener.RewardVideoListener;
 import com.dotc.ll.LocalLog;
+import com.synovan.ad.RewardShowListener;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -22,7 +22,7 @@ public abstract class RewardAdManager
   /**
    * Shared listener whose click, finish and show methods do nothing.
    */
-  protected static final RewardVideoListener emptyListener = new RewardVideoListener() {
+  protected static final RewardShowListener emptyListener = new RewardShowListener() {
 
     public void onADClick(String placementId)
     {
@@ -41,7 +41,7 @@ public abstract class RewardAdManager
   };
 
   protected Handler mainHandler = new Handler(Looper.getMainLooper());
-  private HashMap<String, RewardVideoListener> listeners = new HashMap<>();
+  private HashMap<String, RewardShowListener> listeners = new HashMap<>();
   Context context  = ComponentHolder.getContext();
 
   /**

@@ -1,4 +1,4 @@
-package com.synovan;
+package com.lorveno.mediation;
 
 import android.content.Context;
 import android.os.Handler;
@@ -93,7 +93,7 @@ public final class RewardAdController {
         break;
     }
     if (!StringUtil.isEmpty(reportID)) {
-      AdEventReporter.report(reportID,
+      AdEventReporter.reportDevRequest(reportID,
           adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
     }
     // The walk always starts at flow 0; in learning mode that entry maps to the stored learn
@@ -196,7 +196,7 @@ public final class RewardAdController {
               @Override
               public void onLoad(final String adUnitId) {
                 LocalLog.d("RewardAdController AD_USER_FILL");
-                AdEventReporter.report("ares_dev_fill", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
+                AdEventReporter.reportDevRequest("ares_dev_fill", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
                 if (adLoadListener != null) {
                   new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -229,7 +229,7 @@ public final class RewardAdController {
             AdShowListener showCallback = new AdShowListener() {
               @Override
               public void onStart(final String adUnitId) {
-                AdEventReporter.report("ares_dev_impression", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
+                AdEventReporter.reportDevRequest("ares_dev_impression", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
                 LocalLog.d("RewardAdController AD_USER_START");
                 if (tempShowListener != null) {
                   new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -244,7 +244,7 @@ public final class RewardAdController {
               @Override
               public void onFinish(final String adUnitId, final boolean isCompletion) {
                 LocalLog.d("RewardAdController AD_USER_FINISH");
-                AdEventReporter.report("ares_dev_finish", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
+                AdEventReporter.reportDevRequest("ares_dev_finish", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
                 // A finished show ends the session; the next load stores a new one.
                 SlotCounter.resetSession(context, adUnitId);
                 if (tempShowListener != null) {
@@ -266,7 +266,7 @@ public final class RewardAdController {
 
               @Override
               public void onClick(final String adUnitId) {
-                AdEventReporter.report("ares_dev_click", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
+                AdEventReporter.reportDevRequest("ares_dev_click", adUnitId, "reward", SlotCounter.getSession(context, adUnitId));
                 LocalLog.d("RewardAdController AD_USER_CLICK");
                 if (tempShowListener != null) {
                   new Handler(Looper.getMainLooper()).post(new Runnable() {
