@@ -180,7 +180,7 @@ public class Start {
 
     /** A mediation slot (-Dunit, else the config's slot for it): load through its DSPs, then show. */
     static void slot(String name, StandInServer server) throws Exception {
-        app();
+        Application app = app();
         SlotEvents events = new SlotEvents();
         AdSlot slot;
         String unit;
@@ -193,7 +193,7 @@ public class Start {
         } else {
             NativeAdOptions options = new NativeAdOptions();
             if (name.equals("native-slot")) {
-                options.binder = new NativeAdViewBinder.Builder(app(), R.layout.host_native_ad).titleTextId(R.id.host_title)
+                options.binder = new NativeAdViewBinder.Builder(app, R.layout.host_native_ad).titleTextId(R.id.host_title)
                         .subtitleTextId(R.id.host_desc).callToActionTextId(R.id.host_cta).iconImageId(R.id.host_icon)
                         .mediaId(R.id.host_media).build();
                 unit = "native_home";

@@ -14,7 +14,11 @@ final class SlotCounter {
     private static final String FILE = "zyt_slot_counter";
 
     static SharedPreferences getStore() {
-        return ComponentHolder.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return store(ComponentHolder.getContext());
+    }
+
+    private static SharedPreferences store(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     static int get(String slotId) {
@@ -30,16 +34,16 @@ final class SlotCounter {
     }
 
     static void putString(Context context, String key, String value) {
-        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        store(context).edit().putString(key, value).apply();
     }
 
     /** Null between a finished show and the next load. */
     static String getSession(Context context, String slotId) {
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(slotId + "_session", null);
+        return store(context).getString(slotId + "_session", null);
     }
 
     static void resetSession(Context context, String slotId) {
-        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().remove(slotId + "_session").apply();
+        store(context).edit().remove(slotId + "_session").apply();
     }
 
     static int getLearnIndex(String slotId) {
