@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
  * impression, priced one above its floor, with a creative for the format it asks for: HTML for a
  * banner, a native-adm JSON for native, VAST for video. An ad unit (tagid) starting with "nofill"
  * gets no bid, one starting with "empty" a bid without creative. The videos, images (a plain
- * colour), landing pages and tracking URLs that the creatives name are served under /dsp/ too.
+ * colour), landing pages and tracking URLs that the creatives name are served under /dsp/ too; a
+ * video whose name starts with "missing" is not found.
  */
 final class DspRoutes {
     private static final String BASE = "http://dsp.example/dsp/";
@@ -38,6 +39,10 @@ final class DspRoutes {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/dsp/video/".length());
+                if (name.startsWith("missing")) {
+                    StandInServer.reply(exchange, 404, "text/plain", "no such video");
+                    return;
+                }
                 StandInServer.reply(exchange, 200, "video/mp4", ("video " + name + "\n").repeat(256).getBytes(StandardCharsets.UTF_8));
             }
         });
@@ -122,7 +127,7 @@ final class DspRoutes {
         return image;
     }
 
-    private static String vast(String tagid) {
+    static String vast(String tagid) {
         String track = BASE + "track/";
         return "<VAST version=\"3.0\"><Ad id=\"" + tagid + "\"><InLine><AdSystem>stand-in</AdSystem>"
                 + "<AdTitle>Video ad " + tagid + "</AdTitle><Description>Rewarded video for " + tagid + "</Description>"
@@ -133,7 +138,9 @@ final class DspRoutes {
                 + "<Tracking event=\"middleQuartile\">" + track + "q2/" + tagid + "</Tracking>"
                 + "<Tracking event=\"thirdQuartile\">" + track + "q3/" + tagid + "</Tracking>"
                 + "<Tracking event=\"complete\">" + track + "complete/" + tagid + "</Tracking>"
-                + "</TrackingEvents><VideoClicks><ClickThrough>" + BASE + "landing/" + tagid + "</ClickThrough></VideoClicks>"
+                + "<Tracking event=\"closeLinear\">" + track + "close/" + tagid + "</Tracking>"
+                + "</TrackingEvents><VideoClicks><ClickThrough>" + BASE + "landing/" + tagid + "</ClickThrough>"
+                + "<ClickTracking>" + track + "click/" + tagid + "</ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\">"
                 + BASE + "video/" + tagid + ".mp4</MediaFile></MediaFiles></Linear></Creative></Creatives>"
                 + "</InLine></Ad></VAST>";

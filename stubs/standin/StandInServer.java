@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the ad, game-list, news, report and version servers that the code names by host
+ * Stand-in for the ad, video ad, game-list, news, report and version servers that the code names by host
  * (dsp.example, api.gamecenter.example, ...). It listens on a loopback port picked at start and
  * becomes the JVM's HTTP proxy, so the code's own plain-http requests reach it unchanged; each
  * answer is built from the request. Every request is kept as "METHOD host/path?query" (hits).
@@ -46,6 +46,7 @@ public final class StandInServer {
             }
         });
         DspRoutes.install(standIn);
+        VideoRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));

@@ -41,6 +41,14 @@ import com.lorveno.mediation.RewardAdController;
 import com.lorveno.mediation.SdkInfo;
 import com.lorveno.mediation.SdkVersionReporter;
 import com.unity3d.player.UnityPlayer;
+import com.valdetor.base.callback.VideoAdLoadListener;
+import com.valdetor.base.core.AGError;
+import com.valdetor.base.core.AGVideo;
+import com.valdetor.base.vo.BaseVO;
+import com.valdetor.video.core.AGNativeVideo;
+import com.valdetor.video.core.NativeVideoAdListener;
+import com.valdetor.video.core.ValdeTorVideo;
+import com.valdetor.video.unity.ZCUnityService;
 
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.game.EvvitraWebActivity;
@@ -96,6 +104,12 @@ public class Start {
                     break;
                 case "reward-engine":
                     rewardEngine(server);
+                    break;
+                case "valdetor-unity":
+                    valdetorUnity(server);
+                    break;
+                case "valdetor-native":
+                    valdetorNative(server);
                     break;
                 case "sdk-version":
                     ShadowLog.stream = System.out;
@@ -278,6 +292,90 @@ public class Start {
             show(player);
             System.out.println("-- the video plays to its end");
             Screens.playToEnd(player);
+        }
+        tracked(server);
+    }
+
+    /** Plays the Unity game's calls to the video SDK's ZCUnityService: preload (-Dunit), then show. */
+    static void valdetorUnity(StandInServer server) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ZCUnityService.createInstance();
+        ZCUnityService service = ZCUnityService.sInstance;
+        service.setUnityDelegateObjName("VideoManager");
+        service.preloadRewardedVideo(game, System.getProperty("unit", "reward_video_1"));
+        unityGets(1);
+        System.out.println("isRewardedVideoAvailable: " + service.isRewardedVideoAvailable());
+        if (service.isRewardedVideoAvailable()) {
+            service.showRewardedVideo();
+            Activity player = Screens.startNext();
+            show(player);
+            System.out.println("-- the player taps the button, the video plays to its end, the player closes it");
+            Views.find(player.getWindow().getDecorView(), Button.class, "Install").performClick();
+            Screens.playToEnd(player);
+            Views.find(player.getWindow().getDecorView(), Button.class, "Close").performClick();
+            System.out.println("isRewardedVideoAvailable: " + service.isRewardedVideoAvailable());
+        }
+        tracked(server);
+    }
+
+    /** The video SDK's native video (-Dunit): loaded, laid out by the host with its player view, then clicked. */
+    static void valdetorNative(StandInServer server) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ValdeTorVideo.setUserId("player-1");
+        BaseVO[] result = new BaseVO[1];
+        ValdeTorVideo.getNativeVideo(host, System.getProperty("unit", "native_video_1"), new VideoAdLoadListener() {
+            @Override
+            public void onVideoAdLoadSucceed(AGVideo video) {
+                result[0] = video;
+            }
+
+            @Override
+            public void onVideoAdLoadFailed(AGError error) {
+                System.out.println("load failed: " + error.getMsg());
+                result[0] = error;
+            }
+        });
+        Looping.until(() -> result[0] != null);
+        if (result[0] instanceof AGNativeVideo) {
+            AGNativeVideo ad = (AGNativeVideo) result[0];
+            LinearLayout layout = new LinearLayout(host);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(host);
+            title.setText(ad.getTitle());
+            TextView description = new TextView(host);
+            description.setText(ad.getDesc() + " (" + ad.getRate() + ")");
+            Button action = new Button(host);
+            action.setText(ad.getButtonStr());
+            layout.addView(title);
+            layout.addView(description);
+            layout.addView(ad.getNativeVideoAdView());
+            layout.addView(action);
+            ad.registerForTracking(action, new NativeVideoAdListener() {
+                @Override
+                public void videoStart() {
+                    System.out.println("listener: videoStart");
+                }
+
+                @Override
+                public void videoClicked() {
+                    System.out.println("listener: videoClicked");
+                }
+
+                @Override
+                public void videoFinish() {
+                    System.out.println("listener: videoFinish");
+                }
+
+                @Override
+                public void videoError(Exception exception) {
+                    System.out.println("listener: videoError " + exception);
+                }
+            });
+            host.setContentView(layout);
+            show(host);
+            System.out.println("-- the user taps the button, the video plays to its end");
+            action.performClick();
+            Screens.playToEnd(host);
         }
         tracked(server);
     }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.valdetor.common.io.FileUtil;
 import com.valdetor.base.callback.VideoAdLoadListener;
 import com.valdetor.base.core.AGError;
 import com.valdetor.base.core.AGVideo;
@@ -13,6 +12,7 @@ import com.valdetor.base.core.ValdetorSDKInternal;
 import com.valdetor.base.utils.ContextHolder;
 import com.valdetor.base.utils.SLog;
 import com.valdetor.base.utils.Utils;
+import com.valdetor.util.file.FileValidator;
 import com.valdetor.video.view.RewardedVideoActivity;
 import com.valdetor.video.vo.RewardVideoAdsVO;
 
@@ -81,11 +81,11 @@ public class ValdeTorVideo {
             if (videoAd.getHolder().getAdsVO() instanceof RewardVideoAdsVO) {
                 RewardVideoAdsVO videoAdsVO = (RewardVideoAdsVO) videoAd.getHolder().getAdsVO();
 
-                // The video object, its video info and its local path must all be set, or this
+                // The video info, its media file and its local path must all be set, or this
                 // line throws.
-                File fileCachePath = new File(videoAdsVO.getVideoObject().getVideo().getLocalPath());
+                File fileCachePath = new File(videoAdsVO.getVideoInfo().getMediaFile().getLocalPath());
                 return (videoAd.getHolder().getAdsVO() != null && (!videoAd.hasPlayed())
-                        && FileUtil.isValidFile(fileCachePath));
+                        && FileValidator.isValid(fileCachePath));
             } else {
                 SLog.e("video.getHolder().getAdsVO() is type not VideoAdVO");
             }

@@ -19,7 +19,7 @@ import com.valdetor.base.vo.AdsVO;
 import com.valdetor.multidownload.entitis.FileInfo;
 import com.valdetor.multidownload.service.DownloadControl;
 import com.valdetor.multidownload.service.DownloadListener;
-import com.valdetor.video.vast.VASTAd;
+import com.valdetor.video.model.VASTAd;
 import com.valdetor.video.vast.VastKeys;
 import com.valdetor.video.vast.VASTPlayer;
 import com.valdetor.video.cache.VideoCache;
@@ -73,8 +73,7 @@ public class VideoAdHandler extends Handler {
                 // behind for the next attempt.
                 VideoCache.getInstance(context).reset();
                 if (videoAdLoadListener != null) {
-                    // msg.obj is cast to String. Failures sent through sendMsg carry no obj, so
-                    // the error text is null for download failures.
+                    // msg.obj is cast to String: each failure is sent with its error text.
                     videoAdLoadListener.onError(new AGError("022", (String) msg.obj));
                 }
                 break;
@@ -193,7 +192,7 @@ public class VideoAdHandler extends Handler {
                 @Override
                 public final void onFailed(FileInfo fileInfo) {
                     SLog.i("VideoAdsHandler", "下载失败: >> " + fileInfo.getFileName());
-                    sendMsg(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED);
+                    sendMsgWithObj(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED, "Download failed");
                 }
 
                 @Override
@@ -201,7 +200,7 @@ public class VideoAdHandler extends Handler {
                     SLog.i("VideoAdsHandler", "同一URL素材已经在下载了: >> " + fileInfo.getFileName());
                     // A download already running for the same URL counts as a failure for this
                     // request rather than a wait.
-                    sendMsg(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED);
+                    sendMsgWithObj(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED, "Already downloading");
                 }
 
                 @Override
@@ -215,7 +214,7 @@ public class VideoAdHandler extends Handler {
                             if (isValid) {
                                 moveCreative(file, creativeName);
                             } else {
-                                sendMsg(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED);
+                                sendMsgWithObj(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED, "Invalid creative file");
                                 return;
                             }
                         } else if (!FileValidator.isValid(aimFile)) {
@@ -223,7 +222,7 @@ public class VideoAdHandler extends Handler {
                             if (isValid) {
                                 moveCreative(file, creativeName);
                             } else {
-                                sendMsg(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED);
+                                sendMsgWithObj(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED, "Invalid creative file");
                                 return;
                             }
                         } else {
@@ -236,7 +235,7 @@ public class VideoAdHandler extends Handler {
 
                     } catch (Exception e) {
                         SLog.e("VideoAdsHandler", "Fail to rename file," + e.toString());
-                        sendMsg(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED);
+                        sendMsgWithObj(MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED, "Fail to rename file");
                     }
                 }
             });

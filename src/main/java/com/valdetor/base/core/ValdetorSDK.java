@@ -1,0 +1,5 @@
+package com.valdetor.base.core;
+
+public class ValdetorSDK {
+    public static final String TAG = "ValdetorSDK";
+}

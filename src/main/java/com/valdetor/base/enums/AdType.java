@@ -1,0 +1,6 @@
+package com.valdetor.base.enums;
+
+public enum AdType {
+    REWARD_VIDEO,
+    VIDEO
+}

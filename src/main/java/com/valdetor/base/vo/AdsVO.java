@@ -1,0 +1,17 @@
+package com.valdetor.base.vo;
+
+import java.util.List;
+
+/**
+ * One ad as the server and its VAST document describe it, with the tracking URLs of its events.
+ */
+public class AdsVO extends BaseVO {
+    public String vastXmlData;
+    public String title;
+    public String desc;
+    public String iconUrl;
+    public String clickUrl;
+    public String bak_clk_tk_url;
+    public String bak_imp_tk_url;
+    public List<String> closeLinearTrack;
+}
