@@ -28,6 +28,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
 import com.ads.api.BannerView;
 import com.ads.api.NativeAdOptions;
@@ -40,10 +42,15 @@ import com.lorveno.mediation.NativeProvider;
 import com.lorveno.mediation.RewardAdController;
 import com.lorveno.mediation.SdkInfo;
 import com.lorveno.mediation.SdkVersionReporter;
+import com.bradanor.base.utils.VideoReflection;
+import com.bradanor.video.core.ZCNativeVideo;
 import com.unity3d.player.UnityPlayer;
 import com.valdetor.base.callback.VideoAdLoadListener;
 import com.valdetor.base.core.AGError;
 import com.valdetor.base.core.AGVideo;
+import com.valdetor.base.enums.AdType;
+import com.valdetor.base.utils.ContextHolder;
+import com.valdetor.base.utils.Utils;
 import com.valdetor.base.vo.BaseVO;
 import com.valdetor.video.core.AGNativeVideo;
 import com.valdetor.video.core.NativeVideoAdListener;
@@ -106,7 +113,20 @@ public class Start {
                     rewardEngine(server);
                     break;
                 case "valdetor-unity":
-                    valdetorUnity(server);
+                    ZCUnityService.createInstance();
+                    ZCUnityService.sInstance.setUnityDelegateObjName("VideoManager");
+                    videoUnity(server, "reward_video_1", ZCUnityService.sInstance::preloadRewardedVideo,
+                            ZCUnityService.sInstance::isRewardedVideoAvailable, ZCUnityService.sInstance::showRewardedVideo);
+                    break;
+                case "bradanor-unity":
+                    com.bradanor.video.unity.ZCUnityService.createInstance();
+                    com.bradanor.video.unity.ZCUnityService service = com.bradanor.video.unity.ZCUnityService.sInstance;
+                    service.setUnityDelegateObjName("VideoManager");
+                    videoUnity(server, "suib_reward_1", service::preloadRewardedVideo, service::isRewardedVideoAvailable,
+                            service::showRewardedVideo);
+                    break;
+                case "bradanor-native":
+                    bradanorNative(server);
                     break;
                 case "valdetor-native":
                     valdetorNative(server);
@@ -296,24 +316,22 @@ public class Start {
         tracked(server);
     }
 
-    /** Plays the Unity game's calls to the video SDK's ZCUnityService: preload (-Dunit), then show. */
-    static void valdetorUnity(StandInServer server) throws Exception {
+    /** Plays the Unity game's calls to a video SDK's ZCUnityService: preload (-Dunit, else unit), then show. */
+    static void videoUnity(StandInServer server, String unit, BiConsumer<Activity, String> preload,
+                           BooleanSupplier available, Runnable show) throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZCUnityService.createInstance();
-        ZCUnityService service = ZCUnityService.sInstance;
-        service.setUnityDelegateObjName("VideoManager");
-        service.preloadRewardedVideo(game, System.getProperty("unit", "reward_video_1"));
+        preload.accept(game, System.getProperty("unit", unit));
         unityGets(1);
-        System.out.println("isRewardedVideoAvailable: " + service.isRewardedVideoAvailable());
-        if (service.isRewardedVideoAvailable()) {
-            service.showRewardedVideo();
+        System.out.println("isRewardedVideoAvailable: " + available.getAsBoolean());
+        if (available.getAsBoolean()) {
+            show.run();
             Activity player = Screens.startNext();
             show(player);
             System.out.println("-- the player taps the button, the video plays to its end, the player closes it");
             Views.find(player.getWindow().getDecorView(), Button.class, "Install").performClick();
             Screens.playToEnd(player);
             Views.find(player.getWindow().getDecorView(), Button.class, "Close").performClick();
-            System.out.println("isRewardedVideoAvailable: " + service.isRewardedVideoAvailable());
+            System.out.println("isRewardedVideoAvailable: " + available.getAsBoolean());
         }
         tracked(server);
     }
@@ -323,33 +341,12 @@ public class Start {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ValdeTorVideo.setUserId("player-1");
         BaseVO[] result = new BaseVO[1];
-        ValdeTorVideo.getNativeVideo(host, System.getProperty("unit", "native_video_1"), new VideoAdLoadListener() {
-            @Override
-            public void onVideoAdLoadSucceed(AGVideo video) {
-                result[0] = video;
-            }
-
-            @Override
-            public void onVideoAdLoadFailed(AGError error) {
-                System.out.println("load failed: " + error.getMsg());
-                result[0] = error;
-            }
-        });
+        ValdeTorVideo.getNativeVideo(host, System.getProperty("unit", "native_video_1"), loaded(result));
         Looping.until(() -> result[0] != null);
         if (result[0] instanceof AGNativeVideo) {
             AGNativeVideo ad = (AGNativeVideo) result[0];
-            LinearLayout layout = new LinearLayout(host);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            TextView title = new TextView(host);
-            title.setText(ad.getTitle());
-            TextView description = new TextView(host);
-            description.setText(ad.getDesc() + " (" + ad.getRate() + ")");
-            Button action = new Button(host);
-            action.setText(ad.getButtonStr());
-            layout.addView(title);
-            layout.addView(description);
-            layout.addView(ad.getNativeVideoAdView());
-            layout.addView(action);
+            Button action = nativeLayout(host, ad.getTitle(), ad.getDesc() + " (" + ad.getRate() + ")", ad.getButtonStr(),
+                    ad.getNativeVideoAdView());
             ad.registerForTracking(action, new NativeVideoAdListener() {
                 @Override
                 public void videoStart() {
@@ -371,13 +368,86 @@ public class Start {
                     System.out.println("listener: videoError " + exception);
                 }
             });
-            host.setContentView(layout);
-            show(host);
-            System.out.println("-- the user taps the button, the video plays to its end");
-            action.performClick();
-            Screens.playToEnd(host);
+            tapAndPlay(host, action);
         }
         tracked(server);
+    }
+
+    /** The second video SDK's native video: its base layer hands the server's VIDEO response for -Dunit to VideoAdManager. */
+    static void bradanorNative(StandInServer server) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextHolder.init(host);
+        BaseVO[] result = new BaseVO[1];
+        VideoReflection.handleResponse(new com.bradanor.base.core.RequestHolder(AdType.VIDEO, null, null, loaded(result)),
+                Utils.httpGet("http://video.example/suib/ads?type=native&slot_id=" + System.getProperty("unit", "suib_native_1")));
+        Looping.until(() -> result[0] != null);
+        if (result[0] instanceof ZCNativeVideo) {
+            ZCNativeVideo ad = (ZCNativeVideo) result[0];
+            Button action = nativeLayout(host, ad.getTitle(), ad.getDesc() + " (" + ad.getRate() + ")", ad.getButtonStr(),
+                    ad.getNativeVideoAdView());
+            ad.registerForTracking(action, new com.bradanor.video.core.NativeVideoAdListener() {
+                @Override
+                public void videoStart() {
+                    System.out.println("listener: videoStart");
+                }
+
+                @Override
+                public void videoClicked() {
+                    System.out.println("listener: videoClicked");
+                }
+
+                @Override
+                public void videoFinish() {
+                    System.out.println("listener: videoFinish");
+                }
+
+                @Override
+                public void videoError(Exception exception) {
+                    System.out.println("listener: videoError " + exception);
+                }
+            });
+            tapAndPlay(host, action);
+        }
+        tracked(server);
+    }
+
+    static VideoAdLoadListener loaded(BaseVO[] result) {
+        return new VideoAdLoadListener() {
+            @Override
+            public void onVideoAdLoadSucceed(AGVideo video) {
+                result[0] = video;
+            }
+
+            @Override
+            public void onVideoAdLoadFailed(AGError error) {
+                System.out.println("load failed: " + error.getMsg());
+                result[0] = error;
+            }
+        };
+    }
+
+    /** The host's layout of a native video ad; returns its button. */
+    static Button nativeLayout(Activity host, String title, String description, String button, View player) {
+        LinearLayout layout = new LinearLayout(host);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        for (String text : new String[]{title, description}) {
+            TextView view = new TextView(host);
+            view.setText(text);
+            layout.addView(view);
+        }
+        layout.addView(player);
+        Button action = new Button(host);
+        action.setText(button);
+        layout.addView(action);
+        host.setContentView(layout);
+        return action;
+    }
+
+    static void tapAndPlay(Activity host, Button action) throws Exception {
+        show(host);
+        System.out.println("-- the user taps the button, the video plays to its end");
+        action.performClick();
+        Screens.playToEnd(host);
     }
 
     static void tracked(StandInServer server) throws InterruptedException {

@@ -2,8 +2,8 @@ package com.bradanor.video.core;
 
 import android.support.annotation.Keep;
 
-import com.bradanor.base.callback.ListenerImpl;
-import com.bradanor.base.vo.BaseVO;
+import com.valdetor.base.callback.ListenerImpl;
+import com.valdetor.base.vo.BaseVO;
 
 /**
  * Bridges the base success/error callbacks to the video callbacks: success reports a finished

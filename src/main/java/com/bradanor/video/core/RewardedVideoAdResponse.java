@@ -5,8 +5,8 @@ import android.util.Base64;
 import com.bradanor.base.core.RequestHolder;
 import com.bradanor.base.core.SuibSDK;
 import com.bradanor.base.core.TemplateConfig;
-import com.bradanor.base.utils.SLog;
-import com.bradanor.base.utils.Utils;
+import com.valdetor.base.utils.SLog;
+import com.valdetor.base.utils.Utils;
 import com.bradanor.video.vo.AdVO;
 import com.bradanor.video.vo.CreativeVO;
 

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.bradanor.base.config.Const;
+import com.valdetor.base.config.Const;
 import com.bradanor.base.core.RequestHolder;
-import com.bradanor.base.enums.AdType;
-import com.bradanor.base.enums.MsgEnum;
+import com.valdetor.base.enums.AdType;
+import com.valdetor.base.enums.MsgEnum;
 import com.bradanor.base.enums.VideoLoadType;
-import com.bradanor.base.utils.ContextHolder;
-import com.bradanor.base.utils.SLog;
+import com.valdetor.base.utils.ContextHolder;
+import com.valdetor.base.utils.SLog;
 import com.bradanor.base.utils.VideoReflection;
-import com.bradanor.image.Callback;
-import com.bradanor.image.ImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.bradanor.multidownload.MultiDownloadManager;
-import com.bradanor.multidownload.entitis.FileInfo;
+import com.valdetor.multidownload.entitis.FileInfo;
 import com.bradanor.multidownload.service.DownloadListener;
-import com.bradanor.video.store.CreativeStore;
+import com.bradanor.video.cache.CreativeStore;
 import com.bradanor.video.vo.AdVO;
 import com.bradanor.video.vo.CreativeVO;
 import com.bradanor.video.vo.NativeAdVO;
@@ -219,7 +219,7 @@ public class VideoAdManager {
                 }));
             } else {
                 // Every known non-mp4 type is fetched as an image, keyed by the captured cid.
-                ImageLoader.with(ContextHolder.getGlobalAppContext())
+                Picasso.with(ContextHolder.getGlobalAppContext())
                         .load(url).fetch(new Callback() {
                     @Override
                     public void onSuccess() {

@@ -6,21 +6,21 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bradanor.base.callback.VideoAdLoadListener;
+import com.valdetor.base.callback.VideoAdLoadListener;
 import com.bradanor.base.core.RequestHolder;
-import com.bradanor.base.core.ZCError;
-import com.bradanor.base.enums.AdType;
-import com.bradanor.base.enums.MsgEnum;
-import com.bradanor.base.utils.ContextHolder;
-import com.bradanor.base.utils.SLog;
-import com.bradanor.base.vo.AdsVO;
-import com.bradanor.video.vast.VastDocument;
-import com.bradanor.video.parser.VastParser;
+import com.valdetor.base.core.AGError;
+import com.valdetor.base.enums.AdType;
+import com.valdetor.base.enums.MsgEnum;
+import com.valdetor.base.utils.ContextHolder;
+import com.valdetor.base.utils.SLog;
+import com.valdetor.base.vo.AdsVO;
+import com.valdetor.video.model.VASTAd;
+import com.valdetor.video.vast.VASTPlayer;
 import com.bradanor.video.cache.CreativeStore;
 import com.bradanor.video.vo.AdVO;
 import com.bradanor.video.vo.CreativeVO;
 import com.bradanor.video.vo.NativeAdVO;
-import com.bradanor.video.view.NativeVideoAdView;
+import com.valdetor.video.view.NativeVideoAdView;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class VideoAdsHandler extends Handler {
                 if (listener != null) {
                     // Both failure cases report code "022". msg.obj must be a String, as every
                     // sender in this class passes.
-                    listener.onError(new ZCError("022", (String) msg.obj));
+                    listener.onError(new AGError("022", (String) msg.obj));
                 }
                 break;
 
@@ -96,7 +96,7 @@ public class VideoAdsHandler extends Handler {
 
             case MSG_ID_NATIVE_VIDEO_FAILED:
                 if (listener != null) {
-                    listener.onError(new ZCError("022", (String) msg.obj));
+                    listener.onError(new AGError("022", (String) msg.obj));
                 }
                 break;
 
@@ -185,15 +185,15 @@ public class VideoAdsHandler extends Handler {
             return;
         }
 
-        VastParser.VastParseListener vp = new VastParser.VastParseListener() {
+        VASTPlayer.VASTPlayerListener vp = new VASTPlayer.VASTPlayerListener() {
             @Override
-            public void onVastParsed(VastDocument vastDocument) {
+            public void onLoaded(VASTAd vastDocument) {
                 SLog.i("VideoAdsHandler", "VAST Document is ready and we can play it now");
-                ad.bak_clk_tk_url = vastDocument.getVideoClicks().getClickThrough();
-                // A click URL already set on the ad takes precedence over the VAST click-tracking
+                ad.bak_clk_tk_url = vastDocument.getVideoClicks().getClickTracking();
+                // A click URL already set on the ad takes precedence over the VAST click-through
                 // URL.
                 if (TextUtils.isEmpty(ad.clickUrl)) {
-                    ad.clickUrl = vastDocument.getVideoClicks().getClickTracking();
+                    ad.clickUrl = vastDocument.getVideoClicks().getClickThrough();
                 }
                 ad.bak_imp_tk_url = vastDocument.getImpressionUrl();
 
@@ -207,7 +207,7 @@ public class VideoAdsHandler extends Handler {
             }
 
             @Override
-            public void onVastError(int errorCode) {
+            public void onError(int errorCode) {
                 SLog.e("VideoAdsHandler", "Unable to play VAST Document: Error: " + errorCode);
                 sendEventWithData(isRewardVideo ? MsgEnum.MSG_ID_VIDEO_PRELOAD_FAILED :
                                 MsgEnum.MSG_ID_NATIVE_VIDEO_FAILED,
@@ -215,12 +215,12 @@ public class VideoAdsHandler extends Handler {
             }
 
             @Override
-            public void onVastComplete() {
+            public void onReady() {
                 SLog.e("VideoAdsHandler", "VAST complete event fired");
             }
         };
 
-        VastParser vastParser = new VastParser(appContext, vp);
-        vastParser.parse(vastData);
+        VASTPlayer vastPlayer = new VASTPlayer(appContext, vp);
+        vastPlayer.loadVast(vastData);
     }
 }

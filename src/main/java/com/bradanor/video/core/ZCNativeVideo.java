@@ -5,17 +5,17 @@ import android.support.annotation.Keep;
 import android.view.View;
 
 import com.bradanor.base.core.RequestHolder;
-import com.bradanor.base.core.ZCVideo;
-import com.bradanor.base.enums.MsgEnum;
+import com.valdetor.base.core.AGVideo;
+import com.valdetor.base.enums.MsgEnum;
 import com.bradanor.video.vo.NativeAdVO;
-import com.bradanor.video.view.NativeVideoAdView;
+import com.valdetor.video.view.NativeVideoAdView;
 
 /**
  * Native video ad holding the display fields copied from one NativeAdVO. The player view is
  * attached later through setNativeVideoAdView.
  */
 @Keep
-public class ZCNativeVideo extends ZCVideo {
+public class ZCNativeVideo extends AGVideo {
     private NativeVideoAdView nativeVideoAdView;
     private String buttonStr;
 

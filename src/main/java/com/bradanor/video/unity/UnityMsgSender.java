@@ -1,6 +1,6 @@
 package com.bradanor.video.unity;
 
-import com.bradanor.base.utils.SLog;
+import com.valdetor.base.utils.SLog;
 import com.unity3d.player.UnityPlayer;
 
 /**

@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Keep;
 
-import com.bradanor.base.callback.VideoAdLoadListener;
-import com.bradanor.base.core.ZCError;
-import com.bradanor.base.core.ZCVideo;
-import com.bradanor.base.utils.SLog;
-import com.bradanor.video.core.RewardedVideoAdListener;
+import com.valdetor.base.callback.VideoAdLoadListener;
+import com.valdetor.base.core.AGError;
+import com.valdetor.base.core.AGVideo;
+import com.valdetor.base.utils.SLog;
+import com.valdetor.video.core.RewardedVideoAdListener;
 import com.bradanor.video.core.SuibVideo;
 
 @Keep
 public class ZCUnityService {
     private static final String TAG = "ZCUnityService";
     public static ZCUnityService sInstance;
-    private ZCVideo ctVideo;
+    private AGVideo ctVideo;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -46,7 +46,7 @@ public class ZCUnityService {
     public void preloadRewardedVideo(Activity activity, final String slotId) {
         SuibVideo.preloadRewardedVideo(activity, slotId, new VideoAdLoadListener() {
             @Override
-            public void onVideoAdLoadSucceed(ZCVideo videoAdResponse) {
+            public void onVideoAdLoadSucceed(AGVideo videoAdResponse) {
                 // ctVideo is only set by a successful preload. Before that, show and
                 // isRewardedVideoAvailable receive null.
                 ctVideo = videoAdResponse;
@@ -54,7 +54,7 @@ public class ZCUnityService {
             }
 
             @Override
-            public void onVideoAdLoadFailed(ZCError error) {
+            public void onVideoAdLoadFailed(AGError error) {
                 UnityMsgSender.INSTANCE.sendUnityMessage("rewardVideoLoadingFailedEvent", error.getMsg());
             }
         });

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Base64;
 
 import com.valdetor.base.callback.VideoAdLoadListener;
-import com.valdetor.base.config.Const;
 import com.valdetor.base.enums.AdType;
 import com.valdetor.base.enums.MsgEnum;
 import com.valdetor.base.utils.ContextHolder;
@@ -20,7 +19,6 @@ import com.valdetor.video.vo.NativeAdVO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 
 /**
  * Asks the video ad server for an ad, then hands it to the VideoAdHandler's message chain: VAST,
@@ -44,7 +42,6 @@ public class ValdetorSDKInternal {
 
     private static void request(Context ctx, final AdType adType, final String pdid, VideoAdLoadListener listener) {
         ContextHolder.init(ctx);
-        Const.CreativePath = new File(ctx.getFilesDir(), "creative").getPath() + "/";
         final Context context = ContextHolder.getGlobalAppContext();
         final RequestHolder holder = new RequestHolder(adType, listener);
         final Handler handler = new VideoAdHandler(holder);

@@ -18,7 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Downloads files on a small thread pool, one download per URL at a time.
+ * Downloads files, on a small thread pool (start) or on the calling thread (download), one download
+ * per URL at a time.
  */
 public class DownloadControl {
     private static DownloadControl instance;
@@ -33,29 +34,33 @@ public class DownloadControl {
     }
 
     public void start(final FileInfo fileInfo) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(fileInfo);
+            }
+        });
+    }
+
+    public void download(FileInfo fileInfo) {
         synchronized (downloading) {
             if (!downloading.add(fileInfo.getUrl())) {
                 fileInfo.getListener().onAlreadyDownloading(fileInfo);
                 return;
             }
         }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                boolean done = download(fileInfo);
-                synchronized (downloading) {
-                    downloading.remove(fileInfo.getUrl());
-                }
-                if (done) {
-                    fileInfo.getListener().onSuccess(fileInfo);
-                } else {
-                    fileInfo.getListener().onFailed(fileInfo);
-                }
-            }
-        });
+        boolean done = fetchWithRetries(fileInfo);
+        synchronized (downloading) {
+            downloading.remove(fileInfo.getUrl());
+        }
+        if (done) {
+            fileInfo.getListener().onSuccess(fileInfo);
+        } else {
+            fileInfo.getListener().onFailed(fileInfo);
+        }
     }
 
-    private boolean download(FileInfo fileInfo) {
+    private boolean fetchWithRetries(FileInfo fileInfo) {
         File file = new File(fileInfo.getSaveDir(), fileInfo.getFileName());
         if (file.isFile() && !fileInfo.isReplace()) {
             return true;

@@ -11,7 +11,7 @@ public abstract class RewardedVideoAdListener {
     /**
      * A single shared no-op listener, so callers may pass null and callees need no null checks.
      */
-    final static class EmptyListenerHolder {
+    public final static class EmptyListenerHolder {
         private static RewardedVideoAdListener EMPTY = new RewardedVideoAdListener() {
             @Override
             public final void videoStart() {

@@ -10,20 +10,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.bradanor.video.core.ZCNativeVideo;
+import com.valdetor.base.callback.ListenerImpl;
 import com.valdetor.base.core.AGError;
+import com.valdetor.base.core.AGVideo;
 import com.valdetor.base.enums.MsgEnum;
 import com.valdetor.video.core.AGNativeVideo;
 import com.valdetor.video.core.NativeVideoAdListener;
+import com.valdetor.video.model.VASTAd;
 import com.valdetor.video.vo.NativeAdVO;
 
 /**
- * The player of a native video ad: streams the media file of its VAST. It starts by itself when
+ * The player of a native video ad (AGNativeVideo or ZCNativeVideo, each with its own listener type):
+ * streams the media file of its VAST. It starts by itself when
  * shown (unless auto play is off, or it is off Wi-Fi and WWAN play is off), else on a tap.
  */
 public class NativeVideoAdView extends FrameLayout {
     private final VideoView videoView;
-    private AGNativeVideo nativeVideo;
-    private NativeVideoAdListener listener;
+    private AGVideo nativeVideo;
+    private ListenerImpl listener;
+    private Runnable videoStart;
     private boolean autoPlay = true;
     private boolean wwanPlay = true;
 
@@ -60,14 +66,28 @@ public class NativeVideoAdView extends FrameLayout {
     }
 
     public void setCTNativeVideo(AGNativeVideo nativeVideo) {
-        this.nativeVideo = nativeVideo;
         nativeVideo.setNativeVideoAdView(this);
-        NativeAdVO adVO = (NativeAdVO) nativeVideo.getHolder().getAdsVO();
-        videoView.setVideoPath(adVO.getVastAd().getMediaFile().getUrl());
+        show(nativeVideo, ((NativeAdVO) nativeVideo.getHolder().getAdsVO()).getVastAd());
     }
 
-    public void setNativeVideoAdListener(NativeVideoAdListener listener) {
+    public void setCTNativeVideo(ZCNativeVideo nativeVideo) {
+        nativeVideo.setNativeVideoAdView(this);
+        show(nativeVideo, ((com.bradanor.video.vo.NativeAdVO) nativeVideo.getHolder().getAdsVO()).getVastDocument());
+    }
+
+    private void show(AGVideo nativeVideo, VASTAd vastAd) {
+        this.nativeVideo = nativeVideo;
+        videoView.setVideoPath(vastAd.getMediaFile().getUrl());
+    }
+
+    public void setNativeVideoAdListener(final NativeVideoAdListener listener) {
         this.listener = listener;
+        videoStart = listener::videoStart;
+    }
+
+    public void setNativeVideoAdListener(final com.bradanor.video.core.NativeVideoAdListener listener) {
+        this.listener = listener;
+        videoStart = listener::videoStart;
     }
 
     public void setAutoPlayEnabled(boolean autoPlay) {
@@ -91,8 +111,8 @@ public class NativeVideoAdView extends FrameLayout {
             return;
         }
         videoView.start();
-        if (listener != null) {
-            listener.videoStart();
+        if (videoStart != null) {
+            videoStart.run();
         }
         nativeVideo.getHolder().sendAdMsg(MsgEnum.MSG_ID_AD_IMPRESSION);
     }

@@ -17,8 +17,8 @@ import android.widget.VideoView;
 
 import com.valdetor.base.core.AGVideo;
 import com.valdetor.base.enums.MsgEnum;
+import com.valdetor.base.vo.AdsVO;
 import com.valdetor.video.core.RewardedVideoAdListener;
-import com.valdetor.video.vo.RewardVideoAdsVO;
 
 /**
  * Plays a preloaded rewarded video from its downloaded file. Playing to the end earns the reward;
@@ -46,15 +46,15 @@ public class RewardedVideoActivity extends Activity {
             finish();
             return;
         }
-        final RewardVideoAdsVO ad = (RewardVideoAdsVO) video.getHolder().getAdsVO();
+        final AdsVO ad = video.getHolder().getAdsVO();
         FrameLayout root = new FrameLayout(this);
         VideoView videoView = new VideoView(this);
-        videoView.setVideoPath(ad.getVideoInfo().getMediaFile().getLocalPath());
+        videoView.setVideoPath(ad.getVideoPath());
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 listener.videoFinish();
-                listener.videoRewarded(ad.getVideoObject().getRewardName(), ad.getVideoObject().getRewardCount());
+                listener.videoRewarded(ad.getRewardName(), ad.getRewardAmount());
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -68,7 +68,9 @@ public class RewardedVideoActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         Button action = new Button(this);
         action.setText(ad.getButtonText());
-        action.setBackgroundColor(Color.parseColor(ad.getVideoObject().getButtonColor()));
+        if (ad.getButtonColor() != null) {
+            action.setBackgroundColor(Color.parseColor(ad.getButtonColor()));
+        }
         action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

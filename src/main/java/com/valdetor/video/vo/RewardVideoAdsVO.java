@@ -30,6 +30,7 @@ public class RewardVideoAdsVO extends AdsVO {
         this.star = star;
     }
 
+    @Override
     public String getButtonText() {
         return buttonText;
     }
@@ -64,6 +65,26 @@ public class RewardVideoAdsVO extends AdsVO {
 
     public VASTAd getVideoInfo() {
         return vastAd;
+    }
+
+    @Override
+    public String getVideoPath() {
+        return getVideoInfo().getMediaFile().getLocalPath();
+    }
+
+    @Override
+    public String getButtonColor() {
+        return videoObject.getButtonColor();
+    }
+
+    @Override
+    public String getRewardName() {
+        return videoObject.getRewardName();
+    }
+
+    @Override
+    public String getRewardAmount() {
+        return videoObject.getRewardCount();
     }
 
     /**

@@ -11,13 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import testsupport.Looping;
 import testsupport.Screens;
 import testsupport.StandInTest;
+import testsupport.UnityMessages;
 import testsupport.Views;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,7 @@ public class ZCUnityServiceTest extends StandInTest {
     @Test
     public void aPreloadedVideoPlaysRewardsAndClosesWithEachEventSentToUnity() throws Exception {
         ZCUnityService service = preload("reward_video_1");
-        assertEquals(Arrays.asList("VideoManager.rewardVideoLoadSuccessEvent()"), unity());
+        assertEquals(Arrays.asList("VideoManager.rewardVideoLoadSuccessEvent()"), UnityMessages.sent());
         assertTrue(service.isRewardedVideoAvailable());
 
         service.showRewardedVideo();
@@ -44,7 +43,7 @@ public class ZCUnityServiceTest extends StandInTest {
                 "VideoManager.rewardVideoDidStartPlayingEvent()", "VideoManager.rewardVideoDidClickRewardAdEvent()",
                 "VideoManager.rewardVideoDidFinishPlayingEvent()",
                 "VideoManager.rewardVideoAdRewardedNameEvent(Name:coins,amount:10)",
-                "VideoManager.rewardVideoClosedEvent()"), unity());
+                "VideoManager.rewardVideoClosedEvent()"), UnityMessages.sent());
         assertFalse("a video plays once", service.isRewardedVideoAvailable());
         Looping.until(() -> server.hits().toString().contains("/track/close/"));
         assertTrue(server.hits().toString(), server.hits().containsAll(Arrays.asList(
@@ -56,29 +55,17 @@ public class ZCUnityServiceTest extends StandInTest {
         for (String[] failure : new String[][]{{"nofill_1", "ADServer: no ad for nofill_1"},
                 {"error_1", "ADServer: HTTP 500"}, {"badvast_1", "vastError:: 2"}, {"missing_1", "Download failed"}}) {
             ZCUnityService service = preload(failure[0]);
-            assertEquals(Arrays.asList("VideoManager.rewardVideoLoadingFailedEvent(" + failure[1] + ")"), unity());
+            assertEquals(Arrays.asList("VideoManager.rewardVideoLoadingFailedEvent(" + failure[1] + ")"), UnityMessages.sent());
             assertFalse(service.isRewardedVideoAvailable());
         }
     }
 
     private static ZCUnityService preload(String placement) throws InterruptedException {
-        synchronized (UnityPlayer.sent) {
-            UnityPlayer.sent.clear();
-        }
+        UnityMessages.clear();
         ZCUnityService.createInstance();
         ZCUnityService.sInstance.setUnityDelegateObjName("VideoManager");
         ZCUnityService.sInstance.preloadRewardedVideo(Robolectric.buildActivity(Activity.class).setup().get(), placement);
         Looping.until(() -> !UnityPlayer.sent.isEmpty());
         return ZCUnityService.sInstance;
-    }
-
-    private static List<String> unity() {
-        List<String> messages = new ArrayList<>();
-        synchronized (UnityPlayer.sent) {
-            for (String[] message : UnityPlayer.sent) {
-                messages.add(message[0] + "." + message[1] + "(" + message[2] + ")");
-            }
-        }
-        return messages;
     }
 }

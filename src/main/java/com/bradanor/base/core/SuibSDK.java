@@ -1,0 +1,5 @@
+package com.bradanor.base.core;
+
+public class SuibSDK {
+    public static final String TAG = "SuibSDK";
+}
