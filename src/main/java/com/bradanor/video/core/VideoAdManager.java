@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.valdetor.base.config.Const;
+import com.bradanor.base.config.Const;
 import com.bradanor.base.core.RequestHolder;
 import com.valdetor.base.enums.AdType;
 import com.valdetor.base.enums.MsgEnum;

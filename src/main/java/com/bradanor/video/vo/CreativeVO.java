@@ -2,7 +2,7 @@ package com.bradanor.video.vo;
 
 import android.net.Uri;
 
-import com.valdetor.base.config.Const;
+import com.bradanor.base.config.Const;
 
 /**
  * One creative (a video or image file) that the server lists, kept in Const.CreativePath under its

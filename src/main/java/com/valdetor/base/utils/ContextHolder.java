@@ -7,7 +7,8 @@ import com.valdetor.base.config.Const;
 import java.io.File;
 
 /**
- * The application context, kept from the context the SDK is handed; the creative directory is in its files.
+ * The application context, kept from the context a video SDK is handed; the creative directories of
+ * both video SDKs are in its files.
  */
 public class ContextHolder {
     private static Context appContext;
@@ -15,6 +16,7 @@ public class ContextHolder {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
         Const.CreativePath = new File(appContext.getFilesDir(), "creative").getPath() + "/";
+        com.bradanor.base.config.Const.CreativePath = new File(appContext.getFilesDir(), "suib_creative").getPath() + "/";
     }
 
     public static Context getGlobalAppContext() {

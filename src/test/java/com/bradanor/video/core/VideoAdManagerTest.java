@@ -56,7 +56,7 @@ public class VideoAdManagerTest extends StandInTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return cids().equals("i_a,imp_i_a,v_a,imp_v_a");
         });
-        assertTrue(new File(ContextHolder.getGlobalAppContext().getFilesDir(), "creative/v_a").isFile());
+        assertTrue(new File(ContextHolder.getGlobalAppContext().getFilesDir(), "suib_creative/v_a").isFile());
 
         sync(VideoLoadType.COMPLETE, "v_a", "video/a.mp4", "v_b", "video/b.mp4");
         assertEquals("i_a,imp_i_a,v_a,imp_v_a,v_b,imp_v_b", cids());
@@ -64,7 +64,7 @@ public class VideoAdManagerTest extends StandInTest {
         assertEquals("v_a,imp_v_a,v_b,imp_v_b", cids());
 
         VideoReflection.deleteByCid("v_a");
-        assertFalse(new File(ContextHolder.getGlobalAppContext().getFilesDir(), "creative/v_a").exists());
+        assertFalse(new File(ContextHolder.getGlobalAppContext().getFilesDir(), "suib_creative/v_a").exists());
         VideoReflection.decrementAllRef();
         CreativeStore.getInstance(app).clearExpired();
         assertEquals("", cids());
