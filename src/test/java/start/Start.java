@@ -426,7 +426,7 @@ public class Start {
         };
     }
 
-    /** The host's layout of a native video ad; returns its button. */
+    /** The host's layout of a native video ad, put on screen by tapAndPlay; returns its button. */
     static Button nativeLayout(Activity host, String title, String description, String button, View player) {
         LinearLayout layout = new LinearLayout(host);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -439,11 +439,11 @@ public class Start {
         Button action = new Button(host);
         action.setText(button);
         layout.addView(action);
-        host.setContentView(layout);
         return action;
     }
 
     static void tapAndPlay(Activity host, Button action) throws Exception {
+        host.setContentView((View) action.getParent());
         show(host);
         System.out.println("-- the user taps the button, the video plays to its end");
         action.performClick();
