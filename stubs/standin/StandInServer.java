@@ -47,6 +47,7 @@ public final class StandInServer {
         });
         DspRoutes.install(standIn);
         VideoRoutes.install(standIn);
+        GameRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));

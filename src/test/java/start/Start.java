@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -58,6 +60,10 @@ import com.valdetor.video.core.ValdeTorVideo;
 import com.valdetor.video.unity.ZCUnityService;
 
 import cn.evvitra.ad.R;
+import android.support.v7.widget.RecyclerView;
+import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.game.EvvitraGameActivity;
+import cn.evvitra.ad.game.EvvitraJsActivity;
 import cn.evvitra.ad.game.EvvitraWebActivity;
 import mobi.melvono.ZYTMediationSDK;
 import mobi.melvono.ZYTMediationSDKUnity;
@@ -68,6 +74,7 @@ import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
 import testsupport.AdEvents;
 import testsupport.Looping;
+import testsupport.PageEvents;
 import testsupport.Screens;
 import testsupport.Views;
 import testsupport.SlotEvents;
@@ -79,6 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in server up, and prints what the screen then shows or what was sent to Unity.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageEvents.class)
 public class Start {
 
     @Test
@@ -130,6 +138,12 @@ public class Start {
                     break;
                 case "valdetor-native":
                     valdetorNative(server);
+                    break;
+                case "games":
+                    games(server);
+                    break;
+                case "game":
+                    game(server);
                     break;
                 case "sdk-version":
                     ShadowLog.stream = System.out;
@@ -292,6 +306,79 @@ public class Start {
         ZYTMediationSDKUnity.setAppsFlyerConversionData("{\"media_source\": \"organic\", \"is_first_launch\": true}");
         System.out.println("conversion data: " + SdkInfo.conversionData);
         tracked(server);
+    }
+
+    static void games(StandInServer server) throws Exception {
+        ADManager.getInstance().init("start-app", System.getProperty("unit", "media_1"));
+        Activity list = Robolectric.buildActivity(EvvitraJsActivity.class).setup().get();
+        RecyclerView others = list.findViewById(R.id.rv_show);
+        View retry = list.findViewById(R.id.evvitra_retry);
+        Looping.until(() -> others.getChildCount() > 0 || retry.getVisibility() == View.VISIBLE);
+        show(list);
+        if (others.getChildCount() > 0) {
+            System.out.println("-- the user taps the first of the other games");
+            others.getChildAt(0).performClick();
+            show(Screens.startNext());
+        }
+        tracked(server);
+    }
+
+    /** The game screen, and a page that calls each of the bridge's ads in turn (tag ids prefixed with -Dunit). */
+    static void game(StandInServer server) throws Exception {
+        ADManager.getInstance().init("start-app", "media_1").setXWebview(Boolean.getBoolean("x5"));
+        Activity game = Robolectric.buildActivity(EvvitraGameActivity.class, new Intent().putExtra("urlString",
+                System.getProperty("url", "http://h5.evvitra.example/page/game-1"))).setup().get();
+        show(game);
+        EvvitraGameActivity.EvvitraJavaScriptinterface page =
+                (EvvitraGameActivity.EvvitraJavaScriptinterface) PageEvents.bridge(game.getWindow().getDecorView());
+        String ad = "{\"tagid\":\"" + System.getProperty("unit", "") + "%s\",\"appid\":\"start-app\"}";
+        System.out.println("-- the page: evvitraSdkVersion() = " + page.evvitraSdkVersion());
+        System.out.println("-- the page: evvitraBannerShow, at the bottom");
+        page.evvitraBannerShow(String.format(ad, "banner_1"), false, false);
+        pageGets("onBannerShowSuccess()", "onBannerShowFailed()");
+        System.out.println("-- the page: evvitraSpotShow");
+        page.evvitraSpotShow(String.format(ad, "spot_1"));
+        if (pageGets("onSpotShowSuccess()", "onSpotShowFailed()")) {
+            show(game);
+            Views.find(game.getWindow().getDecorView(), TextView.class, "关闭").performClick();
+        }
+        System.out.println("-- the page: evvitraRewardVideoLoading, then evvitraRewardVideoShow");
+        page.evvitraRewardVideoLoading(String.format(ad, "video_1"));
+        if (pageGets("onLoadVideo()", "onRequestFailed()")) {
+            page.evvitraRewardVideoShow(String.format(ad, "video_1"));
+            pageGets("onVideoPlayStart()");
+            System.out.println("-- the video plays to its end, the player closes it");
+            Screens.playToEnd(game);
+            Views.find(game.getWindow().getDecorView(), TextView.class, "关闭").performClick();
+        }
+        System.out.println("-- the page: evvitraMissionAccomplishedShow");
+        page.evvitraMissionAccomplishedShow(String.format(ad, "native_1"), "闯关成功");
+        pageGets("onNativeShowSuccess()", "onNativeRequestFailed()");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("== MissionDialog");
+        print(dialog);
+        System.out.println("-- the player taps 继续");
+        Views.find(dialog, Button.class, "继续").performClick();
+        System.out.println("-- the page: evvitraGamePlaySplashShow");
+        page.evvitraGamePlaySplashShow(String.format(ad, "splash_1"));
+        if (pageGets("onSplashShowSuccess()", "onSplashToActivity()")) {
+            show(game);
+            Views.find(game.getWindow().getDecorView(), TextView.class, "跳过").performClick();
+            pageGets("onSplashToActivity()");
+        }
+        System.out.println("-- the player closes the game");
+        game.findViewById(R.id.evvitra_iv_closed).performClick();
+        System.out.println("finishing: " + game.isFinishing());
+        tracked(server);
+    }
+
+    /** Waits until the page got one of the events; prints what it got; true for the first. */
+    static boolean pageGets(String... events) throws InterruptedException {
+        Looping.until(() -> Arrays.stream(events).anyMatch(PageEvents.events::contains));
+        System.out.println("page <- " + String.join(", ", PageEvents.events));
+        boolean first = PageEvents.events.contains(events[0]);
+        PageEvents.events.clear();
+        return first;
     }
 
     static void unityGets(int messages) throws InterruptedException {

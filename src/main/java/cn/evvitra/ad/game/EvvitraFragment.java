@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.game.javabean.GameListJavaBean;
-import cn.evvitra.ad.libs.okhttp3.Call;
-import cn.evvitra.ad.libs.okhttp3.Callback;
-import cn.evvitra.ad.libs.okhttp3.OkHttpClient;
-import cn.evvitra.ad.libs.okhttp3.Request;
-import cn.evvitra.ad.libs.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import cn.evvitra.ad.utils.LogUtil;
 
 import java.io.IOException;

@@ -37,7 +37,7 @@ import cn.evvitra.ad.game.inter.EvvitraRewardVideoAdCallBack;
 import cn.evvitra.ad.game.inter.EvvitraSplashAdCallBack;
 import cn.evvitra.ad.game.inter.EvvitraSpotAdCallBack;
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;
-import cn.evvitra.ad.libs.gson.Gson;
+import com.google.gson.Gson;
 import cn.evvitra.ad.utils.LogUtil;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -838,7 +838,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 xWebView.clearHistory();
                 //清空缓存
                 xWebView.clearCache(true);
-                xWebView.loadDataWithBaseURL(null, "", "text/html", "utf-evvitra_loading_eight", null);
+                xWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     xWebView.loadUrl("about:blank");
                 }else {
@@ -870,7 +870,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 webView.clearHistory();
                 //清空缓存
                 webView.clearCache(true);
-                webView.loadDataWithBaseURL(null, "", "text/html", "utf-evvitra_loading_eight", null);
+                webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     webView.loadUrl("about:blank");
                 }else {

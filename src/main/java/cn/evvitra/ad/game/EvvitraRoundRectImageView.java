@@ -131,7 +131,7 @@ public class EvvitraRoundRectImageView extends ImageView {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        Bitmap scaleBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, bitmapWidth, bitmapWidth, matrix, true);
+        Bitmap scaleBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, bitmapWidth, Math.min(bitmapWidth, sourceBitmap.getHeight()), matrix, true);
         canvas.drawBitmap(scaleBitmap, 0, 0, paint);
 
 

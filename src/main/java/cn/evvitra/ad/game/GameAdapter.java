@@ -17,8 +17,9 @@ import cn.evvitra.ad.R;
 import cn.evvitra.ad.game.javabean.GameListJavaBean;
 import cn.evvitra.ad.utils.LogUtil;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -45,21 +46,21 @@ public class GameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
         GameListJavaBean.ListBean.OthersBean bean = items.get(position);
-        c_2.a(activity)
-                .a()
-                .a(bean.getIcon())
-                .a(new f() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(bean.getIcon())
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.b.b glideAnimation) {
-                        applyBitmap((Bitmap) resource, glideAnimation);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                        applyBitmap(resource, glideAnimation);
                     }
 
-                    public void applyBitmap(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> animation) {
+                    public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> animation) {
                         itemHolder.icon.setImage(bitmap,largeRadius);
 
                     }
-                }, null);
+                });
         int startColor = 0;
         if(TextUtils.isEmpty(bean.getC_start())||TextUtils.isEmpty(bean.getC_end())){
             int defaultStartColor = Color.parseColor("#008577");

@@ -1,0 +1,130 @@
+package cn.evvitra.ad.game.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import cn.evvitra.ad.game.EvvitraWebActivity;
+import cn.evvitra.ad.utils.LogUtil;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
+
+/**
+ * What the game's ads share: the request to the ads' server for a tag id, answered on the main
+ * thread, and the ad's image, whose tap opens the ad's landing page.
+ */
+public class AdRequest {
+    public static final String AD_URL = "http://api.gamecenter.example/ads";
+
+    public interface Callback {
+        void onAd(MulAdData.DataBean ad);
+
+        void onFailed(int code, String msg);
+    }
+
+    public interface ShowListener {
+        void onShown();
+
+        void onShowFailed(String msg);
+
+        void onClicked();
+    }
+
+    public static void load(String appId, String tagId, final Callback callback) {
+        HttpUrl url = HttpUrl.get(AD_URL).newBuilder().addQueryParameter("appid", appId)
+                .addQueryParameter("tagid", tagId).build();
+        final Handler main = new Handler(Looper.getMainLooper());
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(-1, String.valueOf(e.getMessage()));
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, final Response response) throws IOException {
+                MulAdData parsed;
+                try {
+                    parsed = new Gson().fromJson(response.body().string(), MulAdData.class);
+                } catch (Exception e) {
+                    LogUtil.log("AdRequest", "parse: " + e);
+                    parsed = null;
+                }
+                final MulAdData data = parsed;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (data == null) {
+                            callback.onFailed(-1, "HTTP " + response.code());
+                        } else if (data.getCode() != 0 || data.getData() == null || data.getData().isEmpty()) {
+                            callback.onFailed(data.getCode(), data.getMsg());
+                        } else {
+                            callback.onAd(data.getData().get(0));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** A white text button over the ad, such as its close button. */
+    public static TextView button(Activity activity, String text, View.OnClickListener onClick) {
+        TextView button = new TextView(activity);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setPadding(30, 30, 30, 30);
+        button.setOnClickListener(onClick);
+        return button;
+    }
+
+    /** The ad's image; the listener hears when it is drawn, when it cannot be, and each tap. */
+    public static ImageView image(final Activity activity, final MulAdData.DataBean ad, final ShowListener listener) {
+        ImageView image = new ImageView(activity);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setAdjustViewBounds(true);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClicked();
+                activity.startActivity(new Intent(activity, EvvitraWebActivity.class).putExtra("EvvitraUrl", ad.getClk_url()));
+            }
+        });
+        Glide.with(activity).load(ad.getImg()).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                listener.onShowFailed(String.valueOf(e));
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onShown();
+                return false;
+            }
+        }).into(image);
+        return image;
+    }
+}
