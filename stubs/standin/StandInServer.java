@@ -45,6 +45,19 @@ public final class StandInServer {
                 reply(exchange, 200, "text/plain", "latest " + version);
             }
         });
+        standIn.route("/common", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                // The HyAdX SDK's version server (ads.example): its latest SDK is version 20, a jar to download.
+                reply(exchange, 200, "application/json", "{\"version\":20,\"url\":\"http://ads.example/sdk/hy_adx_sdk_20.jar\"}");
+            }
+        });
+        standIn.route("/sdk/hy_adx_sdk_", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                reply(exchange, 200, "application/java-archive", ("jar " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+            }
+        });
         DspRoutes.install(standIn);
         VideoRoutes.install(standIn);
         GameRoutes.install(standIn);

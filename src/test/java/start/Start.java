@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
@@ -62,6 +65,12 @@ import com.valdetor.video.unity.ZCUnityService;
 import cn.evvitra.ad.R;
 import android.support.v7.widget.RecyclerView;
 import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.hyadx.HyAdXAdProvider;
+import com.dorlenex.hyadxopensdk.util.HttpDownloader;
+import com.google.gson.Gson;
+import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
+import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import cn.evvitra.ad.game.EvvitraGameActivity;
 import cn.evvitra.ad.game.EvvitraJsActivity;
 import cn.evvitra.ad.game.EvvitraWebActivity;
@@ -75,6 +84,7 @@ import standin.StandInServer;
 import testsupport.AdEvents;
 import testsupport.Looping;
 import testsupport.PageEvents;
+import testsupport.Recorder;
 import testsupport.Screens;
 import testsupport.Views;
 import testsupport.SlotEvents;
@@ -144,6 +154,12 @@ public class Start {
                     break;
                 case "game":
                     game(server);
+                    break;
+                case "hyadx":
+                    hyadx(server);
+                    break;
+                case "hyadx-version":
+                    hyadxVersion(server);
                     break;
                 case "sdk-version":
                     ShadowLog.stream = System.out;
@@ -348,7 +364,11 @@ public class Start {
             page.evvitraRewardVideoShow(String.format(ad, "video_1"));
             pageGets("onVideoPlayStart()");
             System.out.println("-- the video plays to its end, the player closes it");
-            Screens.playToEnd(game);
+            if (Views.find(game.getWindow().getDecorView(), VideoView.class) != null) {
+                Screens.playToEnd(game);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(com.baidu.mobads.rewardvideo.RewardVideoAd.PLAY_MILLIS));
+            }
             Views.find(game.getWindow().getDecorView(), TextView.class, "关闭").performClick();
         }
         System.out.println("-- the page: evvitraMissionAccomplishedShow");
@@ -363,12 +383,59 @@ public class Start {
         page.evvitraGamePlaySplashShow(String.format(ad, "splash_1"));
         if (pageGets("onSplashShowSuccess()", "onSplashToActivity()")) {
             show(game);
-            Views.find(game.getWindow().getDecorView(), TextView.class, "跳过").performClick();
+            TextView skip = Views.find(game.getWindow().getDecorView(), TextView.class, "跳过");
+            if (skip != null) {
+                skip.performClick();
+            } else {
+                System.out.println("-- its time passes");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(com.baidu.mobads.StandInAd.SHOW_MILLIS));
+            }
             pageGets("onSplashToActivity()");
         }
         System.out.println("-- the player closes the game");
         game.findViewById(R.id.evvitra_iv_closed).performClick();
         System.out.println("finishing: " + game.isFinishing());
+        tracked(server);
+    }
+
+    /** A host that uses HyAdX's adapter directly: loads a banner and a splash, then shows each in its container. */
+    static void hyadx(StandInServer server) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout layout = new LinearLayout(host);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout banner = new FrameLayout(host), splash = new FrameLayout(host);
+        layout.addView(banner);
+        layout.addView(splash);
+        host.setContentView(layout);
+        String slot = System.getProperty("unit", "hyadx_1");
+        HyAdXAdProvider provider = new HyAdXAdProvider(host, new Gson().fromJson(
+                "{\"sdk\":\"hyadx\",\"appid\":\"start-app\",\"slotid\":\"" + slot + "\"}", MulAdData.DataBean.class));
+        List<String> events = new ArrayList<>();
+        BannerViewListener listener = Recorder.of(BannerViewListener.class, events);
+        provider.splashListener = Recorder.of(SplashViewListener.class, events);
+        provider.loadBannerView(listener);
+        provider.loadSplash(null, null, false, provider.splashListener);
+        Looping.until(() -> events.size() >= 2);
+        System.out.println("loaded: " + events);
+        provider.showBannerView(banner, listener);
+        provider.showSplash(splash);
+        show(host);
+        System.out.println("-- its time passes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(com.dorlenex.hyadxopensdk.hyadxopenad.HyAdXOpenSplashAd.SHOW_MILLIS));
+        System.out.println("events: " + events);
+    }
+
+    /** The HyAdX SDK's version check for the local version -Dversion (default 19); the server's is 20. */
+    static void hyadxVersion(StandInServer server) throws Exception {
+        HttpDownloader.versionServer = "http://ads.example/common";
+        HttpDownloader.startVersionCheck(app(), Integer.getInteger("version", 19), "media_1");
+        java.io.File jar = new java.io.File(app().getFilesDir(), "1.2.16/hy_adx_sdk.jar");
+        System.out.println("-- the check starts 10 s after the call");
+        for (long end = System.currentTimeMillis() + 13000; !jar.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        System.out.println(jar.exists() ? "downloaded " + jar + ": " + new String(java.nio.file.Files.readAllBytes(jar.toPath()),
+                StandardCharsets.UTF_8) : "no download");
         tracked(server);
     }
 

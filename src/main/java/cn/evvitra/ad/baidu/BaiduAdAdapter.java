@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.evvitra.ad.channel.common.AdProvider;
 import cn.evvitra.ad.channel.common.TrackingReporter;
 import cn.evvitra.ad.moudle.natives.NativeTouchHandler;
-import cn.evvitra.ad.moudle.splash.SplashManager;
+import cn.evvitra.ad.game.ads.splash.SplashAdManager;
 
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobads.AdSettings;
@@ -207,13 +207,13 @@ public class BaiduAdAdapter extends AdProvider {
 
             @Override
             public void onAdFailed(String reason) {
-                if (SplashManager.getInstance().isLastRequest()) {
+                if (SplashAdManager.getInstance().isLastRequest()) {
                     startTargetActivity();
                     if (splashViewListener != null) {
                         splashViewListener.onRequestFailed(adPrefix + slotId, -1, reason);
                     }
                 }
-                SplashManager.getInstance().getSplashAdData();
+                SplashAdManager.getInstance().getSplashAdData();
             }
 
             @Override

@@ -2,7 +2,7 @@ package cn.evvitra.ad.baidu;
 
 import android.app.Activity;
 
-import cn.evvitra.ad.channel.common.BaseVideoAd;
+import cn.evvitra.ad.base.VideoAdBase;
 import cn.evvitra.ad.channel.common.TrackingReporter;
 
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
@@ -12,7 +12,7 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 /**
  * 百度激励
  */
-public class BaiduRewardVideoAd extends BaseVideoAd {
+public class BaiduRewardVideoAd extends VideoAdBase {
 
     private final String logTag = BaiduRewardVideoAd.class.getName();
 

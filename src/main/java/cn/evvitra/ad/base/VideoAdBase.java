@@ -2,6 +2,7 @@ package cn.evvitra.ad.base;
 
 import android.app.Activity;
 
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
 import show.vion.cn.vlion_ad_inter.video.VlionVideoBaseUtils;
 
@@ -16,6 +17,10 @@ public abstract class VideoAdBase implements VlionVideoBaseUtils {
     protected Activity activity;
 
     public String appId, adPrefix;
+
+    /** For a channel's video: its source in the ads' server's answer, and the channel's slot id. */
+    public MulAdData.DataBean dataBean;
+    public String slotId;
 
 
     public VideoViewListener videoListener;

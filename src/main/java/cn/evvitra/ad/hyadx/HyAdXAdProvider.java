@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evvitra.ad.adapter.base.AdProvider;
-import cn.evvitra.ad.adapter.base.TrackingReporter;
+import cn.evvitra.ad.channel.common.AdProvider;
+import cn.evvitra.ad.channel.common.TrackingReporter;
 import cn.evvitra.ad.moudle.natives.NativeTouchHandler;
-import cn.evvitra.ad.moudle.splash.SplashManager;
+import cn.evvitra.ad.game.ads.splash.SplashAdManager;
 import cn.evvitra.ad.utils.LogUtil;
 
 import com.dorlenex.hyadxopensdk.HyAdXOpenSdk;
@@ -51,7 +51,7 @@ public class HyAdXAdProvider extends AdProvider {
             this.slotId = dataBean.getSlotid();
         }
         // Prepended to slotId in every listener callback to mark which network produced the event.
-        this.tagPrefix = "H_";
+        this.adPrefix = "H_";
 
         if (this.activity != null) {
             // The SDK is initialised with the application context every time a provider is built
@@ -68,7 +68,7 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (touchTracker != null) {
-                    touchTracker.recordTouch(event);
+                    touchTracker.handleTouch(event);
                 }
                 // Returning false leaves the event unconsumed, so the ad view still gets the
                 // touch. The recorded touch is only used for the click tracking report.
@@ -95,7 +95,7 @@ public class HyAdXAdProvider extends AdProvider {
                 }
                 if (listener != null) {
                     // -1 is passed for both sizes instead of real dimensions.
-                    listener.onRequestSuccess(tagPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(adPrefix + slotId, -1, -1);
                 }
                 // The container is emptied before the filled view is added, so it holds only this
                 // ad. show() is called after the view is attached.
@@ -111,7 +111,7 @@ public class HyAdXAdProvider extends AdProvider {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (listener != null) {
-                    listener.onShowSuccess(tagPrefix + slotId);
+                    listener.onShowSuccess(adPrefix + slotId);
                 }
             }
 
@@ -124,7 +124,7 @@ public class HyAdXAdProvider extends AdProvider {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (listener != null) {
-                    listener.onBannerClicked(tagPrefix + slotId);
+                    listener.onBannerClicked(adPrefix + slotId);
                 }
             }
 
@@ -132,7 +132,7 @@ public class HyAdXAdProvider extends AdProvider {
             public void onAdClose(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenBannerAd onAdClose: " + msg);
                 if (listener != null) {
-                    listener.onBannerClose(tagPrefix + slotId);
+                    listener.onBannerClose(adPrefix + slotId);
                 }
             }
 
@@ -141,14 +141,14 @@ public class HyAdXAdProvider extends AdProvider {
                 LogUtil.log(tag, "hyAdXOpenBannerAd onAdFailed: " + msg);
                 // Only the last request in the chain passes the failure to the caller. Earlier
                 // failures stay silent while the manager moves on.
-                if (requestManager.isLastRequest()) {
+                if (bannerManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId, code, msg);
+                        listener.onRequestFailed(adPrefix + slotId, code, msg);
                     }
                 }
                 // This runs on every failure, including the last one. Whether anything is still
                 // left to request is up to the manager.
-                requestManager.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
         });
 
@@ -183,7 +183,7 @@ public class HyAdXAdProvider extends AdProvider {
                 // caller decides when it goes on screen.
                 bannerView = view;
                 if (listener != null) {
-                    listener.onRequestSuccess(tagPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(adPrefix + slotId, -1, -1);
                 }
             }
 
@@ -194,7 +194,7 @@ public class HyAdXAdProvider extends AdProvider {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (listener != null) {
-                    listener.onShowSuccess(tagPrefix + slotId);
+                    listener.onShowSuccess(adPrefix + slotId);
                 }
             }
 
@@ -205,7 +205,7 @@ public class HyAdXAdProvider extends AdProvider {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (listener != null) {
-                    listener.onBannerClicked(tagPrefix + slotId);
+                    listener.onBannerClicked(adPrefix + slotId);
                 }
             }
 
@@ -213,19 +213,19 @@ public class HyAdXAdProvider extends AdProvider {
             public void onAdClose(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenBannerAd onAdClose: " + msg);
                 if (listener != null) {
-                    listener.onBannerClose(tagPrefix + slotId);
+                    listener.onBannerClose(adPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenBannerAd onAdFailed: " + msg);
-                if (requestManager.isLastRequest()) {
+                if (bannerManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId, code, msg);
+                        listener.onRequestFailed(adPrefix + slotId, code, msg);
                     }
                 }
-                requestManager.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
         });
 
@@ -248,7 +248,7 @@ public class HyAdXAdProvider extends AdProvider {
             bannerAd.show();
         } else {
             if (listener != null) {
-                listener.onRequestFailed(tagPrefix + slotId, 2, "资源未加载");
+                listener.onRequestFailed(adPrefix + slotId, 2, "资源未加载");
             }
         }
     }
@@ -261,7 +261,7 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (touchTracker != null) {
-                    touchTracker.recordTouch(event);
+                    touchTracker.handleTouch(event);
                 }
                 return false;
             }
@@ -281,7 +281,7 @@ public class HyAdXAdProvider extends AdProvider {
                     }
                     if (listener != null) {
                         // The splash reports 0, 0 as its size.
-                        listener.onRequestSuccess(tagPrefix + slotId, 0, 0);
+                        listener.onRequestSuccess(adPrefix + slotId, 0, 0);
                     }
                     // The container is emptied so the splash view is its only child before show().
                     adContainer.removeAllViews();
@@ -294,9 +294,9 @@ public class HyAdXAdProvider extends AdProvider {
                     LogUtil.log(tag, "hyAdXOpenSplashAd onAdShow: " + msg);
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                     // Read by onResume to decide whether a deferred close is due.
-                    shown = true;
+                    splashPresented = true;
                     if (listener != null) {
-                        listener.onShowSuccess(tagPrefix + slotId);
+                        listener.onShowSuccess(adPrefix + slotId);
                     }
                 }
 
@@ -307,7 +307,7 @@ public class HyAdXAdProvider extends AdProvider {
                         TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                     }
                     if (listener != null) {
-                        listener.onSplashClicked(tagPrefix + slotId);
+                        listener.onSplashClicked(adPrefix + slotId);
                     }
                 }
 
@@ -315,25 +315,25 @@ public class HyAdXAdProvider extends AdProvider {
                 public void onAdSkip(int code, String msg) {
                     LogUtil.log(tag, "hyAdXOpenSplashAd onAdSkip: " + msg);
                     // The splash closes on skip only while the host is resumed. While the host is
-                    // paused, canJump is false and the close is dropped here.
-                    if (canJump) {
+                    // paused, resumed is false and the close is dropped here.
+                    if (resumed) {
                         if (listener != null) {
-                            listener.onSplashClosed(tagPrefix + slotId);
-                            closeSplash();
+                            listener.onSplashClosed(adPrefix + slotId);
+                            startTargetActivity();
                         }
                     }
                 }
 
                 @Override
                 public void onAdTimeOver(int code, String msg) {
-                    // The flag is set before the canJump check. This lets onResume finish a close
+                    // The flag is set before the resumed check. This lets onResume finish a close
                     // that timed out while the host was paused.
-                    timeOver = true;
-                    LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + canJump);
-                    if (canJump) {
+                    splashDismissed = true;
+                    LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver:resumed " + resumed);
+                    if (resumed) {
                         if (listener != null) {
-                            listener.onSplashClosed(tagPrefix + slotId);
-                            closeSplash();
+                            listener.onSplashClosed(adPrefix + slotId);
+                            startTargetActivity();
                         }
                     }
                     LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver: " + msg);
@@ -344,13 +344,13 @@ public class HyAdXAdProvider extends AdProvider {
                     LogUtil.log(tag, "hyAdXOpenSplashAd onAdFailed: " + msg);
                     // Same chain rule as the banner: only the last request closes the splash and
                     // reports the failure. getSplashAdData runs on every failure.
-                    if (SplashManager.getInstance().isLastRequest()) {
-                        closeSplash();
+                    if (SplashAdManager.getInstance().isLastRequest()) {
+                        startTargetActivity();
                         if (listener != null) {
-                            listener.onRequestFailed(tagPrefix + slotId, code, msg);
+                            listener.onRequestFailed(adPrefix + slotId, code, msg);
                         }
                     }
-                    SplashManager.getInstance().getSplashAdData();
+                    SplashAdManager.getInstance().getSplashAdData();
                 }
             });
 
@@ -376,7 +376,7 @@ public class HyAdXAdProvider extends AdProvider {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdFill: " + (view != null));
                 splashView = view;
                 if (listener != null) {
-                    listener.onRequestSuccess(tagPrefix + slotId, 0, 0);
+                    listener.onRequestSuccess(adPrefix + slotId, 0, 0);
                 }
             }
 
@@ -384,9 +384,9 @@ public class HyAdXAdProvider extends AdProvider {
             public void onAdShow(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdShow: " + msg);
                 TrackingReporter.report(null, dataBean.getImp_tracking());
-                shown = true;
+                splashPresented = true;
                 if (listener != null) {
-                    listener.onShowSuccess(tagPrefix + slotId);
+                    listener.onShowSuccess(adPrefix + slotId);
                 }
             }
 
@@ -397,29 +397,29 @@ public class HyAdXAdProvider extends AdProvider {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (listener != null) {
-                    listener.onSplashClicked(tagPrefix + slotId);
+                    listener.onSplashClicked(adPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdSkip(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdSkip: " + msg);
-                if (canJump) {
+                if (resumed) {
                     if (listener != null) {
-                        listener.onSplashClosed(tagPrefix + slotId);
-                        closeSplash();
+                        listener.onSplashClosed(adPrefix + slotId);
+                        startTargetActivity();
                     }
                 }
             }
 
             @Override
             public void onAdTimeOver(int code, String msg) {
-                timeOver = true;
-                LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + canJump);
-                if (canJump) {
+                splashDismissed = true;
+                LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver:resumed " + resumed);
+                if (resumed) {
                     if (listener != null) {
-                        listener.onSplashClosed(tagPrefix + slotId);
-                        closeSplash();
+                        listener.onSplashClosed(adPrefix + slotId);
+                        startTargetActivity();
                     }
                 }
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdTimeOver: " + msg);
@@ -428,13 +428,13 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public void onAdFailed(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdFailed: " + msg);
-                if (SplashManager.getInstance().isLastRequest()) {
-                    closeSplash();
+                if (SplashAdManager.getInstance().isLastRequest()) {
+                    startTargetActivity();
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId, code, msg);
+                        listener.onRequestFailed(adPrefix + slotId, code, msg);
                     }
                 }
-                SplashManager.getInstance().getSplashAdData();
+                SplashAdManager.getInstance().getSplashAdData();
             }
         });
 
@@ -453,7 +453,7 @@ public class HyAdXAdProvider extends AdProvider {
             splashAd.show();
         } else {
             if (splashListener != null) {
-                splashListener.onRequestFailed(tagPrefix + slotId, 2, "资源未加载");
+                splashListener.onRequestFailed(adPrefix + slotId, 2, "资源未加载");
             }
         }
     }
@@ -475,25 +475,25 @@ public class HyAdXAdProvider extends AdProvider {
 
     @Override
     public void onResume() {
-        LogUtil.log(tag, "hyAdXOpenSplashAd onResume:canJump " + canJump);
+        LogUtil.log(tag, "hyAdXOpenSplashAd onResume:resumed " + resumed);
         // The deferred close runs only on a paused-to-resumed transition. It fires only if the
         // splash was both shown and timed out in between.
-        if (!canJump) {
-            canJump = true;
-            if (shown && timeOver) {
+        if (!resumed) {
+            resumed = true;
+            if (splashPresented && splashDismissed) {
                 if (splashListener != null) {
-                    splashListener.onSplashClosed(tagPrefix + slotId);
+                    splashListener.onSplashClosed(adPrefix + slotId);
                 }
-                closeSplash();
+                startTargetActivity();
             }
         }
     }
 
     @Override
     public void onPause() {
-        LogUtil.log(tag, "hyAdXOpenSplashAd onPause:canJump " + canJump);
+        LogUtil.log(tag, "hyAdXOpenSplashAd onPause:resumed " + resumed);
         // While the host is paused, skip and timeout callbacks no longer close the splash.
-        canJump = false;
+        resumed = false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dorlenex.hyadxopensdk.util;
 
+import cn.evvitra.ad.utils.LogUtil;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -31,7 +33,7 @@ public class DeviceUtils {
                 imei = mTelephonyManager.getDeviceId();
             }
         } catch (Exception e) {
-            Logger2.log("tan", "getImei: err" + e);
+            LogUtil.log("tan", "getImei: err" + e);
         }
         return imei;
     }

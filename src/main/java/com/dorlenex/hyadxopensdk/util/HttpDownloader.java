@@ -1,5 +1,7 @@
 package com.dorlenex.hyadxopensdk.util;
 
+import cn.evvitra.ad.utils.LogUtil;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +28,8 @@ import org.json.JSONObject;
 
 public final class HttpDownloader {
     private static boolean versionCheckStarted = false;
+    /** The version server; a setting, so that a run can point it at this machine. */
+    public static String versionServer = "https://ads.example/common";
     /**
      * 10.0.0.200：中国电信CTWAP网关接入点
      */
@@ -43,7 +47,7 @@ public final class HttpDownloader {
         NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
         String str = "";
         if (wifiNetworkInfo != null && wifiNetworkInfo.isAvailable()) {
-            Logger2.log(str, "WIFI is available");
+            LogUtil.log(str, "WIFI is available");
             openConnection = requestUrl.openConnection();
         } else if (mobileNetworkInfo == null || !mobileNetworkInfo.isAvailable()) {
             openConnection = requestUrl.openConnection();
@@ -52,7 +56,7 @@ public final class HttpDownloader {
             if (extraInfo != null) {
                 str = extraInfo.toLowerCase();
             }
-            Logger2.log("current APN", str);
+            LogUtil.log("current APN", str);
             if (str.startsWith("cmwap") || str.startsWith("uniwap") || str.startsWith("3gwap")) {
                 openConnection = requestUrl.openConnection(cmwapProxy);
             } else if (str.startsWith("ctwap")) {
@@ -81,24 +85,24 @@ public final class HttpDownloader {
             @Override
             public final void run() {
                 try {
-                    Logger2.log("tan", "start version check in 10s");
+                    LogUtil.log("tan", "start version check in 10s");
                     Thread.sleep(10000L);
-                    Logger2.log("tan", ">>>start version check");
+                    LogUtil.log("tan", ">>>start version check");
                     String query = "opensdkversioncode=100020016&hyAdXSdkVersionCode=" + String.valueOf(localVersioncode) + "&mediaid=" + mediaId + "&imei=" + DeviceUtils.getImei(context) + "&androidid=" + DeviceUtils.getAndroidId(context);
-                    String requestUrl = "https://ads.example/common" + "?adslotid=YOUR_ADSLOT_ID&" + query;
-                    Logger2.log("update req url is:", requestUrl);
+                    String requestUrl = versionServer + "?adslotid=YOUR_ADSLOT_ID&" + query;
+                    LogUtil.log("update req url is:", requestUrl);
                     String response = fetchContent(context, requestUrl);
-                    Logger2.log("update ret url is:", response);
+                    LogUtil.log("update ret url is:", response);
                     JSONObject jSONObject = new JSONObject(response);
                     double serverVersion = jSONObject.getDouble("version");
                     String downloadUrl = jSONObject.getString("url");
-                    Logger2.log("tan", "update serverVersion " + serverVersion + " localVersion " + String.valueOf(localVersioncode) + " downloadUrl " + downloadUrl);
+                    LogUtil.log("tan", "update serverVersion " + serverVersion + " localVersion " + String.valueOf(localVersioncode) + " downloadUrl " + downloadUrl);
                     if (((double) localVersioncode) != serverVersion && !"".equals(downloadUrl)) {
                         saveFile(false, context, new URL(downloadUrl), localFile.getName(), "1.2.16");
                     }
                 } catch (Exception e) {
                     versionCheckStarted = false;
-                    Logger2.log("tan", "httpSave err " + e.toString());
+                    LogUtil.log("tan", "httpSave err " + e.toString());
                 }
             }
         };
@@ -155,13 +159,13 @@ public final class HttpDownloader {
         int contentLength = httpURLConnection.getContentLength();
         int responseCode = httpURLConnection.getResponseCode();
         String responseMessage = httpURLConnection.getResponseMessage();
-        Logger2.log("AdUtil.get", String.format("Header: %d/%d %d %s \t%s", length, contentLength, responseCode, responseMessage, sb));
+        LogUtil.log("AdUtil.get", String.format("Header: %d/%d %d %s \t%s", length, contentLength, responseCode, responseMessage, sb));
         bufferedReader.close();
         return sb.toString();
     }
 
     private static boolean saveFile(boolean useSDCard, Context context, URL url, String fileName, String bakdirName) throws IOException {
-        Logger2.log("AdUtil.save", String.format("[%s] %s", fileName, url.toString()));
+        LogUtil.log("AdUtil.save", String.format("[%s] %s", fileName, url.toString()));
         String fileNameTemp = fileName + ".tm";
         BufferedOutputStream bufferedOutputStream;
         File tmpFile, installFile;
@@ -181,7 +185,7 @@ public final class HttpDownloader {
         } else {
             bufferedOutputStream = new BufferedOutputStream(context.openFileOutput(fileNameTemp, 0));
             File localFiledir = context.getFilesDir();
-            Logger2.log("AdUtil.save", "localFile:" + localFiledir);
+            LogUtil.log("AdUtil.save", "localFile:" + localFiledir);
             tmpFile = (new File(localFiledir + File.separator + fileNameTemp));
             installFile = (new File(localFiledir + File.separator + bakdirName + File.separator + fileName));
         }
@@ -193,13 +197,14 @@ public final class HttpDownloader {
         streamIn.close();
         bufferedOutputStream.close();
         if (tmpFile.exists()) {
+            installFile.getParentFile().mkdirs();
             if (tmpFile.renameTo(installFile)) {
-                Logger2.log("AdUtil.save", "rename success");
+                LogUtil.log("AdUtil.save", "rename success");
                 return true;
             }
-            Logger2.log("AdUtil.save", "rename failed");
+            LogUtil.log("AdUtil.save", "rename failed");
         } else {
-            Logger2.log("AdUtil.save", "tmFile not exists");
+            LogUtil.log("AdUtil.save", "tmFile not exists");
         }
         return false;
     }

@@ -32,6 +32,7 @@ import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.game.ads.splash.SplashAdManager;
 import cn.evvitra.ad.game.ads.video.VideoAdManager;
 import cn.evvitra.ad.game.inter.EvvitraClickCallback;
+import testsupport.GameScreenTest;
 import testsupport.Looping;
 import testsupport.PageEvents;
 import testsupport.Screens;
@@ -47,46 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game screen: its WebViews, and the JS bridge's ads as the page calls them and hears of them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageEvents.class)
-public class EvvitraGameActivityTest extends StandInTest {
-    private static final String GAME = "http://h5.evvitra.example/page/game-1";
-    private ActivityController<EvvitraGameActivity> controller;
-    private EvvitraGameActivity game;
-    private EvvitraGameActivity.EvvitraJavaScriptinterface page;
-
-    @After
-    public void resetTheHostsSettings() {
-        ADManager.getInstance().setXWebview(false).setTestLoadFailed(false).setClickView(null, null)
-                .setEvvitraGamePlayTimeCallback(null);
-        EvvitraBannerManager.init().setAutoLoad(true);
-        EvvitraSplashManager.init().setAutoLoad(true);
-        EvvitraRewardVideoManager.init().setAutoLoad(true);
-        PageEvents.events.clear();
-    }
-
-    private void open() {
-        ADManager.getInstance().init("test-app", "media_1");
-        controller = Robolectric.buildActivity(EvvitraGameActivity.class,
-                new Intent().putExtra("urlString", GAME).putExtra("gameId", "g1")).setup();
-        game = controller.get();
-        page = (EvvitraGameActivity.EvvitraJavaScriptinterface) PageEvents.bridge(game.getWindow().getDecorView());
-    }
-
-    private static String ad(String tagid) {
-        return "{\"tagid\":\"" + tagid + "\",\"appid\":\"test-app\",\"vsdk\":\"17\"}";
-    }
-
-    /** Waits for the page to have got just these events, in this order, and forgets them. */
-    private static void pageGets(String... events) throws InterruptedException {
-        Looping.until(() -> PageEvents.events.size() >= events.length);
-        assertEquals(Arrays.asList(events), new ArrayList<>(PageEvents.events));
-        PageEvents.events.clear();
-    }
-
-    private <T extends View> T shown(int id, Class<T> type) {
-        return Views.find(game.findViewById(id), type);
-    }
-
+public class EvvitraGameActivityTest extends GameScreenTest {
     @Test
     public void theGameLoadsInTheSystemWebViewRefreshReloadsBackGoesHomeAndCloseFinishes() throws Exception {
         open();

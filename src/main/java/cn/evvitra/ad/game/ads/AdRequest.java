@@ -18,8 +18,12 @@ import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.List;
 
+import cn.evvitra.ad.baidu.BaiduAdAdapter;
+import cn.evvitra.ad.channel.common.AdProvider;
 import cn.evvitra.ad.game.EvvitraWebActivity;
+import cn.evvitra.ad.hyadx.HyAdXAdProvider;
 import cn.evvitra.ad.utils.LogUtil;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -30,13 +34,15 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 
 /**
  * What the game's ads share: the request to the ads' server for a tag id, answered on the main
- * thread, and the ad's image, whose tap opens the ad's landing page.
+ * thread, the adapter of a source's channel, and the server's own ad's image, whose tap opens the
+ * ad's landing page.
  */
 public class AdRequest {
     public static final String AD_URL = "http://api.gamecenter.example/ads";
 
     public interface Callback {
-        void onAd(MulAdData.DataBean ad);
+        /** The sources for the tag id, in the order to try them; at least one. */
+        void onAds(List<MulAdData.DataBean> ads);
 
         void onFailed(int code, String msg);
     }
@@ -82,12 +88,22 @@ public class AdRequest {
                         } else if (data.getCode() != 0 || data.getData() == null || data.getData().isEmpty()) {
                             callback.onFailed(data.getCode(), data.getMsg());
                         } else {
-                            callback.onAd(data.getData().get(0));
+                            callback.onAds(data.getData());
                         }
                     }
                 });
             }
         });
+    }
+
+    /** The adapter of the source's channel (sdk), or null for the server's own ad. */
+    public static AdProvider provider(Activity activity, MulAdData.DataBean ad) {
+        if ("baidu".equals(ad.getSdk())) {
+            return new BaiduAdAdapter(activity, ad);
+        } else if ("hyadx".equals(ad.getSdk())) {
+            return new HyAdXAdProvider(activity, ad);
+        }
+        return null;
     }
 
     /** A white text button over the ad, such as its close button. */

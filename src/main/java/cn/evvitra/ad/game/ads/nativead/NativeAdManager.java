@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import cn.evvitra.ad.base.AdBase;
 import cn.evvitra.ad.game.ads.AdRequest;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
@@ -15,7 +17,7 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 
-/** The game's native ad: a view of the ad's image and title, handed to the caller to show. */
+/** The game's native ad: a view of the image and title of the server's own ad, handed to the caller to show. */
 public class NativeAdManager extends AdBase {
     private static final NativeAdManager instance = new NativeAdManager();
 
@@ -45,7 +47,15 @@ public class NativeAdManager extends AdBase {
     public void getNative(final EvvitraNativeAdCallBack callBack) {
         AdRequest.load(appId, posId, new AdRequest.Callback() {
             @Override
-            public void onAd(MulAdData.DataBean ad) {
+            public void onAds(List<MulAdData.DataBean> ads) {
+                MulAdData.DataBean ad = null;
+                for (MulAdData.DataBean source : ads) {
+                    ad = ad == null && source.getSdk() == null ? source : ad;
+                }
+                if (ad == null) {
+                    callBack.onNativeRequestFailed();
+                    return;
+                }
                 loaded = true;
                 LinearLayout view = new LinearLayout(activity);
                 view.setOrientation(LinearLayout.VERTICAL);

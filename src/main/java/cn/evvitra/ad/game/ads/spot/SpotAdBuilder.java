@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import cn.evvitra.ad.base.AdBase;
+import cn.evvitra.ad.channel.common.AdProvider;
 import cn.evvitra.ad.game.ads.AdRequest;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;
@@ -16,8 +19,11 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 
-/** The game's interstitial: the ad for the tag id over the whole container, until it is closed. */
+/** The game's interstitial: the sources for the tag id tried in turn, the ad over the whole container until it is closed. */
 public class SpotAdBuilder extends AdBase {
+    private List<MulAdData.DataBean> sources;
+    private int next;
+    private SpotViewListener listener;
 
     public static SpotAdBuilder builder() {
         return new SpotAdBuilder();
@@ -43,40 +49,13 @@ public class SpotAdBuilder extends AdBase {
     }
 
     @Override
-    public void getSpot(final ViewGroup viewGroup, final SpotViewListener listener) {
+    public void getSpot(ViewGroup viewGroup, final SpotViewListener listener) {
+        this.listener = listener;
         AdRequest.load(appId, posId, new AdRequest.Callback() {
             @Override
-            public void onAd(MulAdData.DataBean ad) {
-                listener.onRequestSuccess(posId, 0, adWidth, adHeight);
-                final FrameLayout overlay = new FrameLayout(activity);
-                overlay.setBackgroundColor(0x99000000);
-                overlay.setClickable(true);
-                overlay.addView(AdRequest.image(activity, ad, new AdRequest.ShowListener() {
-                    @Override
-                    public void onShown() {
-                        listener.onShowSuccess(posId);
-                    }
-
-                    @Override
-                    public void onShowFailed(String msg) {
-                        viewGroup.removeView(overlay);
-                        listener.onShowFailed(posId, -1, msg);
-                    }
-
-                    @Override
-                    public void onClicked() {
-                        listener.onSpotClicked(posId);
-                    }
-                }), new FrameLayout.LayoutParams(adWidth, adHeight, Gravity.CENTER));
-                overlay.addView(AdRequest.button(activity, "关闭", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        viewGroup.removeView(overlay);
-                        listener.onSpotClosed(posId);
-                    }
-                }), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-                viewGroup.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            public void onAds(List<MulAdData.DataBean> ads) {
+                sources = ads;
+                getSpotAdData();
             }
 
             @Override
@@ -84,6 +63,55 @@ public class SpotAdBuilder extends AdBase {
                 listener.onRequestFailed(posId, code, msg);
             }
         });
+    }
+
+    public boolean isLastRequest() {
+        return next >= sources.size();
+    }
+
+    /** Tries the next source: a channel's through its adapter, which comes back here when it fails, or the server's own ad. */
+    public void getSpotAdData() {
+        if (isLastRequest()) {
+            return;
+        }
+        MulAdData.DataBean ad = sources.get(next++);
+        AdProvider provider = AdRequest.provider(activity, ad);
+        if (provider != null) {
+            provider.spotManager = this;
+            provider.getSpot(listener);
+            return;
+        }
+        final ViewGroup viewGroup = container;
+        listener.onRequestSuccess(posId, 0, adWidth, adHeight);
+        final FrameLayout overlay = new FrameLayout(activity);
+        overlay.setBackgroundColor(0x99000000);
+        overlay.setClickable(true);
+        overlay.addView(AdRequest.image(activity, ad, new AdRequest.ShowListener() {
+            @Override
+            public void onShown() {
+                listener.onShowSuccess(posId);
+            }
+
+            @Override
+            public void onShowFailed(String msg) {
+                viewGroup.removeView(overlay);
+                listener.onShowFailed(posId, -1, msg);
+            }
+
+            @Override
+            public void onClicked() {
+                listener.onSpotClicked(posId);
+            }
+        }), new FrameLayout.LayoutParams(adWidth, adHeight, Gravity.CENTER));
+        overlay.addView(AdRequest.button(activity, "关闭", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewGroup.removeView(overlay);
+                listener.onSpotClosed(posId);
+            }
+        }), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        viewGroup.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -15,9 +15,11 @@ import android.widget.VideoView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import cn.evvitra.ad.baidu.BaiduRewardVideoAd;
 import cn.evvitra.ad.base.VideoAdBase;
 import cn.evvitra.ad.game.EvvitraWebActivity;
 import cn.evvitra.ad.game.ads.AdRequest;
@@ -31,7 +33,8 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
 
 /**
- * The game's rewarded video: the ad for the tag id, its video downloaded into the cache before it
+ * The game's rewarded video: the first source for the tag id. A channel's video is its adapter's;
+ * the server's own ad has its video downloaded into the cache before it
  * is ready, then played over the whole screen. Played to its end, it rewards.
  */
 public class VideoAdManager extends VideoAdBase {
@@ -42,6 +45,7 @@ public class VideoAdManager extends VideoAdBase {
     private File videoFile;
     private FrameLayout player;
     private VideoView videoView;
+    private VideoAdBase channel;
 
     private VideoAdManager() {
         adPrefix = "";
@@ -75,8 +79,13 @@ public class VideoAdManager extends VideoAdBase {
     public void initEvvitraMulVideoView() {
         AdRequest.load(appId, tagId, new AdRequest.Callback() {
             @Override
-            public void onAd(MulAdData.DataBean ad) {
-                if (ad.getVideo() == null) {
+            public void onAds(List<MulAdData.DataBean> ads) {
+                MulAdData.DataBean ad = ads.get(0);
+                if ("baidu".equals(ad.getSdk())) {
+                    channel = new BaiduRewardVideoAd(activity, ad);
+                    channel.videoListener = videoListener;
+                    channel.initEvvitraMulVideoView();
+                } else if (ad.getVideo() == null) {
                     notifyRequestFailed(tagId, -1, "no video");
                 } else {
                     download(ad);
@@ -133,11 +142,18 @@ public class VideoAdManager extends VideoAdBase {
 
     @Override
     public boolean isReady() {
+        if (channel != null) {
+            return channel.isReady();
+        }
         return videoFile != null && player == null;
     }
 
     @Override
     public void onShow() {
+        if (channel != null) {
+            channel.onShow();
+            return;
+        }
         if (!isReady()) {
             notifyPlayFailed(tagId);
             return;
@@ -187,6 +203,9 @@ public class VideoAdManager extends VideoAdBase {
 
     @Override
     public void onPause() {
+        if (channel != null) {
+            channel.onPause();
+        }
         if (videoView != null) {
             videoView.pause();
         }
@@ -194,6 +213,9 @@ public class VideoAdManager extends VideoAdBase {
 
     @Override
     public void onResume() {
+        if (channel != null) {
+            channel.onResume();
+        }
         if (videoView != null) {
             videoView.start();
         }
@@ -202,6 +224,10 @@ public class VideoAdManager extends VideoAdBase {
     /** Takes the player off the screen and forgets the ad. */
     @Override
     public void onDestroy() {
+        if (channel != null) {
+            channel.onDestroy();
+            channel = null;
+        }
         if (player != null && player.getParent() != null) {
             ((ViewGroup) player.getParent()).removeView(player);
         }
