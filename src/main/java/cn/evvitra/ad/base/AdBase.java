@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import cn.evvitra.ad.game.callback.EvvitraGameViewBaseUtils;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
 
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 
@@ -29,6 +32,16 @@ public abstract class AdBase implements EvvitraGameViewBaseUtils {
     public ViewGroup container;
     public SplashViewListener splashListener;
     public Class<?> targetClass;
+
+    /**
+     * The ads' server's sources for posId, tried in turn, and how many of them were tried.
+     */
+    protected List<MulAdData.DataBean> sources;
+    protected int next;
+
+    public boolean isLastRequest() {
+        return sources == null || next >= sources.size();
+    }
 
     /**
      * 原生广告

@@ -39,6 +39,8 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
  */
 public class AdRequest {
     public static final String AD_URL = "http://api.gamecenter.example/ads";
+    /** The one HTTP client of the game's ads: their requests, videos and tracking. */
+    public static final OkHttpClient CLIENT = new OkHttpClient();
 
     public interface Callback {
         /** The sources for the tag id, in the order to try them; at least one. */
@@ -59,7 +61,7 @@ public class AdRequest {
         HttpUrl url = HttpUrl.get(AD_URL).newBuilder().addQueryParameter("appid", appId)
                 .addQueryParameter("tagid", tagId).build();
         final Handler main = new Handler(Looper.getMainLooper());
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 main.post(new Runnable() {

@@ -18,8 +18,6 @@ import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 
 /** The game's banner: the ads' server's sources for the tag id, tried in turn, the ad shown across its container. */
 public class BannerAdBuilder extends AdBase {
-    private List<MulAdData.DataBean> sources;
-    private int next;
     private BannerViewListener listener;
     private AdProvider provider;
 
@@ -62,6 +60,7 @@ public class BannerAdBuilder extends AdBase {
             @Override
             public void onAds(List<MulAdData.DataBean> ads) {
                 sources = ads;
+                next = 0;
                 getBannerAdData();
             }
 
@@ -70,10 +69,6 @@ public class BannerAdBuilder extends AdBase {
                 listener.onRequestFailed(posId, code, msg);
             }
         });
-    }
-
-    public boolean isLastRequest() {
-        return next >= sources.size();
     }
 
     /**

@@ -44,8 +44,6 @@ public class SplashAdManager extends AdBase {
         }
     };
     private boolean autoClose = true;
-    private List<MulAdData.DataBean> sources;
-    private int next;
     private AdProvider provider;
 
     public static SplashAdManager getInstance() {
@@ -102,10 +100,6 @@ public class SplashAdManager extends AdBase {
                 listener.onRequestFailed(posId, code, msg);
             }
         });
-    }
-
-    public boolean isLastRequest() {
-        return sources == null || next >= sources.size();
     }
 
     /** Tries the next source: a channel's through its adapter, which comes back here when it fails, or the server's own ad. */

@@ -21,8 +21,6 @@ import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 
 /** The game's interstitial: the sources for the tag id tried in turn, the ad over the whole container until it is closed. */
 public class SpotAdBuilder extends AdBase {
-    private List<MulAdData.DataBean> sources;
-    private int next;
     private SpotViewListener listener;
 
     public static SpotAdBuilder builder() {
@@ -55,6 +53,7 @@ public class SpotAdBuilder extends AdBase {
             @Override
             public void onAds(List<MulAdData.DataBean> ads) {
                 sources = ads;
+                next = 0;
                 getSpotAdData();
             }
 
@@ -63,10 +62,6 @@ public class SpotAdBuilder extends AdBase {
                 listener.onRequestFailed(posId, code, msg);
             }
         });
-    }
-
-    public boolean isLastRequest() {
-        return next >= sources.size();
     }
 
     /** Tries the next source: a channel's through its adapter, which comes back here when it fails, or the server's own ad. */

@@ -26,7 +26,6 @@ import cn.evvitra.ad.game.ads.AdRequest;
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
@@ -102,7 +101,7 @@ public class VideoAdManager extends VideoAdBase {
     private void download(final MulAdData.DataBean loaded) {
         final File file = new File(activity.getCacheDir(), "evvitra_video_" + tagId + ".mp4");
         final Handler main = new Handler(Looper.getMainLooper());
-        new OkHttpClient().newCall(new Request.Builder().url(loaded.getVideo()).build()).enqueue(new Callback() {
+        AdRequest.CLIENT.newCall(new Request.Builder().url(loaded.getVideo()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 failed(e.getMessage());
