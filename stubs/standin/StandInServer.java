@@ -61,6 +61,7 @@ public final class StandInServer {
         DspRoutes.install(standIn);
         VideoRoutes.install(standIn);
         GameRoutes.install(standIn);
+        NewsRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));

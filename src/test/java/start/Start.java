@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -66,6 +67,8 @@ import cn.evvitra.ad.R;
 import android.support.v7.widget.RecyclerView;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.hyadx.HyAdXAdProvider;
+import cn.evvitra.ad.news.EvvitraNewsDetailActivity;
+import android.support.v4.app.FragmentActivity;
 import com.dorlenex.hyadxopensdk.util.HttpDownloader;
 import com.google.gson.Gson;
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
@@ -83,6 +86,7 @@ import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
 import testsupport.AdEvents;
 import testsupport.Looping;
+import testsupport.NewsFeed;
 import testsupport.PageEvents;
 import testsupport.Recorder;
 import testsupport.Screens;
@@ -154,6 +158,13 @@ public class Start {
                     break;
                 case "game":
                     game(server);
+                    break;
+                case "news":
+                    news(server);
+                    break;
+                case "news-detail":
+                    show(Robolectric.buildActivity(EvvitraNewsDetailActivity.class, new Intent().putExtra("data",
+                            System.getProperty("url", "http://h5.evvitra.example/page/news-1"))).setup().get());
                     break;
                 case "hyadx":
                     hyadx(server);
@@ -395,6 +406,53 @@ public class Start {
         System.out.println("-- the player closes the game");
         game.findViewById(R.id.evvitra_iv_closed).performClick();
         System.out.println("finishing: " + game.isFinishing());
+        tracked(server);
+    }
+
+    /**
+     * The news feed of the category -Dunit (default hot) as the visible tab of its host: the first page
+     * (after a retry when it fails), a pull to refresh, the older pages to their end, a tap on a news item.
+     */
+    static void news(StandInServer server) throws Exception {
+        String category = System.getProperty("unit", "hot");
+        FragmentActivity host = NewsFeed.open(category);
+        RecyclerView list = NewsFeed.list(host);
+        View retry = host.findViewById(R.id.ll_show_no_wifi_retry);
+        Looping.untilDrawn(() -> list.getChildCount() > 0 || retry.getVisibility() == View.VISIBLE);
+        if (retry.getVisibility() == View.VISIBLE) {
+            show(host);
+            System.out.println("-- the user taps 点击重试");
+            host.findViewById(R.id.tv_try_again).performClick();
+        }
+        Looping.untilDrawn(() -> Views.find(list, TextView.class, "Ad news_native_" + category + "_-1_2") != null);
+        show(host);
+        while (list.getAdapter().getItemCount() == 9) {
+            System.out.println("-- the user pulls the list down");
+            NewsFeed.pull(host);
+            Looping.untilDrawn(() -> list.getAdapter().getItemCount() > 9 || ShadowToast.getTextOfLatestToast() != null);
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
+        }
+        show(host);
+        String noMore = host.getString(R.string.evvitra_no_more_data), failed = host.getString(R.string.evvitra_loading_error);
+        while (Views.find(list, TextView.class, noMore) == null) {
+            int count = list.getAdapter().getItemCount();
+            if (Views.find(list, TextView.class, failed) != null) {
+                System.out.println("-- the user taps the footer");
+                Views.find(list, TextView.class, failed).performClick();
+            } else {
+                System.out.println("-- the user scrolls to the end");
+                NewsFeed.scrollToEnd(host);
+            }
+            Looping.untilDrawn(() -> list.getAdapter().getItemCount() > count
+                    || Views.find(list, TextView.class, noMore) != null || Views.find(list, TextView.class, failed) != null);
+            show(host);
+        }
+        System.out.println("-- the user taps the last news item");
+        list.getChildAt(list.getChildCount() - 2).performClick();
+        show(Screens.startNext());
         tracked(server);
     }
 

@@ -2,6 +2,7 @@ package testsupport;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,5 +19,13 @@ public final class Looping {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The same with the clock moving on a frame each round, so that the screen's layout passes run too. */
+    public static void untilDrawn(BooleanSupplier done) throws InterruptedException {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.getAsBoolean();
+        });
     }
 }

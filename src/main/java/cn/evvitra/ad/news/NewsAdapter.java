@@ -18,9 +18,9 @@ import cn.evvitra.ad.moudle.natives.NativeManager;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.utils.LogUtil;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             errorHolder.errorText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both retry views call the listener without a null check, so setOnRetry-style
-                    // wiring has to happen before an error footer can be tapped.
+                    // Both retry views call the listener without a null check, so setOnRetryListener
+                    // has to run before an error footer can be tapped.
                     retryListener.onRetry();
                 }
             });
@@ -285,28 +285,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final String clickurl= item.getClk_url();
 
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e();
-        options.a(DownsampleStrategy.a, new n(), true);
-        // Apply the default image to the options (or to a copy while auto-clone is on)
-        int defaultImage = R.drawable.evvitra_default_image;
-        com.bumptech.glide.request.e target;
-        for (target = options; target.v; target = target.a()) {}
-        target.f = defaultImage;
-        target.a_4 |= 0x20;
-        target.e = null;
-        target.a_4 &= ~0x10;
-        target.d();
-        // The same default drawable is written a second time, into the second field pair, with its
-        // own flag bits.
-        int defaultImage2 = R.drawable.evvitra_default_image;
-        com.bumptech.glide.request.e target2;
-        for (target2 = options; target2.v; target2 = target2.a()) {}
-        target2.h_3 = defaultImage2;
-        target2.a_4 |= 0x80;
-        target2.g = null;
-        target2.a_4 &= ~0x40;
-        target2.d();
-        options.b(com.bumptech.glide.load.engine.h.a);
+        RequestOptions options = new RequestOptions().fitCenter()
+                .error(R.drawable.evvitra_default_image)
+                .placeholder(R.drawable.evvitra_default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         switch (itemType) {
             case 5:
             case 4:
@@ -321,10 +303,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (itemType == 5) {
                     imageView.setVisibility(View.VISIBLE);
                     if (null != images && images.size() > 0) {
-                        c_2.a(activity)
-                                .a(images.get(0).getUrl())
-                                .a(options)
-                                .a(imageView);
+                        Glide.with(activity)
+                                .load(images.get(0).getUrl())
+                                .apply(options)
+                                .into(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);
@@ -359,15 +341,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Three images are needed to fill all three views. With fewer, the views keep
                 // whatever they showed before.
                 if (null != images && images.size() >= 3) {
-                    c_2.a(activity)
-                            .a(images.get(0).getUrl())
-                            .a(one);
-                    c_2.a(activity)
-                            .a(images.get(1).getUrl())
-                            .a(two);
-                    c_2.a(activity)
-                            .a(images.get(2).getUrl())
-                            .a(three);
+                    Glide.with(activity)
+                            .load(images.get(0).getUrl())
+                            .into(one);
+                    Glide.with(activity)
+                            .load(images.get(1).getUrl())
+                            .into(two);
+                    Glide.with(activity)
+                            .load(images.get(2).getUrl())
+                            .into(three);
                 }
                 if (title == null) {
                     title1.setText("");
@@ -491,6 +473,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // fragment's scroll listener relies on it to skip duplicate requests.
         notifyItemChanged(this.newsList.size());
 
+    }
+
+    public void setOnRetryListener(OnRetryListener retryListener) {
+        this.retryListener = retryListener;
     }
 
     public boolean isLoadingMore() {

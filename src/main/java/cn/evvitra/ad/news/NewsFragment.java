@@ -65,6 +65,14 @@ public class NewsFragment extends Fragment {
 
     String category = "";//证明是哪个fragement
     private int loadMorePage = 1;
+    /** The error footer's tap asks for the page that failed to load again. */
+    private final NewsAdapter.OnRetryListener retryListener = new NewsAdapter.OnRetryListener() {
+        @Override
+        public void onRetry() {
+            adapter.showLoading();
+            loadData(false);
+        }
+    };
 
     public NewsFragment() {
     }
@@ -232,10 +240,12 @@ public class NewsFragment extends Fragment {
                     // The page number advances only on success, so a failed request is retried
                     // with the same page.
                     refreshPage --;
+                    noWifiRetryLayout.setVisibility(View.GONE);
                     // Whichever request comes back first creates the adapter. Later results
                     // prepend on refresh and append on load-more.
                     if(adapter == null){
                         adapter = new NewsAdapter(activity,newsList);
+                        adapter.setOnRetryListener(retryListener);
                         recyclerView.setAdapter(adapter);
                     }else {
                         adapter.resetData(newsList);
@@ -247,6 +257,7 @@ public class NewsFragment extends Fragment {
                     loadMorePage ++;
                     if(adapter == null){
                         adapter = new NewsAdapter(activity,newsList);
+                        adapter.setOnRetryListener(retryListener);
                         recyclerView.setAdapter(adapter);
                     }else {
                         adapter.appendData(newsList);
