@@ -437,17 +437,17 @@ public class Start {
         }
         show(host);
         String noMore = host.getString(R.string.evvitra_no_more_data), failed = host.getString(R.string.evvitra_loading_error);
-        while (Views.find(list, TextView.class, noMore) == null) {
+        while (NewsFeed.footer(host, noMore) == null) {
             int count = list.getAdapter().getItemCount();
-            if (Views.find(list, TextView.class, failed) != null) {
+            if (NewsFeed.footer(host, failed) != null) {
                 System.out.println("-- the user taps the footer");
-                Views.find(list, TextView.class, failed).performClick();
+                NewsFeed.footer(host, failed).performClick();
             } else {
                 System.out.println("-- the user scrolls to the end");
                 NewsFeed.scrollToEnd(host);
             }
             Looping.untilDrawn(() -> list.getAdapter().getItemCount() > count
-                    || Views.find(list, TextView.class, noMore) != null || Views.find(list, TextView.class, failed) != null);
+                    || NewsFeed.footer(host, noMore) != null || NewsFeed.footer(host, failed) != null);
             show(host);
         }
         System.out.println("-- the user taps the last news item");

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -30,15 +31,24 @@ public final class NewsFeed {
         return host.findViewById(R.id.rv_discovery);
     }
 
-    /** The user drags the list up to its end, holds still and lets go. */
-    public static void scrollToEnd(FragmentActivity host) {
+    /** Once the list's changes are laid out, the user drags it up to its end, holds still and lets go. */
+    public static void scrollToEnd(FragmentActivity host) throws InterruptedException {
         RecyclerView list = list(host);
+        Looping.untilDrawn(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
         int y = 0;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
         for (int time = 1; time <= 30; time++) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, time * 100, MotionEvent.ACTION_MOVE, 100, y -= 300, 0));
         }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 9990, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10000, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    /** The list's footer when it shows the text, with the list's end brought back into view (images loading above move it). */
+    public static TextView footer(FragmentActivity host, String text) {
+        RecyclerView list = list(host);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return Views.find(list, TextView.class, text);
     }
 
     /**

@@ -93,7 +93,7 @@ public class NewsFragmentTest extends StandInTest {
         NewsFeed.scrollToEnd(host);
         Looping.untilDrawn(() -> list.getAdapter().getItemCount() == 25);
         NewsFeed.scrollToEnd(host);
-        Looping.untilDrawn(() -> Views.find(list, TextView.class, "没有更多了") != null);
+        Looping.untilDrawn(() -> NewsFeed.footer(host, "没有更多了") != null);
         assertEquals("hot news 2.7", text(list, list.getChildCount() - 2, R.id.tv_imagenews_title));
         assertEquals(25, list.getAdapter().getItemCount());
         assertTrue(server.hits().contains(LIST + "hot&page=3"));
@@ -112,8 +112,8 @@ public class NewsFragmentTest extends StandInTest {
         assertEquals(2, count(LIST + "down_hot&page=-1"));
 
         NewsFeed.scrollToEnd(host);
-        Looping.untilDrawn(() -> Views.find(list, TextView.class, "加载失败，点击重试") != null);
-        Views.find(list, TextView.class, "加载失败，点击重试").performClick();
+        Looping.untilDrawn(() -> NewsFeed.footer(host, "加载失败，点击重试") != null);
+        NewsFeed.footer(host, "加载失败，点击重试").performClick();
         Looping.untilDrawn(() -> list.getAdapter().getItemCount() == 17);
         assertEquals(2, count(LIST + "down_hot&page=1"));
 
