@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -16,7 +17,8 @@ import java.util.List;
  * Stand-in for the ad, video ad, game-list, news, report and version servers that the code names by host
  * (dsp.example, api.gamecenter.example, ...). It listens on a loopback port picked at start and
  * becomes the JVM's HTTP proxy, so the code's own plain-http requests reach it unchanged; each
- * answer is built from the request. Every request is kept as "METHOD host/path?query" (hits).
+ * answer is built from the request. Every request is kept as "METHOD host/path?query" (hits), a
+ * form's fields after the query.
  */
 public final class StandInServer {
     private final HttpServer server;
@@ -62,6 +64,7 @@ public final class StandInServer {
         VideoRoutes.install(standIn);
         GameRoutes.install(standIn);
         NewsRoutes.install(standIn);
+        TaskRoutes.install(standIn);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -73,6 +76,13 @@ public final class StandInServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String query = exchange.getRequestURI().getRawQuery();
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    // A form's fields are kept as a query would be; the handler reads the body as sent.
+                    byte[] form = exchange.getRequestBody().readAllBytes();
+                    exchange.setStreams(new ByteArrayInputStream(form), null);
+                    query = (query == null ? "" : query + "&") + new String(form, StandardCharsets.UTF_8);
+                }
                 synchronized (hits) {
                     hits.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
                             + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));

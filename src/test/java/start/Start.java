@@ -64,6 +64,15 @@ import com.valdetor.video.core.ValdeTorVideo;
 import com.valdetor.video.unity.ZCUnityService;
 
 import cn.evvitra.ad.R;
+import android.support.v4.view.ViewPager;
+import com.tencent.tmsecure.dksdk.Bean.SetInfo;
+import com.tencent.tmsecure.dksdk.Bean.StyleAdEntityList;
+import com.tencent.tmsecure.dksdk.ad.WebViewActivity;
+import com.tencent.tmsecure.dksdk.ad.gameday.GameDayActivity;
+import com.tencent.tmsecure.dksdk.ad.gameday.GameDayViewPagAdp;
+import com.tencent.tmsecure.dksdk.util.DataUtils;
+import com.tencent.tmsecure.dksdk.util.DownloadListenerManage;
+import com.tencent.tmsecure.dksdk.util.ReportListenerManage;
 import android.support.v7.widget.RecyclerView;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.hyadx.HyAdXAdProvider;
@@ -85,6 +94,7 @@ import mobi.melvono.dsp.NativeAd;
 import mobi.melvono.dsp.RewardAd;
 import standin.StandInServer;
 import testsupport.AdEvents;
+import testsupport.Device;
 import testsupport.Looping;
 import testsupport.NewsFeed;
 import testsupport.PageEvents;
@@ -165,6 +175,12 @@ public class Start {
                 case "news-detail":
                     show(Robolectric.buildActivity(EvvitraNewsDetailActivity.class, new Intent().putExtra("data",
                             System.getProperty("url", "http://h5.evvitra.example/page/news-1"))).setup().get());
+                    break;
+                case "gameday":
+                    gameDay(server);
+                    break;
+                case "download":
+                    download(server);
                     break;
                 case "hyadx":
                     hyadx(server);
@@ -453,6 +469,96 @@ public class Start {
         System.out.println("-- the user taps the last news item");
         list.getChildAt(list.getChildCount() - 2).performClick();
         show(Screens.startNext());
+        tracked(server);
+    }
+
+    /**
+     * The task screen with the host's extras: three games (A tried two days ago, B not tried, C tried
+     * today); the user looks at both tabs, opens a task's page and goes back.
+     */
+    static void gameDay(StandInServer server) throws Exception {
+        List<String> events = new ArrayList<>();
+        DownloadListenerManage.getInstance().mListener = Recorder.of(DownloadListenerManage.DownloadListener.class, events);
+        ArrayList<StyleAdEntityList> games = new ArrayList<>();
+        String[] tried = {DataUtils.addDays(today(), -2), null, today()};
+        for (int i = 0; i < 3; i++) {
+            String name = "ABC".substring(i, i + 1);
+            games.add(new StyleAdEntityList("Game " + name, "Play " + name + " for a while", "http://dsp.example/dsp/image/game-" + name + ".png",
+                    "http://h5.evvitra.example/page/task-" + name, tried[i]));
+        }
+        Activity screen = Robolectric.buildActivity(GameDayActivity.class, new Intent()
+                .putExtra("setInfo", new SetInfo(10, 30, "")).putExtra("channel", "ch_1").putExtra("media_id", "user_1")
+                .putExtra("mShowCoin", "0.0").putExtra("mSwtime", 0).putExtra("unit", "金币").putExtra("list", games)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        showTab(screen, pager);
+        System.out.println("-- the user taps 留存任务");
+        screen.findViewById(R.id.tx_btn2).performClick();
+        showTab(screen, pager);
+        System.out.println("-- the user swipes back to 试玩任务, then taps 留存任务 again");
+        pager.setCurrentItem(0);
+        System.out.println("tab colours: " + Integer.toHexString(((TextView) screen.findViewById(R.id.tx_btn1)).getCurrentTextColor())
+                + " " + Integer.toHexString(((TextView) screen.findViewById(R.id.tx_btn2)).getCurrentTextColor()));
+        screen.findViewById(R.id.tx_btn2).performClick();
+        System.out.println("-- the user taps 去完成 on Game C's day 1 task");
+        ((ViewGroup) ((GameDayViewPagAdp) pager.getAdapter()).getItem(1).getView()).getChildAt(3)
+                .findViewById(R.id.game_one_btn).performClick();
+        show(Screens.startNext());
+        System.out.println("-- the user goes back from the task screen");
+        screen.findViewById(R.id.btn_back).performClick();
+        System.out.println("listener <- " + events + ", finishing: " + screen.isFinishing());
+    }
+
+    /** The tabs with their colours, then the page of the current tab. */
+    private static void showTab(Activity screen, ViewPager pager) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        System.out.println("== GameDayActivity, tab " + pager.getCurrentItem());
+        for (int tab : new int[]{R.id.tx_btn1, R.id.tx_btn2}) {
+            TextView text = screen.findViewById(tab);
+            System.out.println(text.getText() + (text.getCurrentTextColor() == android.graphics.Color.RED ? " (red)" : ""));
+        }
+        print(((GameDayViewPagAdp) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * The task page (-Durl) on a device that lets it download: the page asks the bridge to install an
+     * APK; the device queues it, downloads it and the user installs it; then it asks again through
+     * Android.Android while the file is there, and CheckInstall.
+     */
+    static void download(StandInServer server) throws Exception {
+        WebViewActivity.H5GAME_URL = "http://report.example/extfe/reportGdt";
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DownloadListenerManage.getInstance().mListener = Recorder.of(DownloadListenerManage.DownloadListener.class, events);
+        ReportListenerManage.getInstance().mListener = Recorder.of(ReportListenerManage.ReportListener.class, events);
+        Device.setUp();
+        String apk = "http://apk.example/apk/game-1.apk";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("Title", "Game 1")
+                .putExtra("Url", System.getProperty("url", "http://h5.evvitra.example/page/task-1"))).setup().get();
+        show(page);
+        System.out.println("-- the page: android.InstallAPP(" + apk + ", game-1, pos_1, [3])");
+        page.new window().InstallAPP(apk, "game-1", "pos_1", new int[]{3});
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        android.app.DownloadManager.Request download = Device.queued();
+        System.out.println("-- the download manager queues " + shadowOf(download).getUri() + ", then downloads it");
+        shadowOf(download).setStatus(android.app.DownloadManager.STATUS_PENDING);
+        Thread.sleep(500);
+        Device.download(download);
+        Looping.until(() -> ShadowLog.getLogsForTag("WebViewActivity -->").stream().anyMatch(log -> log.msg.startsWith("下载成功回调")));
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("installer: " + installer.getAction() + " " + installer.getData() + " " + installer.getType());
+        System.out.println("-- the user installs com.example.game1");
+        Device.installed("com.example.game1");
+        Looping.until(() -> server.hits().stream().anyMatch(hit -> hit.contains("phase=8")));
+        System.out.println("-- 3 s later the page: Android.Android(game-1, " + apk + "), then CheckInstall");
+        Thread.sleep(2100);
+        page.new Android().Android("game-1", apk);
+        installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("installer: " + installer.getAction() + " " + installer.getData());
+        page.new window().CheckInstall("com.example.game1");
+        System.out.println("listeners <- " + events);
         tracked(server);
     }
 

@@ -71,7 +71,8 @@ public class WebViewActivity extends Activity {
     private static final String TAG = "WebViewActivity -->";
     boolean isSplash = false; // 判断是否为开屏广告广告
     private String imei;
-    private static final String H5GAME_URL = "https://report.example/extfe/reportGdt";
+    /** The report server; a setting. */
+    public static String H5GAME_URL = "https://report.example/extfe/reportGdt";
     private static final int H5GAME_START_DOWNLOAD = 5;   //游戏开始下载
     private static final int H5GAME_DOWNLOAD_SUCCEEDED = 6;  //游戏下载成功（下载完成）
     private static final int H5GAME_INSTALL = 7;  //安装
@@ -176,16 +177,6 @@ public class WebViewActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 缓存文件最大值
-        final long CACHE_MAX_SIZE = 5 * 1024 * 1024; // 缓存文件最大值应视需求大小设置，目前设为5MB
-        try {
-            settings.setAppCacheEnabled(true); // 开启H5(APPCache)缓存功能
-            settings.setAppCachePath(databasePath);
-            settings.setAppCacheMaxSize(CACHE_MAX_SIZE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         try {
             // 开启定位功能
             settings.setGeolocationEnabled(true);
@@ -326,6 +317,7 @@ public class WebViewActivity extends Activity {
                                            DownloadManager mDownloadManager, boolean mInstallAPP) {
 
             boolean mDownloading = true;
+            boolean startReported = false;
             DownloadManager.Query mQuery = new DownloadManager.Query();
             mQuery.setFilterById(mTaskId);
             while (mDownloading) {
@@ -346,7 +338,10 @@ public class WebViewActivity extends Activity {
                                     return;
                                 }
 
-                                h5GameStartDownload();
+                                if (!startReported) {
+                                    startReported = true;
+                                    h5GameStartDownload();
+                                }
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 mDownloading = false;

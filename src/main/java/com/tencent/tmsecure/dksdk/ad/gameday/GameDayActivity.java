@@ -105,9 +105,10 @@ public class GameDayActivity extends AppCompatActivity {
 		 bundle2.putString("channel",channelStr);
 		 bundle2.putInt("mSwtime",time);
 		 bundle2.putString("mShowCoin", coinNum);
-		 bundle.putString("unit",unit);
+		 bundle2.putString("unit",unit);
 		 bundle2.putSerializable("list", styleAdEntityList);
 		 gameListDaysFragment.setArguments(bundle2);
+		 fragments.add(gameListDaysFragment);
 
 		 // The adapter receives the same titles array. Tab order, title order and fragment order
 		 // must stay aligned.
