@@ -57,9 +57,13 @@ public class AdRequest {
         void onClicked();
     }
 
-    public static void load(String appId, String tagId, final Callback callback) {
-        HttpUrl url = HttpUrl.get(AD_URL).newBuilder().addQueryParameter("appid", appId)
-                .addQueryParameter("tagid", tagId).build();
+    /** The JSON a server answers, or null with the HTTP code (-1 without an answer) and why. */
+    public interface JsonCallback<T> {
+        void onAnswer(T body, int code, String msg);
+    }
+
+    /** Asks for the URL and reads its JSON answer as the type; the callback runs on the main thread. */
+    public static <T> void getJson(HttpUrl url, final Class<T> type, final JsonCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -67,33 +71,44 @@ public class AdRequest {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailed(-1, String.valueOf(e.getMessage()));
+                        callback.onAnswer(null, -1, String.valueOf(e.getMessage()));
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                MulAdData parsed;
+                T parsed;
                 try {
-                    parsed = new Gson().fromJson(response.body().string(), MulAdData.class);
+                    parsed = new Gson().fromJson(response.body().string(), type);
                 } catch (Exception e) {
                     LogUtil.log("AdRequest", "parse: " + e);
                     parsed = null;
                 }
-                final MulAdData data = parsed;
+                final T body = parsed;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (data == null) {
-                            callback.onFailed(-1, "HTTP " + response.code());
-                        } else if (data.getCode() != 0 || data.getData() == null || data.getData().isEmpty()) {
-                            callback.onFailed(data.getCode(), data.getMsg());
-                        } else {
-                            callback.onAds(data.getData());
-                        }
+                        callback.onAnswer(body, response.code(), "HTTP " + response.code());
                     }
                 });
+            }
+        });
+    }
+
+    public static void load(String appId, String tagId, final Callback callback) {
+        HttpUrl url = HttpUrl.get(AD_URL).newBuilder().addQueryParameter("appid", appId)
+                .addQueryParameter("tagid", tagId).build();
+        getJson(url, MulAdData.class, new JsonCallback<MulAdData>() {
+            @Override
+            public void onAnswer(MulAdData data, int code, String msg) {
+                if (data == null) {
+                    callback.onFailed(code, msg);
+                } else if (data.getCode() != 0 || data.getData() == null || data.getData().isEmpty()) {
+                    callback.onFailed(data.getCode(), data.getMsg());
+                } else {
+                    callback.onAds(data.getData());
+                }
             }
         });
     }
