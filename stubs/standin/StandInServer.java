@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the ad, video ad, game-list, news, report and version servers that the code names by host
+ * Stand-in for the ad, video ad, game-list, news, report, analytics and version servers that the code names by host
  * (dsp.example, api.gamecenter.example, ...). It listens on a loopback port picked at start and
  * becomes the JVM's HTTP proxy, so the code's own plain-http requests reach it unchanged; each
  * answer is built from the request. Every request is kept as "METHOD host/path?query" (hits), a
- * form's fields after the query.
+ * form's fields after the query, a JSON body after a space.
  */
 public final class StandInServer {
     private final HttpServer server;
@@ -65,6 +65,13 @@ public final class StandInServer {
         GameRoutes.install(standIn);
         NewsRoutes.install(standIn);
         TaskRoutes.install(standIn);
+        standIn.route("/zyt/nw/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                // The analytics report server (stat.example): it takes each report.
+                reply(exchange, 200, "application/json", "{\"code\":0}");
+            }
+        });
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -77,15 +84,20 @@ public final class StandInServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String query = exchange.getRequestURI().getRawQuery();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                    // A form's fields are kept as a query would be; the handler reads the body as sent.
-                    byte[] form = exchange.getRequestBody().readAllBytes();
-                    exchange.setStreams(new ByteArrayInputStream(form), null);
-                    query = (query == null ? "" : query + "&") + new String(form, StandardCharsets.UTF_8);
+                String json = "";
+                if (type != null && (type.startsWith("application/x-www-form-urlencoded") || type.startsWith("application/json"))) {
+                    // A form's fields are kept as a query would be, a JSON body after a space; the handler reads the body as sent.
+                    byte[] body = exchange.getRequestBody().readAllBytes();
+                    exchange.setStreams(new ByteArrayInputStream(body), null);
+                    if (type.startsWith("application/json")) {
+                        json = " " + new String(body, StandardCharsets.UTF_8);
+                    } else {
+                        query = (query == null ? "" : query + "&") + new String(body, StandardCharsets.UTF_8);
+                    }
                 }
                 synchronized (hits) {
                     hits.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
-                            + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
+                            + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query) + json);
                 }
                 handler.handle(exchange);
             }

@@ -102,6 +102,11 @@ import testsupport.Recorder;
 import testsupport.Screens;
 import testsupport.Views;
 import testsupport.SlotEvents;
+import testsupport.StatDevice;
+import com.galvenex.status.ActivityRecord;
+import com.galvenex.status.DatabaseProvider;
+import com.galvenex.status.PageLifeTracker;
+import mobid.anasutil.anay.lited.StatService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +192,9 @@ public class Start {
                     break;
                 case "hyadx-version":
                     hyadxVersion(server);
+                    break;
+                case "analytics":
+                    analytics(server);
                     break;
                 case "sdk-version":
                     ShadowLog.stream = System.out;
@@ -559,6 +567,35 @@ public class Start {
         System.out.println("installer: " + installer.getAction() + " " + installer.getData());
         page.new window().CheckInstall("com.example.game1");
         System.out.println("listeners <- " + events);
+        tracked(server);
+    }
+
+    /**
+     * The analytics in a host app: the page tracking registered, the user's properties handed over,
+     * a page opened and left a second later; the device then runs the stat service and fires its alarms.
+     */
+    static void analytics(StandInServer server) throws Exception {
+        StatDevice device = new StatDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        PageLifeTracker.appContext = app;
+        app.registerActivityLifecycleCallbacks(PageLifeTracker.getInstance());
+        System.out.println("-- the host saves the properties level 3, vip no; the user opens a page and leaves it");
+        StatService.onStartService(app, "anay_status_task_properties", "{\"properties\":{\"level\":\"3\",\"vip\":\"no\"}}");
+        org.robolectric.android.controller.ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(1000);
+        page.pause().stop().destroy();
+        device.run();
+        for (ActivityRecord record : DatabaseProvider.getInstance(app).loadPendingPages(50, null)) {
+            System.out.println("page stored: " + record.activity + " " + record.startTime + " - " + record.endTime);
+        }
+        tracked(server);
+        for (int i = 0; i < 12; i++) {
+            System.out.println("-- alarm: " + device.fireNextAlarm());
+        }
+        System.out.println("-- the host changes vip to yes; the next alarm");
+        StatService.onStartService(app, "anay_status_task_properties", "{\"properties\":{\"vip\":\"yes\"}}");
+        device.run();
+        System.out.println("-- alarm: " + device.fireNextAlarm());
         tracked(server);
     }
 

@@ -1,0 +1,9 @@
+package com.galvenex.status;
+
+import java.util.ArrayList;
+
+/** A report of events with the app's info. */
+public final class ReportPayload {
+    public AppInfo2 info;
+    public ArrayList<EventRecord> events;
+}
