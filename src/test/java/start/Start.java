@@ -103,6 +103,10 @@ import testsupport.Screens;
 import testsupport.Views;
 import testsupport.SlotEvents;
 import testsupport.StatDevice;
+import testsupport.OaidDevice;
+import com.velbeno.kuaishou.addfp.a.b.heytap.HeytapIdSupplier;
+import com.velbeno.kuaishou.addfp.oaid.supplier.samsung.SamsungIdSupplier;
+import com.velbeno.kuaishou.addfp.oaid.supplier.vivo.VivoIdSupplier;
 import com.galvenex.status.ActivityRecord;
 import com.galvenex.status.DatabaseProvider;
 import com.galvenex.status.PageLifeTracker;
@@ -195,6 +199,9 @@ public class Start {
                     break;
                 case "analytics":
                     analytics(server);
+                    break;
+                case "oaid":
+                    oaid();
                     break;
                 case "sdk-version":
                     ShadowLog.stream = System.out;
@@ -597,6 +604,26 @@ public class Start {
         device.run();
         System.out.println("-- alarm: " + device.fireNextAlarm());
         tracked(server);
+    }
+
+    /**
+     * The device-id suppliers on a device with the Samsung, Heytap and Vivo id services (with
+     * -Dunit=none, without them): each supplier's init off the main thread, its result, its OAID.
+     */
+    static void oaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!"none".equals(System.getProperty("unit"))) {
+            OaidDevice.samsung("samsung-oaid-5f1c");
+            OaidDevice.heytap("heytap-ouid-93ad");
+            OaidDevice.vivo("vivo-oaid-7e20");
+        }
+        List<String> results = OaidDevice.results();
+        for (com.velbeno.kuaishou.addfp.oaid.supplier.IdSupplier supplier : Arrays.asList(
+                new SamsungIdSupplier(app, OaidDevice.callback(results)), new HeytapIdSupplier(app, OaidDevice.callback(results)),
+                new VivoIdSupplier(app))) {
+            OaidDevice.init(supplier, results);
+            System.out.println("onResult(" + results.get(results.size() - 1) + "), getOaid: \"" + supplier.getOaid() + "\"");
+        }
     }
 
     /** A host that uses HyAdX's adapter directly: loads a banner and a splash, then shows each in its container. */

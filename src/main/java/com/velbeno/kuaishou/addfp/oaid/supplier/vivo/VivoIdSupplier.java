@@ -25,6 +25,7 @@ public final class VivoIdSupplier implements IdSupplier {
         try {
             if (Build.VERSION.SDK_INT < 28) {
                 listener.onResult(false, new EmptyIdSupplier());
+                return;
             }
 
             if (listener != null) {

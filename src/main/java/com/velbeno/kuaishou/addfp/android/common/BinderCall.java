@@ -1,0 +1,25 @@
+package com.velbeno.kuaishou.addfp.android.common;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/** One call to a vendor service's binder: the interface token, the string arguments, a string answer. */
+public final class BinderCall {
+    public static String call(IBinder remote, String descriptor, int code, String... args) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(descriptor);
+            for (String arg : args) {
+                data.writeString(arg);
+            }
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply.readString();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}
