@@ -1,6 +1,7 @@
 package mobid.anasutil.anay.lited;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -30,7 +31,7 @@ public class StatService extends Service {
     private StatusTask statusTask;
 
     /** Starts the service with the action and its data. */
-    public static void onStartService(android.content.Context context, String action, String data) {
+    public static void onStartService(Context context, String action, String data) {
         Intent intent = new Intent(context, StatService.class);
         intent.setAction(action);
         intent.putExtra("data", data);
