@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.velbeno.kuaishou.addfp.android.common.BinderCall;
 
 /** The advertising id from Google Play services' id service, asked over its binder; not for the main thread. */
 public final class AdIdProvider {
@@ -37,22 +38,15 @@ public final class AdIdProvider {
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             return null;
         }
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
         try {
             IBinder binder = binders.poll(10, TimeUnit.SECONDS);
             if (binder == null) {
                 return null;
             }
-            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
-            reply.readException();
             AdIdResult result = new AdIdResult();
-            result.id = reply.readString();
+            result.id = BinderCall.call(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService", 1);
             return result;
         } finally {
-            data.recycle();
-            reply.recycle();
             context.unbindService(connection);
         }
     }

@@ -4,7 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** One call to a vendor service's binder: the interface token, the string arguments, a string answer. */
+/**
+ * One call to a device service's binder (a vendor's id service, the advertising-id service): the
+ * interface token, the string arguments, a string answer.
+ */
 public final class BinderCall {
     public static String call(IBinder remote, String descriptor, int code, String... args) throws RemoteException {
         Parcel data = Parcel.obtain();
