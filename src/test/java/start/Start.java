@@ -694,6 +694,7 @@ public class Start {
             show(player);
             System.out.println("-- the video plays to its end");
             Screens.playToEnd(player);
+            Looping.until(() -> events.seen.toString().contains("onFinish"));
         }
         tracked(server);
     }

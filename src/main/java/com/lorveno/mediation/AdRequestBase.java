@@ -18,7 +18,7 @@ public abstract class AdRequestBase {
 	Context context;
 	AdConfig.DspConfig config;
 	AdLoadListener loadListener;
-	private AdShowListener showListener;
+	AdShowListener showListener;
 	public boolean ready;
 	public String slotId;
 	public String requestId;

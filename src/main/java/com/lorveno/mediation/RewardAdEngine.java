@@ -67,12 +67,12 @@ public final class RewardAdEngine extends AdRequestBase {
         rewardAd.setRewardAdListener(new RewardAdListener() {
             @Override
             public void onFinish(boolean b) {
-
+                showListener.onFinish(RewardAdEngine.this.slotId, b);
             }
 
             @Override
             public void onShow(View view) {
-
+                showListener.onStart(RewardAdEngine.this.slotId);
             }
 
             @Override
@@ -88,7 +88,7 @@ public final class RewardAdEngine extends AdRequestBase {
 
             @Override
             public void onAdClicked() {
-
+                showListener.onClick(RewardAdEngine.this.slotId);
             }
 
             @Override

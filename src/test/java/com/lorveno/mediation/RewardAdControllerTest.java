@@ -1,5 +1,6 @@
 package com.lorveno.mediation;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 
 import mobi.melvono.dsp.RewardActivity;
 import testsupport.Looping;
+import testsupport.Screens;
 import testsupport.SlotEvents;
 import testsupport.StandInTest;
 
@@ -54,8 +56,13 @@ public class RewardAdControllerTest extends StandInTest {
         assertEquals(Arrays.asList("nofill_reward", "zyt_reward_1"), AdSlotTest.requested());
 
         assertTrue(operate(loads, AdRequestBase.ActionType.ACTION_ISREADY));
-        assertTrue(operate(loads, AdRequestBase.ActionType.ACTION_SHOW));
-        assertEquals(RewardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SlotEvents shows = new SlotEvents();
+        assertTrue(operate(shows, AdRequestBase.ActionType.ACTION_SHOW));
+        Activity player = Screens.startNext();
+        assertTrue(player instanceof RewardActivity);
+        Screens.playToEnd(player);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onStart engine", "onFinish engine true"), shows.seen);
         assertFalse("a shown ad is gone", operate(new SlotEvents(), AdRequestBase.ActionType.ACTION_ISREADY));
     }
 
