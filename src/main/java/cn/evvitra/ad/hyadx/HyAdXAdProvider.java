@@ -220,12 +220,9 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public void onAdFailed(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenBannerAd onAdFailed: " + msg);
-                if (bannerManager.isLastRequest()) {
-                    if (listener != null) {
-                        listener.onRequestFailed(adPrefix + slotId, code, msg);
-                    }
+                if (listener != null) {
+                    listener.onRequestFailed(adPrefix + slotId, code, msg);
                 }
-                bannerManager.getBannerAdData();
             }
         });
 
@@ -428,13 +425,10 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public void onAdFailed(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdFailed: " + msg);
-                if (SplashAdManager.getInstance().isLastRequest()) {
-                    startTargetActivity();
-                    if (listener != null) {
-                        listener.onRequestFailed(adPrefix + slotId, code, msg);
-                    }
+                startTargetActivity();
+                if (listener != null) {
+                    listener.onRequestFailed(adPrefix + slotId, code, msg);
                 }
-                SplashAdManager.getInstance().getSplashAdData();
             }
         });
 

@@ -88,6 +88,20 @@ public class HyAdXAdProviderTest extends GameScreenTest {
     }
 
     @Test
+    public void loadThenShowOfASlotThatDoesNotFillTellsTheHostsListeners() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HyAdXAdProvider provider = new HyAdXAdProvider(host, new Gson().fromJson(
+                "{\"sdk\":\"hyadx\",\"appid\":\"hyadx_app\",\"slotid\":\"nofill_s1\"}", MulAdData.DataBean.class));
+        List<String> events = new ArrayList<>();
+        provider.splashListener = Recorder.of(SplashViewListener.class, events);
+        provider.loadBannerView(Recorder.of(BannerViewListener.class, events));
+        provider.loadSplash(null, null, false, provider.splashListener);
+        Looping.until(() -> events.size() == 2);
+        assertEquals(Arrays.asList("onRequestFailed H_nofill_s1 1 nofill_s1",
+                "onRequestFailed H_nofill_s1 1 nofill_s1"), events);
+    }
+
+    @Test
     public void aSourceThatFailsReportsItsFailureWhenItIsTheLast() throws Exception {
         open();
         page.evvitraBannerShow(ad("hyadx_banner_nofill"), false, true);
