@@ -1578,6 +1578,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                         if (EvvitraRewardVideoManager.init().isAutoLoad()){
                             showVideo(gameAdJavaBean);
                         }else {
+                            EvvitraRewardVideoManager.init().setExposureCallBack(EvvitraGameActivity.this);
                             EvvitraRewardVideoManager.init().showAd(EvvitraGameActivity.this,gameAdJavaBean.getTagid());
                         }
                     }

@@ -82,6 +82,10 @@ public class EvvitraRewardVideoManager {
 
     /** Plays the loaded video; one not loaded is reported as a failed play. */
     public void showAd(Activity activity, String tagId) {
-        VideoAdManager.getInstance().show();
+        if (VideoAdManager.getInstance().isReady()) {
+            VideoAdManager.getInstance().show();
+        } else {
+            callBack.onRewardVideoPlayFailed();
+        }
     }
 }

@@ -209,6 +209,12 @@ public class EvvitraGameActivityTest extends GameScreenTest {
 
         page.evvitraRewardVideoShow(ad("video_1"));
         pageGets("onRewardVerify()", "onVideoClosed()");
+        page.evvitraRewardVideoLoading(ad("video_1"));
+        pageGets("onLoadVideo()");
+        page.evvitraRewardVideoShow(ad("video_1"));
+        pageGets("onVideoPlayStart()");
+        Screens.playToEnd(game);
+        pageGets("onVideoFinish()", "onRewardVerify()");
     }
 
     @Test
