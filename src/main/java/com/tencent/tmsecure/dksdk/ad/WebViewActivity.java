@@ -77,7 +77,7 @@ public class WebViewActivity extends Activity {
     private static final int H5GAME_DOWNLOAD_SUCCEEDED = 6;  //游戏下载成功（下载完成）
     private static final int H5GAME_INSTALL = 7;  //安装
     private static final int H5GAME_ACTIVATION = 8;  //激活
-    private int[] CONTEXT;
+    private int CONTEXT;
 
     private boolean isDowning = false;
 
@@ -469,7 +469,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void InstallAPP(String apkDownloadUrl, String apkName, String posid, int[] context) {
             if (!TextUtils.isEmpty(apkDownloadUrl)) {
-                CONTEXT = context;
+                CONTEXT = context[0];
                 Posid = posid;
                 DownloadUrl = apkDownloadUrl;
                 DownloadApk = apkName;

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -90,6 +91,7 @@ public class WebViewActivityTest extends StandInTest {
         reported("5");
         Device.download(download);
         reported("6");
+        assertEquals("the page's context", 1, phases("6", "context=3"));
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -130,9 +132,11 @@ public class WebViewActivityTest extends StandInTest {
         assertEquals(0, shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
-    private long phases(String phase) {
+    private long phases(String phase, String... fields) {
+        List<String> wanted = new ArrayList<>(Arrays.asList(fields));
+        wanted.add("phase=" + phase);
         return server.hits().stream().filter(hit -> hit.startsWith("POST report.example/extfe/reportGdt?")
-                && Arrays.asList(hit.substring(hit.indexOf('?') + 1).split("&")).contains("phase=" + phase)).count();
+                && Arrays.asList(hit.substring(hit.indexOf('?') + 1).split("&")).containsAll(wanted)).count();
     }
 
     private void reported(String phase) throws InterruptedException {
