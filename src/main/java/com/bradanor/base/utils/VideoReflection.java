@@ -26,22 +26,6 @@ public class VideoReflection {
         invoke("getCreativeCids", new Class<?>[]{CidsListener.class}, listener);
     }
 
-    public static void updateStatusByCid(String cid) {
-        invoke("updateStatusByCid", new Class<?>[]{String.class}, cid);
-    }
-
-    public static void deleteByCid(String cid) {
-        invoke("deleteByCid", new Class<?>[]{String.class}, cid);
-    }
-
-    public static void resetCreative() {
-        invoke("resetCreative", new Class<?>[0]);
-    }
-
-    public static void decrementAllRef() {
-        invoke("decrementAllRef", new Class<?>[0]);
-    }
-
     private static void invoke(String name, Class<?>[] types, Object... args) {
         try {
             Method method = Class.forName(MANAGER).getDeclaredMethod(name, types);

@@ -33,7 +33,6 @@ import testsupport.Screens;
 import testsupport.StandInTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ public class VideoAdManagerTest extends StandInTest {
     @Before
     public void emptyCache() {
         ContextHolder.init(app);
-        VideoReflection.resetCreative();
+        CreativeStore.getInstance(app).reset();
     }
 
     @Test
@@ -62,12 +61,6 @@ public class VideoAdManagerTest extends StandInTest {
         assertEquals("i_a,imp_i_a,v_a,imp_v_a,v_b,imp_v_b", cids());
         CreativeStore.getInstance(app).clearExpired();
         assertEquals("v_a,imp_v_a,v_b,imp_v_b", cids());
-
-        VideoReflection.deleteByCid("v_a");
-        assertFalse(new File(ContextHolder.getGlobalAppContext().getFilesDir(), "suib_creative/v_a").exists());
-        VideoReflection.decrementAllRef();
-        CreativeStore.getInstance(app).clearExpired();
-        assertEquals("", cids());
     }
 
     @Test

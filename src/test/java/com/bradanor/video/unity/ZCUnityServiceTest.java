@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
-import com.bradanor.base.utils.VideoReflection;
+import com.bradanor.video.cache.CreativeStore;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class ZCUnityServiceTest extends StandInTest {
 
     @Test
     public void anAdWhoseVideoIsCachedPlaysAndRewardsWithEachEventSentToUnity() throws Exception {
-        VideoReflection.resetCreative();
+        CreativeStore.getInstance(app).reset();
         ZCUnityService service = preload("suib_reward_2");
         assertEquals(Arrays.asList("VideoManager.rewardVideoLoadSuccessEvent()"), UnityMessages.sent());
         assertTrue(service.isRewardedVideoAvailable());
