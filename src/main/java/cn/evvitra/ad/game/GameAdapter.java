@@ -46,6 +46,7 @@ public class GameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
         GameListJavaBean.ListBean.OthersBean bean = items.get(position);
+        itemHolder.bean = bean;
         Glide.with(activity)
                 .asBitmap()
                 .load(bean.getIcon())
@@ -57,7 +58,10 @@ public class GameAdapter extends RecyclerView.Adapter {
                     }
 
                     public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> animation) {
-                        itemHolder.icon.setImage(bitmap,largeRadius);
+                        // A holder recycled for another game meanwhile keeps that game's icon.
+                        if (itemHolder.bean == bean) {
+                            itemHolder.icon.setImage(bitmap,largeRadius);
+                        }
 
                     }
                 });
@@ -103,7 +107,7 @@ public class GameAdapter extends RecyclerView.Adapter {
         LinearLayout backLayout;
         TextView titleView;
         TextView actionText;
-
+        GameListJavaBean.ListBean.OthersBean bean;
 
         public ItemHolder(View itemView) {
             super(itemView);

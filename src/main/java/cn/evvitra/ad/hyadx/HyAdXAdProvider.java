@@ -289,7 +289,9 @@ public class HyAdXAdProvider extends AdProvider {
                 @Override
                 public void onAdShow(int code, String msg) {
                     LogUtil.log(tag, "hyAdXOpenSplashAd onAdShow: " + msg);
-                    TrackingReporter.report(null, dataBean.getImp_tracking());
+                    if (dataBean != null) {
+                        TrackingReporter.report(null, dataBean.getImp_tracking());
+                    }
                     // Read by onResume to decide whether a deferred close is due.
                     splashPresented = true;
                     if (listener != null) {
@@ -380,7 +382,9 @@ public class HyAdXAdProvider extends AdProvider {
             @Override
             public void onAdShow(int code, String msg) {
                 LogUtil.log(tag, "hyAdXOpenSplashAd onAdShow: " + msg);
-                TrackingReporter.report(null, dataBean.getImp_tracking());
+                if (dataBean != null) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
+                }
                 splashPresented = true;
                 if (listener != null) {
                     listener.onShowSuccess(adPrefix + slotId);

@@ -58,9 +58,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Appends to the end. The changed range starts at the first new item and runs one past the
-     * last to cover the footer: 10 old plus 5 new gives size 15, start 10, count 6, positions 10
-     * to 15.
+     * Appends to the end. The new items are inserted before the footer: 10 old plus 5 new gives
+     * size 15, positions 10 to 14 inserted and the footer moved to 15.
      */
     public void appendData(List<EvvitraNewsList> listData) {
         newsList.addAll(listData);
@@ -68,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         isLoading = true;
         hasNoMore = false;
         showError = false;
-        notifyItemRangeChanged(newsList.size() - listData.size(), listData.size() + 1);
+        notifyItemRangeInserted(newsList.size() - listData.size(), listData.size());
     }
 
     /**
@@ -199,6 +198,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindNativeAd(final NativeAdHolder holder, final int position) {
 
         final EvvitraNewsList item = newsList.get(position);
+        holder.boundItem = item;
 
         final NativeFeedsData retData = item.getData();
         if (null != retData) {
@@ -219,7 +219,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // to after casting the data.
                         public void onNativeLoaded(String adId, NativeFeedsData data) {
                             item.setData(data);
-                            holder.bindNativeView(data);
+                            // A holder recycled for another item meanwhile keeps that item's ad.
+                            if (holder.boundItem == item) {
+                                holder.bindNativeView(data);
+                            }
                         }
 
                         @Override
@@ -556,6 +559,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     class NativeAdHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout nativeContainer;
+        private EvvitraNewsList boundItem;
 
         public NativeAdHolder(View itemView) {
             super(itemView);

@@ -225,13 +225,13 @@ public class NewsFragment extends Fragment {
         HttpUtil.requestNewsList(activity,media,subMedia,category, isRefresh?refreshPage:loadMorePage, new DataCallback<List<EvvitraNewsList>>() {
             @Override
             public void onSuccess(List<EvvitraNewsList> newsList) {
-                // An empty page ends paging through the footer, even on a refresh. A null page
-                // changes nothing.
-                if(newsList == null){
-                    return;
-                }else if(newsList.size() <= 0){
+                // An empty or missing page ends paging through the footer, even on a refresh.
+                if(newsList == null || newsList.size() <= 0){
                     if(null != adapter) {
                         adapter.showNoMoreData();
+                    }
+                    if(null != swipeRefresh){
+                        swipeRefresh.setRefreshing(false);
                     }
                     return;
                 }
@@ -272,6 +272,9 @@ public class NewsFragment extends Fragment {
                     // full-screen retry layout is shown instead of a toast.
                     if(refreshPage==-1){
                         noWifiRetryLayout.setVisibility(View.VISIBLE);
+                        noWifiLayout.setVisibility(View.VISIBLE);
+                        tryAgainText.setVisibility(View.VISIBLE);
+                        loadingView.setVisibility(View.GONE);
                     }else {
                         Toast.makeText(activity,"网络错误，请检查网络连接！",Toast.LENGTH_SHORT).show();
                     }

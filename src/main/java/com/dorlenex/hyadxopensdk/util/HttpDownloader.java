@@ -111,13 +111,16 @@ public final class HttpDownloader {
 
     public static void copyStream(InputStream input, File output) throws IOException {
         OutputStream out = new FileOutputStream(output);
-        byte[] b = new byte[1024];
-        int read;
-        while ((read = input.read(b)) > 0) {
-            out.write(b, 0, read);
+        try {
+            byte[] b = new byte[1024];
+            int read;
+            while ((read = input.read(b)) > 0) {
+                out.write(b, 0, read);
+            }
+        } finally {
+            out.close();
+            input.close();
         }
-        out.close();
-        input.close();
     }
 
     private static String readFileUrl(Context context, String url) throws IOException {
@@ -148,19 +151,22 @@ public final class HttpDownloader {
         HttpURLConnection httpURLConnection = createConnection(context, url, connectTimeout, readTimeout);
         httpURLConnection.connect();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-        while (true) {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
-                break;
+        try {
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                sb.append(readLine);
             }
-            sb.append(readLine);
+        } finally {
+            bufferedReader.close();
         }
         int length = sb.length();
         int contentLength = httpURLConnection.getContentLength();
         int responseCode = httpURLConnection.getResponseCode();
         String responseMessage = httpURLConnection.getResponseMessage();
         LogUtil.log("AdUtil.get", String.format("Header: %d/%d %d %s \t%s", length, contentLength, responseCode, responseMessage, sb));
-        bufferedReader.close();
         return sb.toString();
     }
 
@@ -191,11 +197,14 @@ public final class HttpDownloader {
         }
         byte[] buf = new byte[5120];
         int len = 0;
-        while ((len = streamIn.read(buf)) > 0) {
-            bufferedOutputStream.write(buf, 0, len);
+        try {
+            while ((len = streamIn.read(buf)) > 0) {
+                bufferedOutputStream.write(buf, 0, len);
+            }
+        } finally {
+            streamIn.close();
+            bufferedOutputStream.close();
         }
-        streamIn.close();
-        bufferedOutputStream.close();
         if (tmpFile.exists()) {
             installFile.getParentFile().mkdirs();
             if (tmpFile.renameTo(installFile)) {

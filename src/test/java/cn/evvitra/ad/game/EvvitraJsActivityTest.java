@@ -2,9 +2,15 @@ package cn.evvitra.ad.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import java.util.List;
 
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.game.javabean.GameListJavaBean;
 import testsupport.Looping;
 import testsupport.StandInTest;
 
@@ -52,6 +59,24 @@ public class EvvitraJsActivityTest extends StandInTest {
     }
 
     @Test
+    public void anIconThatArrivesAfterItsTileShowsAnotherGameStaysOutOfThatTile() throws Exception {
+        ADManager.getInstance().init("test-app", "media_1");
+        Activity list = Robolectric.buildActivity(EvvitraJsActivity.class).setup().get();
+        RecyclerView others = list.findViewById(R.id.rv_show);
+        Looping.until(() -> others.getChildCount() == 4 && icon(others.getChildAt(1)) != null);
+        List<GameListJavaBean.ListBean.OthersBean> games = new Gson().fromJson("[{\"icon\":\"http://dsp.example/dsp/image/late.png\"},"
+                + "{\"icon\":\"http://dsp.example/dsp/image/game-2-icon.png\"}]", new TypeToken<List<GameListJavaBean.ListBean.OthersBean>>() { }.getType());
+        GameAdapter adapter = new GameAdapter(list, games, false);
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(others, 0);
+        adapter.bindViewHolder(tile, 0);
+        adapter.bindViewHolder(tile, 1);
+        Looping.until(() -> server.hits().contains("GET dsp.example/dsp/image/late.png"));
+        long end = System.currentTimeMillis() + 1000;
+        Looping.until(() -> System.currentTimeMillis() > end);
+        assertEquals(64, icon(tile.itemView).getWidth());
+    }
+
+    @Test
     public void aFailedLoadShowsRetryAndRetryAsksAgain() throws Exception {
         ADManager.getInstance().init("test-app", "down_1");
         Activity list = Robolectric.buildActivity(EvvitraJsActivity.class).setup().get();
@@ -63,10 +88,17 @@ public class EvvitraJsActivityTest extends StandInTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.evvitra_progressbar).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.evvitra_click_retry).getVisibility());
         Looping.until(() -> listRequests() > asked);
+        View retryText = list.findViewById(R.id.evvitra_click_retry);
+        Looping.until(() -> retryText.getVisibility() == View.VISIBLE);
     }
 
     private long listRequests() {
         return server.hits().stream().filter(hit -> hit.contains("/list?vmedia=down_1")).count();
+    }
+
+    private static Bitmap icon(View tile) {
+        BitmapDrawable icon = (BitmapDrawable) ((ImageView) tile.findViewById(R.id.iv_show)).getDrawable();
+        return icon == null ? null : icon.getBitmap();
     }
 
     private static List<String> titles(RecyclerView games) {

@@ -88,6 +88,20 @@ public class HyAdXAdProviderTest extends GameScreenTest {
     }
 
     @Test
+    public void aProviderBuiltWithoutASourceShowsItsLoadedSplash() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        HyAdXAdProvider provider = new HyAdXAdProvider(host, null);
+        provider.slotId = "s2";
+        List<String> events = new ArrayList<>();
+        provider.loadSplash(null, null, false, Recorder.of(SplashViewListener.class, events));
+        Looping.until(() -> events.size() == 1);
+        provider.showSplash(container);
+        assertEquals(Arrays.asList("onRequestSuccess H_s2 0 0", "onShowSuccess H_s2"), events);
+    }
+
+    @Test
     public void loadThenShowOfASlotThatDoesNotFillTellsTheHostsListeners() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HyAdXAdProvider provider = new HyAdXAdProvider(host, new Gson().fromJson(

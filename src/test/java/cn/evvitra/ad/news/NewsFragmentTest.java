@@ -7,13 +7,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import cn.evvitra.ad.R;
+import cn.evvitra.ad.data.network.model.EvvitraNewsList;
 import cn.evvitra.ad.game.EvvitraWebActivity;
 import testsupport.Looping;
 import testsupport.NewsFeed;
@@ -22,6 +30,7 @@ import testsupport.StandInTest;
 import testsupport.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +97,16 @@ public class NewsFragmentTest extends StandInTest {
         FragmentActivity host = NewsFeed.open("hot");
         RecyclerView list = NewsFeed.list(host);
         Looping.untilDrawn(() -> list.getChildCount() > 0);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         NewsFeed.scrollToEnd(host);
         Looping.untilDrawn(() -> list.getAdapter().getItemCount() == 17);
+        assertEquals(Arrays.asList("8+8"), inserted);
         NewsFeed.scrollToEnd(host);
         Looping.untilDrawn(() -> list.getAdapter().getItemCount() == 25);
         NewsFeed.scrollToEnd(host);
@@ -121,6 +138,34 @@ public class NewsFragmentTest extends StandInTest {
         Looping.untilDrawn(() -> "网络错误，请检查网络连接！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(17, list.getAdapter().getItemCount());
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void anAdThatArrivesAfterItsRowShowsAnotherItemStaysOutOfThatRow() throws Exception {
+        FragmentActivity host = NewsFeed.open("hot");
+        List<EvvitraNewsList> items = new Gson().fromJson("[{\"is_ad\":true,\"ad\":{\"map\":{\"tagid\":\"ad_a\"}}},"
+                + "{\"is_ad\":true,\"ad\":{\"map\":{\"tagid\":\"ad_b\"}}}]", new TypeToken<List<EvvitraNewsList>>() { }.getType());
+        NewsAdapter adapter = new NewsAdapter(host, items);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(NewsFeed.list(host), 9);
+        adapter.bindViewHolder(row, 0);
+        Looping.until(() -> Views.find((ViewGroup) row.itemView, TextView.class, "Ad ad_a") != null);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        Looping.until(() -> server.hits().contains("GET api.gamecenter.example/ads?appid=news-app&tagid=ad_b"));
+        long end = System.currentTimeMillis() + 1000;
+        Looping.until(() -> System.currentTimeMillis() > end);
+        assertNotNull(Views.find((ViewGroup) row.itemView, TextView.class, "Ad ad_a"));
+    }
+
+    @Test
+    public void aRetryThatFailsAgainOffersTheRetryAgain() throws Exception {
+        FragmentActivity host = NewsFeed.open("off_hot");
+        View tryAgain = host.findViewById(R.id.tv_try_again);
+        Looping.untilDrawn(tryAgain::isShown);
+        tryAgain.performClick();
+        Looping.untilDrawn(tryAgain::isShown);
+        assertEquals(2, count(LIST + "off_hot&page=-1"));
+        assertEquals(View.GONE, host.findViewById(R.id.ld_show_loading).getVisibility());
     }
 
     private static String text(RecyclerView list, int child, int id) {
