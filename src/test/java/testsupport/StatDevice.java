@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 
 import com.galvenex.status.ConfigManager;
 import com.galvenex.status.DatabaseProvider;
+import com.galvenex.status.DeviceInfo;
 import mobid.anasutil.anay.lited.StatService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,9 @@ public final class StatDevice {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field bucketOverride = DeviceInfo.class.getDeclaredField("bucketOverride");
+        bucketOverride.setAccessible(true);
+        bucketOverride.set(null, -1);
     }
 
     /** Hands the service the intents it was started with, and waits for its worker to finish them. */

@@ -175,6 +175,9 @@ public final class AnalyticsDatabase extends SQLiteOpenHelper implements Databas
             value.put("ts", System.currentTimeMillis());
             db.insert("process_up_time", null,value);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.setTransactionSuccessful();
         db.endTransaction();
     }
@@ -314,6 +317,9 @@ public final class AnalyticsDatabase extends SQLiteOpenHelper implements Databas
                 value.put("pauseTime", 0L);
                 db.insert("page", null,value);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             db.setTransactionSuccessful();
             db.endTransaction();
         } catch (Exception e) {
@@ -424,9 +430,12 @@ public final class AnalyticsDatabase extends SQLiteOpenHelper implements Databas
     public final List<String> loadAdEvents(int maxSize, List<Long> ids, String key) {
         SQLiteDatabase db = getReadableDatabase();
 
+        // As loadEvents: a null or empty key selects rows of every key.
+        boolean keyed = key != null && key.length() > 0;
         try {
-            // Returns up to 50 ad rows and appends their _id values to ids.
-            Cursor cursor = db.query("ad", new String[]{"_id", "event"}, null, null, null, null, null, Integer.toString(50));
+            // Returns up to 50 ad rows of the key and appends their _id values to ids.
+            Cursor cursor = db.query("ad", new String[]{"_id", "event"}, keyed ? "key = ?" : null, keyed ? new String[]{key} : null,
+                    null, null, null, Integer.toString(50));
             if (cursor == null) {
                 return null;
             }

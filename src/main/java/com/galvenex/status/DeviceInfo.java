@@ -127,9 +127,6 @@ public final class DeviceInfo {
     }
 
     public static int getVersionCode(Context context) {
-        if (bucketOverride > 0) {
-            return bucketOverride;
-        }
         try {
             return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -209,6 +206,9 @@ public final class DeviceInfo {
     }
 
     public static int getBucket(Context context) {
+        if (bucketOverride > 0) {
+            return bucketOverride;
+        }
         if (!bucketReady) {
             bucket = readDebugBucket();
         }

@@ -62,6 +62,7 @@ public final class StatusTask extends BaseTask {
             }
 
             dataStore.saveStatus("db_status_new_user_key", "1");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +129,7 @@ public final class StatusTask extends BaseTask {
             }
 
             dataStore.saveStatus("db_status_new_info_key", "1");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,6 +155,7 @@ public final class StatusTask extends BaseTask {
             }
 
             dataStore.saveStatus("db_status_new_properties_key", "1");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

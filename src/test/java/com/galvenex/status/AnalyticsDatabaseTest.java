@@ -7,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.StatDevice;
@@ -37,6 +38,16 @@ public class AnalyticsDatabaseTest {
         List<String> rest = store.loadEvents(50, null, "");
         assertEquals(10, rest.size());
         assertEquals("event 50", rest.get(0));
+    }
+
+    @Test
+    public void adEventsOfAKeyComeWithoutTheOtherKeysRows() {
+        store.saveAdEvent("ad 1", "user-1");
+        store.saveAdEvent("ad 2", "user-2");
+        List<Long> ids = new ArrayList<>();
+        assertEquals(Arrays.asList("ad 2"), store.loadAdEvents(50, ids, "user-2"));
+        assertEquals(1, ids.size());
+        assertEquals(2, store.loadAdEvents(50, null, null).size());
     }
 
     @Test

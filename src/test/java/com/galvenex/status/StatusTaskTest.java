@@ -59,6 +59,14 @@ public class StatusTaskTest {
     }
 
     @Test
+    public void theHostsBucketOverrideIsReportedAsTheBucketNotAsTheVersionCode() throws Exception {
+        DeviceInfo.setBucketOverride(7);
+        task.onSync();
+        String info = reports().get(1);
+        assertTrue(info, info.contains("\"versionCode\":0") && info.contains("\"bucket\":7"));
+    }
+
+    @Test
     public void propertiesAreMergedAndReportedOnceForEachChange() throws Exception {
         task.onSave(PROPERTIES, "{\"properties\":{\"level\":\"3\",\"vip\":\"no\"}}");
         task.onSave(PROPERTIES, "{\"properties\":{\"vip\":\"yes\"}}");
