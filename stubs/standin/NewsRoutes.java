@@ -14,7 +14,8 @@ import java.util.Set;
  * of 8 items: news with no, one or three images (served by DspRoutes) and their pages on
  * h5.evvitra.example, and a native ad slot as the third item. Newer pages (below 0) never run out;
  * older pages 1 and 2 have items, later ones none. A category starting with "down" gets each page's
- * first request answered 503, one starting with "off" every request. The items' tracking URLs are answered under /track/ (GameRoutes).
+ * first request answered 503, one starting with "off" every request. The items' tracking URLs are
+ * answered under /track/ (GameRoutes).
  */
 final class NewsRoutes {
     private static final String DSP = "http://dsp.example/dsp/";
