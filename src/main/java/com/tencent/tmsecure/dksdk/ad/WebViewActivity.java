@@ -146,7 +146,7 @@ public class WebViewActivity extends Activity {
         }
         settings.setSupportMultipleWindows(Build.VERSION.SDK_INT <= 19);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -199,7 +199,16 @@ public class WebViewActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // 下载桥只给任务页所在的站点，别的站点交给系统打开
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
         });
         // WebView中的产生进度条效果
@@ -222,10 +231,13 @@ public class WebViewActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isSplash && SplashListenerManage.getInstance().mListener != null) {
                 SplashListenerManage.getInstance().mListener.onAdSkip();
+                finish();
             } else {
                 // 这里是控制WebView返回的
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
+                } else {
+                    finish();
                 }
             }
             return true;
@@ -335,7 +347,7 @@ public class WebViewActivity extends Activity {
                                 break;
                             case DownloadManager.STATUS_PENDING:
                                 if (imei == null || imei.equals("")) {
-                                    return;
+                                    break;
                                 }
 
                                 if (!startReported) {
@@ -502,6 +514,9 @@ public class WebViewActivity extends Activity {
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REPLACED");
         filter.addDataScheme("package");
+        if (installBroadcastReceiver != null) {
+            unregisterReceiver(installBroadcastReceiver);
+        }
         installBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
@@ -625,6 +640,9 @@ public class WebViewActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
+        if (bootReceiver != null) {
+            unregisterReceiver(bootReceiver);
+        }
         bootReceiver = new BootReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -657,6 +675,9 @@ public class WebViewActivity extends Activity {
     protected void onDestroy() {
         if (bootReceiver != null) {
             unregisterReceiver(bootReceiver);
+        }
+        if (installBroadcastReceiver != null) {
+            unregisterReceiver(installBroadcastReceiver);
         }
         super.onDestroy();
     }

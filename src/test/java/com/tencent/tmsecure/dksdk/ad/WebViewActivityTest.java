@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import testsupport.Recorder;
 import testsupport.StandInTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,32 @@ public class WebViewActivityTest extends StandInTest {
         page.findViewById(R.id.dk_btn_back).performClick();
         assertEquals(Arrays.asList("onAdSkip"), events);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideThePageAndInsecureContentStaysOut() {
+        open(false);
+        WebView web = page.findViewById(R.id.dk_discover_wv);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.evvitra.example/page/task-2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://game.example/home"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://game.example/home", browser.getDataString());
+    }
+
+    @Test
+    public void aDeviceWithoutAnIdStillDownloadsAndInstalls() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        open(false);
+        page.new window().InstallAPP(APK, "game-1", "pos_1", new int[]{3});
+        DownloadManager.Request download = Device.queued();
+        shadowOf(download).setStatus(DownloadManager.STATUS_PENDING);
+        Thread.sleep(300);
+        Device.download(download);
+        Looping.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(0, phases("5"));
     }
 
     @Test
