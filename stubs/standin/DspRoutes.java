@@ -135,7 +135,7 @@ final class DspRoutes {
                 + "<Impression>" + track + "vast-imp2/" + tagid + "</Impression>"
                 + "<Creatives><Creative><Linear><Duration>00:00:15</Duration><TrackingEvents>"
                 + "<Tracking event=\"firstQuartile\">" + track + "q1/" + tagid + "</Tracking>"
-                + "<Tracking event=\"middleQuartile\">" + track + "q2/" + tagid + "</Tracking>"
+                + "<Tracking event=\"midpoint\">" + track + "q2/" + tagid + "</Tracking>"
                 + "<Tracking event=\"thirdQuartile\">" + track + "q3/" + tagid + "</Tracking>"
                 + "<Tracking event=\"complete\">" + track + "complete/" + tagid + "</Tracking>"
                 + "<Tracking event=\"closeLinear\">" + track + "close/" + tagid + "</Tracking>"

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 
 public class RewardedVideoAdResponse {
     private String errMsg;
-    private int errCode;
+    private int errCode = -1;
     private List<AdVO> videoAdList = new ArrayList<>();
 
     /**
      * A missing err_no parses as -1 and counts as an error. If parsing fails before err_no is
-     * read, errCode stays 0, so hasError is false and the list is empty.
+     * read, errCode stays -1, so hasError is true and the list is empty.
      */
     public boolean hasError() {
         return errCode != 0;

@@ -23,12 +23,13 @@ import org.json.JSONObject;
 public class RewardedVideoAdResponse {
 
     private String errMsg;
-    private int errCode;
+    private int errCode = -1;
 
     private List<RewardVideoAdsVO> videoAdList = new ArrayList<>();
 
     /**
-     * Zero means success. A reply without "code" parses as -1 and so counts as an error.
+     * Zero means success. A reply without "code", or one that is not JSON, keeps -1 and so counts
+     * as an error.
      */
     public boolean hasError() {
         return errCode != 0;

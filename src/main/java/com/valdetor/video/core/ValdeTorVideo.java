@@ -81,8 +81,12 @@ public class ValdeTorVideo {
             if (videoAd.getHolder().getAdsVO() instanceof RewardVideoAdsVO) {
                 RewardVideoAdsVO videoAdsVO = (RewardVideoAdsVO) videoAd.getHolder().getAdsVO();
 
-                // The video info, its media file and its local path must all be set, or this
-                // line throws.
+                // Without the video info, its picked media file or that file's local path there is
+                // no cached video yet.
+                if (videoAdsVO.getVideoInfo() == null || videoAdsVO.getVideoInfo().getMediaFile() == null
+                        || videoAdsVO.getVideoInfo().getMediaFile().getLocalPath() == null) {
+                    return false;
+                }
                 File fileCachePath = new File(videoAdsVO.getVideoInfo().getMediaFile().getLocalPath());
                 return (videoAd.getHolder().getAdsVO() != null && (!videoAd.hasPlayed())
                         && FileValidator.isValid(fileCachePath));

@@ -164,7 +164,7 @@ public class XmlVcParseFactory {
                     case XmlPullParser.START_TAG:
                         Logger.i("Parser START_TAG:" + parser.getName() + "  TEXT:" + parser.getText());
                         // Attributes are read before startTag changes. startTag outlives END_TAG,
-                        // but getVastSeatText drops the newline-bearing gaps between tags, so that
+                        // but getVastSeatText drops the whitespace-only gaps between tags, so that
                         // text is not misattributed.
                         seatTagBean = getVastSeatTag(seatTagBean, parser);
                         startTag = parser.getName();
@@ -257,57 +257,58 @@ public class XmlVcParseFactory {
     }
 
     public static SeatAdmVast getVastSeatText(String startTag, String attributeName, SeatAdmVast seatTagBean, XmlPullParser parser) {
-        // This uses the same filter as getInterSeatText: whitespace-only text and text containing
-        // newlines change nothing.
-        if (TextUtils.isEmpty(parser.getText().trim()) || parser.getText().contains("\n")) {
+        // Whitespace-only text changes nothing. Other text is taken without the whitespace around
+        // it, so values on their own indented lines are read.
+        String text = parser.getText().trim();
+        if (TextUtils.isEmpty(text)) {
             return seatTagBean;
         }
         switch (startTag) {
             // AdSystem text is kept in the version field.
             case "AdSystem":
-                seatTagBean.version = parser.getText();
+                seatTagBean.version = text;
                 break;
             case "AdTitle":
-                seatTagBean.adTitle = parser.getText();
+                seatTagBean.adTitle = text;
                 break;
             case "Description":
-                seatTagBean.description = parser.getText();
+                seatTagBean.description = text;
                 break;
             case "ClickThrough":
 
                 // Each field here is plain assignment, so with repeated elements the last
                 // non-empty text wins.
-                seatTagBean.videoAd.videoClickUrl = parser.getText();
+                seatTagBean.videoAd.videoClickUrl = text;
                 Logger.i("VALUE-->videoClickUrl:" + seatTagBean.videoAd.videoClickUrl);
 
                 break;
             case "CompanionClickThrough":
-                seatTagBean.companionAd.clickUrl = parser.getText();
+                seatTagBean.companionAd.clickUrl = text;
                 break;
             case "Duration":
-                seatTagBean.videoAd.duration = parser.getText();
+                seatTagBean.videoAd.duration = text;
                 Logger.i("VALUE-->duration:" + seatTagBean.videoAd.duration);
                 break;
             case "MediaFile":
                 // With several MediaFile elements, videoUrl and the dimensions above end up from
                 // the last one that sets each.
-                seatTagBean.videoAd.videoUrl = parser.getText();
+                seatTagBean.videoAd.videoUrl = text;
                 Logger.i("VALUE-->videoUrl:" + seatTagBean.videoAd.videoUrl);
                 break;
             case "StaticResource":
-                seatTagBean.companionAd.compainUrl = parser.getText();
+                seatTagBean.companionAd.compainUrl = text;
                 break;
             case "HTMLResource":
-                seatTagBean.iconUrl = parser.getText();
+                seatTagBean.iconUrl = text;
                 break;
             case "Impression":
                 // The first Impression goes to impressionOtherUrl. Every later one overwrites
                 // impressionOwnUrl.
                 if (TextUtils.isEmpty(seatTagBean.impressionOtherUrl)) {
-                    seatTagBean.impressionOtherUrl = parser.getText();
+                    seatTagBean.impressionOtherUrl = text;
                     Logger.i("VALUE-->impressionOtherUrl:" + seatTagBean.impressionOtherUrl);
                 } else {
-                    seatTagBean.impressionOwnUrl = parser.getText();
+                    seatTagBean.impressionOwnUrl = text;
                     Logger.i("VALUE-->impressionOwnUrl:" + seatTagBean.impressionOwnUrl);
                 }
 
@@ -316,13 +317,13 @@ public class XmlVcParseFactory {
                 // Only these four event names are stored. Tracking text for any other event is
                 // ignored.
                 if ("firstQuartile".equals(attributeName)) { // 第1 / 4播放追踪
-                    seatTagBean.videoAd.firstQuartileUrl = parser.getText();
-                } else if ("middleQuartile".equals(attributeName)) {//第2 / 4播放追踪
-                    seatTagBean.videoAd.midQuartileUrl = parser.getText();
+                    seatTagBean.videoAd.firstQuartileUrl = text;
+                } else if ("midpoint".equals(attributeName)) {//第2 / 4播放追踪
+                    seatTagBean.videoAd.midQuartileUrl = text;
                 } else if ("thirdQuartile".equals(attributeName)) {// 第3 / 4播放追踪
-                    seatTagBean.videoAd.thirdQuartileUrl = parser.getText();
+                    seatTagBean.videoAd.thirdQuartileUrl = text;
                 } else if ("complete".equals(attributeName)) {// 第4 / 4播放追踪
-                    seatTagBean.videoAd.completeUrl = parser.getText();
+                    seatTagBean.videoAd.completeUrl = text;
                 }
                 break;
 

@@ -30,6 +30,7 @@ public class RewardedVideoAdResponseTest {
                 + ad.getButtonColor() + " " + ad.getButtonText() + " " + ad.clickUrl + " " + ad.getCreatives().getVideoCreative().getCid());
 
         assertTrue(RewardedVideoAdResponse.parseResponse("{\"ad_list\": []}", holder).hasError());
+        assertTrue("a reply that is not JSON", RewardedVideoAdResponse.parseResponse("<html>busy</html>", holder).hasError());
         response = RewardedVideoAdResponse.parseResponse("{\"err_no\": 0, \"ad_list\": [{\"slot_id\": \"s2\","
                 + " \"rewarded_video_adobj\": {}}]}", holder);
         assertNull("no template for s2", response.getFirstAd().getRewardName());

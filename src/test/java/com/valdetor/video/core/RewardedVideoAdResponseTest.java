@@ -35,6 +35,7 @@ public class RewardedVideoAdResponseTest {
     @Test
     public void aReplyWithoutCodeOrWithBadBase64StillParses() {
         assertTrue(RewardedVideoAdResponse.parse("{\"data\": []}", null).hasError());
+        assertTrue("a reply that is not JSON", RewardedVideoAdResponse.parse("<html>busy</html>", null).hasError());
         RewardedVideoAdResponse response = RewardedVideoAdResponse.parse("{\"code\": 0, \"data\": [{\"vast_xml_data\":"
                 + " \"%%%\", \"video_obj\": {}}]}", null);
         assertEquals("", response.getVideoAd().vastXmlData);

@@ -17,6 +17,7 @@ public class XmlVcParseFactoryTest {
                 + "<Impression>http://t/i1</Impression><Impression>http://t/i2</Impression><Impression>http://t/i3</Impression>"
                 + "<Creatives><Creative><Linear><Duration>00:00:15</Duration><TrackingEvents>"
                 + "<Tracking event=\"firstQuartile\">http://t/q1</Tracking><Tracking event=\"start\">http://t/s</Tracking>"
+                + "<Tracking event=\"midpoint\">http://t/q2</Tracking>"
                 + "<Tracking event=\"complete\">http://t/c</Tracking></TrackingEvents>"
                 + "<VideoClicks><ClickThrough>http://t/click</ClickThrough></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\" bitrate=\"500\">"
@@ -31,7 +32,7 @@ public class XmlVcParseFactoryTest {
         assertEquals("later impressions overwrite each other", "http://t/i3", vast.impressionOwnUrl);
         assertEquals("http://t/q1", vast.videoAd.firstQuartileUrl);
         assertEquals("http://t/c", vast.videoAd.completeUrl);
-        assertNull(vast.videoAd.midQuartileUrl);
+        assertEquals("http://t/q2", vast.videoAd.midQuartileUrl);
         assertEquals("00:00:15", vast.videoAd.duration);
         assertEquals("http://t/click", vast.videoAd.videoClickUrl);
         assertEquals("http://t/v.mp4", vast.videoAd.videoUrl);
@@ -54,8 +55,9 @@ public class XmlVcParseFactoryTest {
         assertEquals(640, badNumber.videoAd.width);
         assertNull("a bad number stops the remaining attributes", badNumber.videoAd.type);
         assertEquals("http://t/v.mp4", badNumber.videoAd.videoUrl);
-        SeatAdmVast multiLine = XmlVcParseFactory.getVastDataFromString("<VAST><AdTitle>one\ntwo</AdTitle></VAST>");
-        assertNull(multiLine.adTitle);
+        SeatAdmVast prettyPrinted = XmlVcParseFactory.getVastDataFromString("<VAST>\n  <AdTitle>\n    Title\n  </AdTitle>\n"
+                + "  <MediaFile>\n    http://t/v.mp4\n  </MediaFile>\n</VAST>");
+        assertEquals("Title http://t/v.mp4", prettyPrinted.adTitle + " " + prettyPrinted.videoAd.videoUrl);
         SeatAdmVast rawAmpersand = XmlVcParseFactory.getVastDataFromString(
                 "<VAST><AdTitle>t</AdTitle><MediaFile>http://t/v?a=1&b=2</MediaFile></VAST>");
         assertEquals("what came before the error is kept", "t", rawAmpersand.adTitle);
