@@ -77,12 +77,12 @@ public class AdInfoCenter {
             if (adActivityNames.contains(activity.getClass().getSimpleName())) {
                 currentActivity = activity;
                 LocalLog.d("setActivity name: " + activity.getClass().getSimpleName());
-                // With the switch off, function_close is sent, and the report thread below is
-                // still started.
+                // With the switch off, function_close is sent and nothing is reported.
                 if (!AnalyticsSdk.isUploadInstallAndAds()) {
                     LocalLog.d("reportAdInfos failed, function close");
                     String actionName = "function_close";
                     AdEventReporter.reportEvent(actionName);
+                    return;
                 }
                 synchronized (AdInfoCenter.this) {
                     // Reporting runs on its own thread so activity creation on the main thread is

@@ -73,6 +73,8 @@ public abstract class AdSlot<T, K extends AdListener> {
 			return;
 		}
 		
+		wrapped = false;
+		currentIndex = 0;
 		if(sequential) {
 			// Sequential rotation: 3 DSPs and a stored counter of 7 start at index 1.
 			currentIndex = startOffset % dspCount;

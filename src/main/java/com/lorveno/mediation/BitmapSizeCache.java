@@ -15,14 +15,14 @@ import java.util.HashSet;
 public final class BitmapSizeCache extends LruCache<String, Bitmap> {
 
     /**
-     * cache size
+     * cache size in bytes; the LruCache limit is in kilobytes, as sizeOf counts
      */
     static final int maxCacheBytes = 4 * 1024 * 1024;
 
     private static BitmapSizeCache instance;
 
     public BitmapSizeCache() {
-        super(maxCacheBytes);
+        super(maxCacheBytes / 1024);
     }
 
     HashSet<WeakReference<Bitmap>> bitmapRefs = new HashSet<>();

@@ -19,9 +19,9 @@ import mobi.melvono.base.DspType;
 public final class RewardAdController {
 
   /**
-   * Static and overwritten on every pass of operateFlow, so the show callbacks of any engine
-   * forward to the listener from the latest call, not to the one passed when that engine was
-   * built.
+   * Static and overwritten on every pass of operateFlow that has a show listener, so the show
+   * callbacks of any engine forward to the listener from the latest such call, not to the one
+   * passed when that engine was built.
    */
   static AdShowListener tempShowListener;
 
@@ -159,6 +159,10 @@ public final class RewardAdController {
             // store, 0 when absent, instead of getLearnIndex.
             needLearnFlowIndex = SlotCounter.getInt(SlotCounter.getStore(), adUnitId + "_load", 0);
           }
+          // A learn index stored for a longer flow list starts the walk at flow 0.
+          if (needLearnFlowIndex >= adLoadCount) {
+            needLearnFlowIndex = 0;
+          }
           LocalLog.d("Learn model index: " + needLearnFlowIndex + "   operate:" + operate.toString() + "     realIndex: " + flow);
           if (flow >= adLoadCount) {
             LocalLog.d("Learn model realIndex >= flowSize:      learnIndex: " + 0);
@@ -187,7 +191,9 @@ public final class RewardAdController {
           flow += 1;
           continue;
         }
-        tempShowListener = adShowListener;
+        if (adShowListener != null) {
+          tempShowListener = adShowListener;
+        }
         AdRequestBase adRequestEngine = null;
         final boolean finalLearning = learning;
         final int finalFlow1 = flow;
@@ -258,10 +264,18 @@ public final class RewardAdController {
               }
 
               @Override
-              public void onError(String adUnitId, String error) {
-                // Show errors end the session but are not forwarded to any listener.
+              public void onError(final String adUnitId, final String error) {
+                // Show errors end the session and are forwarded like the other show events.
                 LocalLog.d("RewardAdController AD_USER_SHOW_ERROR");
                 SlotCounter.resetSession(context, adUnitId);
+                if (tempShowListener != null) {
+                  new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                      tempShowListener.onError(adUnitId, error);
+                    }
+                  });
+                }
               }
 
               @Override

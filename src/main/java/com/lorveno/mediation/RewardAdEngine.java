@@ -83,7 +83,7 @@ public final class RewardAdEngine extends AdRequestBase {
             @Override
             public void onAdLoaded() {
                 AdLogger.debug("...");
-                notifyLoaded(RewardAdEngine.this.slotId);
+                notifyLoaded(config.getAdUnit());
             }
 
             @Override

@@ -45,19 +45,19 @@ public abstract class RewardAdManager
   Context context  = ComponentHolder.getContext();
 
   /**
-   * Static, so every new manager replaces the map shared by all instances; engines keeps pointing
-   * at the old map until the next putEngine.
+   * Static and created by the first manager only, so every manager looks up the same engines.
    */
   private static HashMap<String,AdRequestBase> engineMap;
   private static HashMap<String,AdRequestBase> engines;
 
   public RewardAdManager(){
-    engineMap = new HashMap<>();
+    if (engineMap == null) {
+      engineMap = new HashMap<>();
+    }
   }
 
   /**
-   * After this call engines and engineMap are the same map, so lookups see every engine put since
-   * the last constructor.
+   * After this call engines and engineMap are the same map, so lookups see every engine put.
    */
   public final synchronized void putEngine(String placementId, AdRequestBase engine) {
     engineMap.put(placementId, engine);

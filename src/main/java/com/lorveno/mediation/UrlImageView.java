@@ -60,7 +60,7 @@ public abstract class UrlImageView extends AspectImageView {
         boolean loaded = false;
         ImageLoader loader = ImageLoader.getInstance();
         Bitmap bitmap = (Bitmap) loader.memoryCache.get(url);
-        if (bitmap != null) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             applyBitmap(bitmap, url);
             loaded = true;
         }
@@ -148,9 +148,10 @@ public abstract class UrlImageView extends AspectImageView {
         if ((drawable != null) &&
                 (drawable instanceof BitmapDrawable)) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            // A missing or recycled bitmap is not drawn; requestedUrl is loaded instead.
+            // A missing or recycled bitmap is not drawn; requestedUrl is loaded again instead.
             // requestedUrl must be set here, since loadUrl throws on null.
             if (bitmap == null || bitmap.isRecycled()) {
+                loadedUrl = null;
                 loadUrl(requestedUrl);
                 return;
             }

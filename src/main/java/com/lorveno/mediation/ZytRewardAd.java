@@ -113,15 +113,15 @@ public final class ZytRewardAd extends AbstractAdLoader {
     }
 
     /**
-     * True as soon as loadAdRequest has created the RewardAd, even before onAdLoaded arrives.
+     * True once the RewardAd created by loadAdRequest has loaded its video url.
      */
     @Override
     public final boolean isReady() {
-        return rewardAd != null;
+        return rewardAd != null && rewardAd.isReady();
     }
 
     /**
-     * Does nothing before loadAdRequest. The listener is stored only when the show proceeds.
+     * Does nothing before the ad has loaded. The listener is stored only when the show proceeds.
      */
     @Override
     public final void show(RewardShowListener listener) {

@@ -34,9 +34,13 @@ public class AdSlotTest extends StandInTest {
     }
 
     private static SlotEvents load(String slotId) throws InterruptedException {
-        SlotEvents events = new SlotEvents();
         BannerAdSlot slot = new BannerAdSlot();
         slot.setAdUnitId(slotId);
+        return load(slot);
+    }
+
+    private static SlotEvents load(BannerAdSlot slot) throws InterruptedException {
+        SlotEvents events = new SlotEvents();
         slot.setListener(events);
         slot.load();
         Looping.until(events::done);
@@ -74,10 +78,13 @@ public class AdSlotTest extends StandInTest {
     }
 
     @Test
-    public void aSlotWhoseDspsAllFailReports5000() throws Exception {
+    public void aSlotWhoseDspsAllFailReports5000AndTriesThemAgainOnItsNextLoad() throws Exception {
         configure("false", "[" + dsp("ZytBanner", "nofill_1") + "," + dsp("ZytBanner", "empty_2") + "]");
-        assertEquals(Arrays.asList("onError [SlotId-slot] adsdk request error, ==> 5000"), load("slot").seen);
-        assertEquals(Arrays.asList("nofill_1", "empty_2"), requested());
+        BannerAdSlot slot = new BannerAdSlot();
+        slot.setAdUnitId("slot");
+        assertEquals(Arrays.asList("onError [SlotId-slot] adsdk request error, ==> 5000"), load(slot).seen);
+        assertEquals(Arrays.asList("onError [SlotId-slot] adsdk request error, ==> 5000"), load(slot).seen);
+        assertEquals(Arrays.asList("nofill_1", "empty_2", "nofill_1", "empty_2"), requested());
     }
 
     @Test
@@ -85,8 +92,12 @@ public class AdSlotTest extends StandInTest {
         configure("true", "[" + dsp("ZytBanner", "zyt_a") + "," + dsp("ZytBanner", "nofill_b") + ","
                 + dsp("ZytBanner", "nofill_c") + "]");
         SlotCounter.commit("slot", 7);
-        assertEquals(Arrays.asList("onAdLoaded slot"), load("slot").seen);
+        BannerAdSlot slot = new BannerAdSlot();
+        slot.setAdUnitId("slot");
+        assertEquals(Arrays.asList("onAdLoaded slot"), load(slot).seen);
         assertEquals(Arrays.asList("nofill_b", "nofill_c", "zyt_a"), requested());
         assertEquals(8, SlotCounter.get("slot"));
+        assertEquals("the same slot loads again", Arrays.asList("onAdLoaded slot"), load(slot).seen);
+        assertEquals(Arrays.asList("nofill_b", "nofill_c", "zyt_a", "nofill_c", "zyt_a"), requested());
     }
 }

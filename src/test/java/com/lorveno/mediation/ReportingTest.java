@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 
 import mobi.melvono.ZYTMediationSDKTest;
+import mobid.anasutil.anay.lited.AnalyticsSdk;
 import testsupport.Looping;
 import testsupport.StandInTest;
 
@@ -27,6 +28,14 @@ public class ReportingTest extends StandInTest {
         center.currentInfo.put("platform", "admob");
         center.currentInfo.put("sessionid", "s-1");
         center.currentInfo.put("action", "ares_med_impression");
+        AnalyticsSdk.uploadInstallAndAds = false;
+        try {
+            Robolectric.buildActivity(ZYTMediationSDKTest.AdActivity.class).create();
+            Thread.sleep(300);
+        } finally {
+            AnalyticsSdk.uploadInstallAndAds = true;
+        }
+        assertEquals("nothing is reported with the switch off", "Ad title", center.currentInfo.get("title"));
         Robolectric.buildActivity(ZYTMediationSDKTest.AdActivity.class).create();
         Looping.until(center.currentInfo::isEmpty);
         assertEquals("Ad title", center.reportedInfo.get("title"));

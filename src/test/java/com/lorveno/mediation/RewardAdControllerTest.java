@@ -60,6 +60,8 @@ public class RewardAdControllerTest extends StandInTest {
         assertTrue(operate(shows, AdRequestBase.ActionType.ACTION_SHOW));
         Activity player = Screens.startNext();
         assertTrue(player instanceof RewardActivity);
+        assertFalse("no show listener while the ad is on screen",
+                RewardAdController.operate(app, "engine", loads, null, AdRequestBase.ActionType.ACTION_ISREADY));
         Screens.playToEnd(player);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onStart engine", "onFinish engine true"), shows.seen);
@@ -77,5 +79,12 @@ public class RewardAdControllerTest extends StandInTest {
         assertEquals(Arrays.asList("zyt_reward_a", "zyt_reward_b"), AdSlotTest.requested());
         assertEquals(0, SlotCounter.getLearnIndex("engine"));
         assertEquals(1, SlotCounter.getInt(SlotCounter.getStore(), "engine_load", 0));
+
+        // As stored while the slot had more flows.
+        SlotCounter.getStore().edit().putInt("engine_learn", 5).apply();
+        SlotEvents loads = new SlotEvents();
+        assertTrue(operate(loads, AdRequestBase.ActionType.ACTION_LOAD));
+        Looping.until(loads::done);
+        assertEquals(Arrays.asList("onLoad engine"), loads.seen);
     }
 }

@@ -18,6 +18,7 @@ import testsupport.SlotEvents;
 import testsupport.StandInTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,11 @@ public class RewardSlotTest extends StandInTest {
         ad.show(events);
         Screens.playToEnd(Screens.startNext());
         assertEquals(Arrays.asList("onLoaded reward_slot", "onADShow reward_slot", "onADFinish reward_slot true"), events.seen);
+
+        ZytRewardAd next = (ZytRewardAd) slot.createAd(app, "ZytReward",
+                ConfigManager.getConfig().getSlot("reward_slot").getDspConfigs().get(1));
+        next.loadAdRequest();
+        assertFalse("not ready before the SDK reports its load", next.isReady());
+        Looping.until(next::isReady);
     }
 }
