@@ -64,11 +64,14 @@ public final class HeytapIdSupplier implements IdSupplier, ServiceListener {
         }
     }
 
+    /**
+     * Unbinds only when init asked to bind, which it does only for a supported device.
+     */
     @Override
     public final void shutdown() {
         HeytapIdentifier identifier = HeytapIdentifierHolder.INSTANCE;
         Context context = this.context;
-        if (identifier.connection != null && context != null) {
+        if (identifier.supported && identifier.connection != null && context != null) {
             context.unbindService(identifier.connection);
         }
     }

@@ -24,7 +24,9 @@ public final class VivoIdSupplier implements IdSupplier {
     public final void init(OaidCallback listener) {
         try {
             if (Build.VERSION.SDK_INT < 28) {
-                listener.onResult(false, new EmptyIdSupplier());
+                if (listener != null) {
+                    listener.onResult(false, new EmptyIdSupplier());
+                }
                 return;
             }
 

@@ -49,6 +49,8 @@ public class HeytapIdSupplierTest {
         assertEquals(Arrays.asList("false HeytapIdSupplier"), results);
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals("", supplier.getOaid());
+        supplier.shutdown();
+        assertTrue("nothing to unbind", shadowOf(app).getUnboundServiceConnections().isEmpty());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.velbeno.kuaishou.addfp.oaid.supplier.vivo;
 
+import android.os.Build;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,5 +47,19 @@ public class VivoIdSupplierTest {
         OaidDevice.init(supplier, results);
         assertEquals(Arrays.asList("false VivoIdSupplier"), results);
         assertEquals("", supplier.getOaid());
+    }
+
+    @Test
+    public void belowApi28ItAnswersOnceWithTheEmptySupplier() throws Exception {
+        OaidDevice.vivo("vivo-oaid-1");
+        List<String> results = OaidDevice.results();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            OaidDevice.init(new VivoIdSupplier(RuntimeEnvironment.getApplication()), results);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Arrays.asList("false EmptyIdSupplier"), results);
     }
 }
