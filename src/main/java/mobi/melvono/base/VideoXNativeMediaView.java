@@ -20,18 +20,18 @@ public class VideoXNativeMediaView extends RelativeLayout {
     private BasicLazyLoadImageView mImageView;
     public VideoXNativeMediaView(Context context) {
         super(context);
-        getChildView(context);
+        initParentLayout(context);
     }
 
     public VideoXNativeMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getChildView(context);
+        initParentLayout(context);
     }
 
     public VideoXNativeMediaView(Context context, AttributeSet attrs,
                                  int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getChildView(context);
+        initParentLayout(context);
     }
 
     private RelativeLayout mParentLayout = null;
@@ -64,7 +64,7 @@ public class VideoXNativeMediaView extends RelativeLayout {
     /**
      * Called from every constructor, so mParentLayout exists before addChildView can use it.
      */
-    private void getChildView(Context context) {
+    private void initParentLayout(Context context) {
         mParentLayout = new RelativeLayout(getContext());
         LayoutParams parentLp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -78,7 +78,7 @@ public class VideoXNativeMediaView extends RelativeLayout {
     private void initImageView(ViewGroup viewGroup){
         mImageView =  new BasicLazyLoadImageView(viewGroup.getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-        params.addRule(13);
+        params.addRule(CENTER_IN_PARENT);
         mImageView.setLayoutParams(params);
         viewGroup.addView(mImageView,params);
     }

@@ -74,7 +74,7 @@ public class InterstitialAd extends BaseAd {
                         DspNativeAResponse response = Gsons.fromJson(str, DspNativeAResponse.class);
                         // Only the first bid of the first seatbid is used. An empty list throws
                         // IndexOutOfBoundsException, which the catch reports through onError.
-                        DspNativeAResponse.SeatbidBean.BidBean bid = (DspNativeAResponse.SeatbidBean.BidBean) ((DspNativeAResponse.SeatbidBean) response.getSeatbid().get(0)).getBid().get(0);
+                        DspNativeAResponse.SeatbidBean.BidBean bid = response.getSeatbid().get(0).getBid().get(0);
                         InterstitialAd.this.ext = bid.getExt();
                         InterstitialAd.this.setExposureParams(bid.getNurl(), response.getId(), bid.getPrice());
                         InterstitialAd.this.html = bid.getAdm();
@@ -144,7 +144,7 @@ public class InterstitialAd extends BaseAd {
         try {
             Intent intent = new Intent(this.context, InterstitialActivity.class);
             if (!(this.context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // The ad is stored in DspAdPlatform under a fresh request id. Only that id goes into
             // the intent, as extra "data".

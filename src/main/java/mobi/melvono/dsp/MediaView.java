@@ -35,8 +35,7 @@ public class MediaView extends FrameLayout {
         String[] array = this.ad.getImptrackers();
         if (array != null) {
             int i = 0;
-            int len = array.length;
-            while (i < len) {
+            while (i < array.length) {
                 DspAdPlatform.tracking("native_imptrackers_" + i, array[i]);
                 i++;
             }

@@ -98,7 +98,7 @@ public class NativeAd extends BaseAd {
                         DspNativeAResponse response = Gsons.fromJson(str, DspNativeAResponse.class);
                         // Only the first bid of the first seatbid is used. An empty list ends in
                         // onError through the catch.
-                        DspNativeAResponse.SeatbidBean.BidBean bid = (DspNativeAResponse.SeatbidBean.BidBean) ((DspNativeAResponse.SeatbidBean) response.getSeatbid().get(0)).getBid().get(0);
+                        DspNativeAResponse.SeatbidBean.BidBean bid = response.getSeatbid().get(0).getBid().get(0);
                         NativeAd.this.ext = bid.getExt();
                         NativeAd.this.setExposureParams(bid.getNurl(), response.getId(), bid.getPrice());
                         // This reads rqid and price after setExposureParams has run, so keep that

@@ -78,7 +78,7 @@ public class RewardAd extends BaseAd {
      * True once a video URL has been parsed. The file may still be downloading.
      */
     public boolean isReady() {
-        return (this.seatAdmVast == null || this.seatAdmVast.videoAd == null || TextUtils.isEmpty(this.seatAdmVast.videoAd.videoUrl)) ? false : true;
+        return !(this.seatAdmVast == null || this.seatAdmVast.videoAd == null || TextUtils.isEmpty(this.seatAdmVast.videoAd.videoUrl));
     }
 
     public void load() {
@@ -104,7 +104,7 @@ public class RewardAd extends BaseAd {
                         // rqid is set before the bid lookup, so it stays set even when seatbid is
                         // empty.
                         RewardAd.this.rqid = response.getId();
-                        DspNativeAResponse.SeatbidBean.BidBean bid = (DspNativeAResponse.SeatbidBean.BidBean) ((DspNativeAResponse.SeatbidBean) response.getSeatbid().get(0)).getBid().get(0);
+                        DspNativeAResponse.SeatbidBean.BidBean bid = response.getSeatbid().get(0).getBid().get(0);
                         RewardAd.this.price = bid.getPrice();
                         RewardAd.this.ext = bid.getExt();
                         String adm = bid.getAdm();
@@ -169,23 +169,21 @@ public class RewardAd extends BaseAd {
      * startActivity returned without throwing.
      */
     public boolean show() {
-        String msg = "not found video url";
         if (this.seatAdmVast == null || this.seatAdmVast.videoAd == null || TextUtils.isEmpty(this.seatAdmVast.videoAd.videoUrl)) {
-            Logger.e(msg);
+            Logger.e("not found video url");
             return false;
         }
-        msg = "open activity failure";
         try {
             Intent intent = new Intent(this.context, RewardActivity.class);
             if (!(this.context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // The ad is handed to the activity through a static field. A later show() replaces it.
             RewardActivity.remoteRewardAd = this;
             this.context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger.e(msg);
+            Logger.e("open activity failure");
             return false;
         }
     }

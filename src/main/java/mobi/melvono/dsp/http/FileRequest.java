@@ -12,7 +12,7 @@ public class FileRequest extends Request<byte[]> {
     private final Response.Listener<byte[]> mListener;
 
     public FileRequest(String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         mListener = listener;
     }
 
@@ -32,11 +32,9 @@ public class FileRequest extends Request<byte[]> {
         // is handled at a time.
         synchronized (sDecodeLock) {
             try {
-                byte[] bitmap = response.data;
-
                 // A null body becomes an error that wraps the raw response. Any non-null body,
                 // even an empty one, counts as success.
-                if (bitmap != null) {
+                if (response.data != null) {
                     return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
                 } else {
                     return Response.error(new ParseError(response));
