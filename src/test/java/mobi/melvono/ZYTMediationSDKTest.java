@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.lorveno.mediation.AdConfig;
-import com.lorveno.mediation.AdConfig2;
 import com.lorveno.mediation.ConfigManager;
 import com.lorveno.mediation.GlobalSettings;
 import com.lorveno.mediation.SdkInfo;
@@ -45,11 +44,11 @@ public class ZYTMediationSDKTest {
         assertSame(app, ComponentHolder.getContext());
         assertEquals("tag-1", GlobalSettings.appTag);
 
-        AdConfig2 config = ConfigManager.getConfig();
-        AdConfig.DspConfig dsp = config.getSlotConfig("reward_home").getDspList().get(0);
-        assertEquals("ZytReward", dsp.getNetworkName());
+        AdConfig config = ConfigManager.getConfig();
+        AdConfig.DspConfig dsp = config.getSlot("reward_home").getDspConfigs().get(0);
+        assertEquals("ZytReward", dsp.getDspName());
         assertEquals("zyt_reward_1", dsp.getAdUnit());
-        assertEquals(600000, config.getCacheConfig(dsp.getNetworkName()).getCacheTime());
+        assertEquals(600000, config.getCacheConfig(dsp.getDspName()).getCacheTime());
         assertNull(config.getCacheConfig("ZytBanner"));
         assertNull(config.getSlot("missing"));
         assertEquals(0.5, config.getBidfloor("zyt_interstitial_1"), 0);

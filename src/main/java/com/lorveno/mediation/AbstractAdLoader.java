@@ -13,7 +13,7 @@ public abstract class AbstractAdLoader implements AdLoader,
     public String placementId;
     long startTime = 0;
     Context context;
-    AdConfig2.DspConfig adConfig;
+    AdConfig.DspConfig adConfig;
     /** The show listener of the ad being shown. */
     RewardShowListener adLifecycleListener;
     /** When the loaded ad is too old to show (ms since the epoch). */
@@ -23,7 +23,7 @@ public abstract class AbstractAdLoader implements AdLoader,
      * Stores only context and config. listener, loader and placementId stay null until they are
      * set.
      */
-    public AbstractAdLoader(Context context, AdConfig2.DspConfig config) {
+    public AbstractAdLoader(Context context, AdConfig.DspConfig config) {
         this.context = context;
         adConfig = config;
     }

@@ -6,12 +6,15 @@ import java.util.Map;
 
 /**
  * The mediation config (assets/zyt_mediation_config.json, read by ConfigManager): the slots, each
- * with the DSPs tried for it in order.
+ * with the DSPs tried for it in order, and the reward settings: learning mode and, per DSP name,
+ * how long a loaded ad stays valid.
  */
 public class AdConfig {
     private boolean sequential;
     private Map<String, Double> bidfloors;
     private List<SlotConfig> slots;
+    private boolean learning;
+    private Map<String, CacheConfig> cache;
 
     /** Null when no slot has that id. */
     public SlotConfig getSlot(String slotId) {
@@ -36,6 +39,15 @@ public class AdConfig {
         return bidfloor == null ? 0 : bidfloor;
     }
 
+    public boolean isLearning() {
+        return learning;
+    }
+
+    /** Null when the DSP has no cache setting. */
+    public CacheConfig getCacheConfig(String dspName) {
+        return cache == null ? null : cache.get(dspName);
+    }
+
     public static class SlotConfig {
         private String adUnitId;
         private boolean enable;
@@ -50,19 +62,11 @@ public class AdConfig {
             return enable;
         }
 
-        public boolean isEnable() {
-            return enable;
-        }
-
         public String getConfig() {
             return config;
         }
 
         public List<DspConfig> getDspConfigs() {
-            return getDspList();
-        }
-
-        public List<DspConfig> getDspList() {
             return dsps == null ? Collections.<DspConfig>emptyList() : dsps;
         }
     }
@@ -81,19 +85,7 @@ public class AdConfig {
             return dspName;
         }
 
-        public String getNetworkName() {
-            return dspName;
-        }
-
         public String getAdUnit() {
-            return adUnit;
-        }
-
-        public String getAdUnitId() {
-            return adUnit;
-        }
-
-        public String getPlacementId() {
             return adUnit;
         }
 
@@ -103,6 +95,14 @@ public class AdConfig {
 
         public String getKey() {
             return key;
+        }
+    }
+
+    public static class CacheConfig {
+        private long cacheTime;
+
+        public long getCacheTime() {
+            return cacheTime;
         }
     }
 }

@@ -32,7 +32,7 @@ public class AdCreatorRegistry<T> {
      * @param dspConfig 广告配置信息
      * @return dspName对应的DspType所关联的广告提供者
      */
-    protected final T createAd(Context context, String dspName, AdConfig2.DspConfig dspConfig) {
+    protected final T createAd(Context context, String dspName, AdConfig.DspConfig dspConfig) {
         // An unregistered dspName returns null instead of throwing, so callers must check the
         // result.
         Creator<T> creator = creators.get(dspName);
@@ -44,6 +44,6 @@ public class AdCreatorRegistry<T> {
     }
 
     public interface Creator<T> {
-        T create(Context context, AdConfig2.DspConfig dconfig);
+        T create(Context context, AdConfig.DspConfig dconfig);
     }
 }

@@ -143,7 +143,7 @@ public abstract class AdSlot<T, K extends AdListener> {
 				return;
 			}
 			
-			fillAd(ad, dspName, dspConfig.getPlacementId());
+			fillAd(ad, dspName, dspConfig.getAdUnit());
 			return;
 		}
 		

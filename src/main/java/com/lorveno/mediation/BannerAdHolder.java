@@ -20,7 +20,7 @@ public final class BannerAdHolder extends BannerAdAdapter {
      */
     BannerAd bannerAd;
 
-    public BannerAdHolder(Context context, AdConfig2.DspConfig config, DspType dspType) {
+    public BannerAdHolder(Context context, AdConfig.DspConfig config, DspType dspType) {
         super(context, config, dspType);
     }
 

@@ -15,15 +15,15 @@ public abstract class BaseAd<K, V extends AdLifecycleListener> implements AdLife
     protected K ad;
     private long lastRequestTime=0;
     protected Context context;
-    protected AdConfig2.DspConfig adConfig;
+    protected AdConfig.DspConfig adConfig;
     private DspType dspType;
     protected String adUnitId;
 
-    public BaseAd(Context context, AdConfig2.DspConfig info, DspType dspType) {
+    public BaseAd(Context context, AdConfig.DspConfig info, DspType dspType) {
         this.context = context;
         this.adConfig = info;
         this.dspType = dspType;
-        this.adUnitId = info.getAdUnitId();
+        this.adUnitId = info.getAdUnit();
     }
 
     /**

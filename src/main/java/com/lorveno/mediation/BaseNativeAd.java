@@ -11,7 +11,7 @@ import mobi.melvono.base.DspType;
  * Adds onAdLoaded forwarding to the BaseAd callbacks. Without a listener it only logs.
  */
 public abstract class BaseNativeAd extends BaseAd<AdData, NativeListener> implements NativeAd, NativeListener {
-    public BaseNativeAd(Context context, AdConfig2.DspConfig info, DspType dspType) {
+    public BaseNativeAd(Context context, AdConfig.DspConfig info, DspType dspType) {
         super(context, info, dspType);
     }
 

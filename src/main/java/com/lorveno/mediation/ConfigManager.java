@@ -13,16 +13,16 @@ import java.nio.charset.StandardCharsets;
  */
 public final class ConfigManager {
     static final String FILE = "zyt_mediation_config.json";
-    static AdConfig2 config;
+    static AdConfig config;
 
     /** Null until load has read the file. */
-    public static AdConfig2 getConfig() {
+    public static AdConfig getConfig() {
         return config;
     }
 
     public static void load(Context context) {
         try (Reader reader = new InputStreamReader(context.getAssets().open(FILE), StandardCharsets.UTF_8)) {
-            config = new Gson().fromJson(reader, AdConfig2.class);
+            config = new Gson().fromJson(reader, AdConfig.class);
         } catch (Exception e) {
             AdLogger.error("read %s failed: %s", FILE, e);
         }

@@ -18,7 +18,7 @@ public final class InterstitialFactory extends AdCreatorRegistry<AdWrapper<AdDat
                 DspType.ZYT_INTERSTITIAL,
                 new Creator<AdWrapper<AdData, InterstitialListener>>() {
                     @Override
-                    public AdWrapper<AdData, InterstitialListener> create(Context context, AdConfig2.DspConfig config) {
+                    public AdWrapper<AdData, InterstitialListener> create(Context context, AdConfig.DspConfig config) {
                         return new NativeInterstitialAd(context, config, DspType.ZYT_INTERSTITIAL);
                     }
                 }
@@ -36,7 +36,7 @@ public final class InterstitialFactory extends AdCreatorRegistry<AdWrapper<AdDat
     /**
      * Returns null for any dspName other than the string of ZYT_INTERSTITIAL.
      */
-    public static AdWrapper<AdData, InterstitialListener> createInterstitial(Context context, String dspName, AdConfig2.DspConfig config) {
+    public static AdWrapper<AdData, InterstitialListener> createInterstitial(Context context, String dspName, AdConfig.DspConfig config) {
         return Holder.instance.createAd(context, dspName, config);
     }
 }

@@ -13,7 +13,7 @@ import mobi.melvono.base.DspType;
  */
 public final class InterstitialProvider extends AdSlot {
     @Override
-    public final Object createAd(Context context, String dspName, AdConfig2.DspConfig config) {
+    public final Object createAd(Context context, String dspName, AdConfig.DspConfig config) {
         return InterstitialFactory.createInterstitial(context, dspName, config);
     }
 

@@ -34,7 +34,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
      */
     NativeAd nativeAd;
 
-    public NativeAdRenderer(Context context, AdConfig2.DspConfig config, DspType dspType) {
+    public NativeAdRenderer(Context context, AdConfig.DspConfig config, DspType dspType) {
         super(context, config, dspType);
     }
 

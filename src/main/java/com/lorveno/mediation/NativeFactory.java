@@ -28,7 +28,7 @@ public final class NativeFactory {
                 DspType.ZYT_NATIVEEXPRESS,
                 new Creator<AdWrapper<AdData, NativeListener>>() {
                     @Override
-                    public AdWrapper<AdData, NativeListener> create(Context context, AdConfig2.DspConfig config) {
+                    public AdWrapper<AdData, NativeListener> create(Context context, AdConfig.DspConfig config) {
                         return new NativeTemplateRenderer(
                                 context, config, DspType.ZYT_NATIVEEXPRESS);
                     }
@@ -37,7 +37,7 @@ public final class NativeFactory {
                 DspType.ZYT_NATIVE,
                 new Creator<AdWrapper<AdData, NativeListener>>() {
                     @Override
-                    public AdWrapper<AdData, NativeListener> create(Context context, AdConfig2.DspConfig config) {
+                    public AdWrapper<AdData, NativeListener> create(Context context, AdConfig.DspConfig config) {
                         return new NativeAdRenderer(context, config, DspType.ZYT_NATIVE);
                     }
                 });
@@ -50,7 +50,7 @@ public final class NativeFactory {
     /**
      * Returns null for a dspName that was never registered.
      */
-    public static AdWrapper<AdData, NativeListener> createNative(Context context, String dspName, AdConfig2.DspConfig adconfig) {
+    public static AdWrapper<AdData, NativeListener> createNative(Context context, String dspName, AdConfig.DspConfig adconfig) {
         Creator<AdWrapper<AdData, NativeListener>> creator = factories.get(dspName);
         if (creator != null) {
             return creator.create(context, adconfig);
@@ -59,6 +59,6 @@ public final class NativeFactory {
     }
 
     public interface Creator<T> {
-        T create(Context context, AdConfig2.DspConfig adconfig);
+        T create(Context context, AdConfig.DspConfig adconfig);
     }
 }

@@ -21,7 +21,7 @@ public final class NativeInterstitialAd extends BaseInterstitialAd {
      */
     NativeAd nativeAd;
 
-    public NativeInterstitialAd(Context context, AdConfig2.DspConfig config, DspType dspType) {
+    public NativeInterstitialAd(Context context, AdConfig.DspConfig config, DspType dspType) {
         super(context, config, dspType);
     }
 

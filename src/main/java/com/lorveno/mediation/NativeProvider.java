@@ -18,7 +18,7 @@ public final class NativeProvider extends AdSlot {
     public AdData nativeAdData;
 
     @Override
-    public final Object createAd(Context context, String dspName, AdConfig2.DspConfig config) {
+    public final Object createAd(Context context, String dspName, AdConfig.DspConfig config) {
         AdWrapper<AdData, NativeListener> nativeAd =
                 NativeFactory.createNative(context, dspName, config);
         // An unregistered dspName gives null, which is returned without calling setAd.

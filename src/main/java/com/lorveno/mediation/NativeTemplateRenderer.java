@@ -27,7 +27,7 @@ public final class NativeTemplateRenderer extends BaseNativeAd {
 
     NativeAd nativeAd;
 
-    public NativeTemplateRenderer(Context context, AdConfig2.DspConfig config, DspType dspType) {
+    public NativeTemplateRenderer(Context context, AdConfig.DspConfig config, DspType dspType) {
         super(context, config, dspType);
     }
 

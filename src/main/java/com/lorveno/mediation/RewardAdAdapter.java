@@ -88,7 +88,7 @@ public final class RewardAdAdapter extends AdSlot {
      * Returns null for any platform other than ZYT_REWARD.
      */
     @Override
-    public final Object createAd(Context context, String platform, AdConfig2.DspConfig dspConfig) {
+    public final Object createAd(Context context, String platform, AdConfig.DspConfig dspConfig) {
         Object ad = null;
         if (DspType.ZYT_REWARD.toString().equals(platform)) {
             ad = new ZytRewardAd(context, dspConfig);

@@ -51,19 +51,19 @@ public final class RewardAdController {
         break;
     }
 
-    final AdConfig2 adConfig = ConfigManager.getConfig();
+    final AdConfig adConfig = ConfigManager.getConfig();
     if (adConfig == null) {
       callbackError(adUnitId, "no config", "OperateAd ad config is null!",
           false, 0, adListener, adShowListener);
       return false;
     }
-    AdConfig2.SlotConfig adUnit = adConfig.getSlotConfig(adUnitId);
+    AdConfig.SlotConfig adUnit = adConfig.getSlot(adUnitId);
     if (adUnit == null) {
       callbackError(adUnitId, "slot config not found","OperateAd ad config adUnitId is null!",
           false, 0, adListener, adShowListener);
       return false;
     }
-    final List<AdConfig2.DspConfig> dspList = adUnit.getDspList();
+    final List<AdConfig.DspConfig> dspList = adUnit.getDspConfigs();
     // An empty flow list is reported with learning off and count 0, so no learn index is saved.
     if (dspList.isEmpty()) {
       callbackError(adUnitId, "no sequence flow", "OperateAd ad config sequence flow is empty!",
@@ -71,7 +71,7 @@ public final class RewardAdController {
       return false;
     }
 
-    if (!adUnit.isEnable()) {
+    if (!adUnit.isEnabled()) {
       // Only this early failure passes the real learning flag and flow size, so the learn index
       // may be saved.
       callbackError(adUnitId, "slot not enable", "OperateAd adUnitId is not enable adUnitId:",
@@ -134,14 +134,14 @@ public final class RewardAdController {
    * or the list runs out. Config is read again on every pass; if it has gone, the walk ends with
    * false and no listener is called.
    */
-  static boolean operateFlow(final Context context, final AdConfig2.SlotConfig adUnit,
+  static boolean operateFlow(final Context context, final AdConfig.SlotConfig adUnit,
       int flow, ActionType operate, final AdLoadListener adLoadListener,
       final AdShowListener adShowListener) {
     while (true) {
       LocalLog.d("load adUnitID: " + adUnit.getAdUnitId() + "     index:" + flow + "      do " + operate.name());
       final String adUnitId = adUnit.getAdUnitId();
-      List<AdConfig2.DspConfig> dspList = adUnit.getDspList();
-      AdConfig2 adConfig = ConfigManager.getConfig();
+      List<AdConfig.DspConfig> dspList = adUnit.getDspConfigs();
+      AdConfig adConfig = ConfigManager.getConfig();
       if (adConfig == null) {
         return false;
       }
@@ -182,8 +182,8 @@ public final class RewardAdController {
           LocalLog.d("Normal model " + adUnit.getAdUnitId() + "   request  index:" + flow);
           realIndex = flow;
         }
-        AdConfig2.DspConfig dspConfig = dspList.get(realIndex);
-        String netWorkname = dspConfig.getNetworkName();
+        AdConfig.DspConfig dspConfig = dspList.get(realIndex);
+        String netWorkname = dspConfig.getDspName();
         // An entry with no network name is skipped and the next flow is tried without any listener
         // call.
         if (TextUtils.isEmpty(netWorkname)) {

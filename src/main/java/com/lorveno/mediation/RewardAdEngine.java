@@ -151,7 +151,7 @@ public final class RewardAdEngine extends AdRequestBase {
         AdSdk.getInstance().removeEngine(adUnit);
     }
 
-    public RewardAdEngine(Context context, AdConfig2.DspConfig config,
+    public RewardAdEngine(Context context, AdConfig.DspConfig config,
                           AdLoadListener loadListener, AdShowListener showListener) {
         super(context, config, loadListener, showListener);
     }

@@ -18,7 +18,7 @@ public final class ZytRewardAd extends AbstractAdLoader {
 
     private RewardAd rewardAd;
 
-    public ZytRewardAd(Context context, AdConfig2.DspConfig config) {
+    public ZytRewardAd(Context context, AdConfig.DspConfig config) {
         super(context, config);
     }
 
@@ -65,8 +65,8 @@ public final class ZytRewardAd extends AbstractAdLoader {
             @Override
             public void onAdLoaded() {
                 String dspName = ZytRewardAd.this.getDspType().toString();
-                AdConfig2 adConfig = ConfigManager.getConfig();
-                AdConfig2.CacheConfig cacheConfig;
+                AdConfig adConfig = ConfigManager.getConfig();
+                AdConfig.CacheConfig cacheConfig;
                 if (adConfig == null) {
                     cacheConfig = null;
                 } else {

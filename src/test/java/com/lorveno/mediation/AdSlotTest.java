@@ -26,7 +26,7 @@ public class AdSlotTest extends StandInTest {
         ConfigManager.config = new Gson().fromJson("{\"sequential\": " + sequential + ", \"slots\": ["
                 + "{\"adUnitId\": \"off\", \"enable\": false, \"dsps\": [{\"dspName\": \"ZytBanner\", \"adUnit\": \"zyt_banner_1\"}]},"
                 + "{\"adUnitId\": \"none\", \"enable\": true, \"dsps\": []},"
-                + "{\"adUnitId\": \"slot\", \"config\": \"slot\", \"enable\": true, \"dsps\": " + dsps + "}]}", AdConfig2.class);
+                + "{\"adUnitId\": \"slot\", \"config\": \"slot\", \"enable\": true, \"dsps\": " + dsps + "}]}", AdConfig.class);
     }
 
     private static String dsp(String name, String unit) {

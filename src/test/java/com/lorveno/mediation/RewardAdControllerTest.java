@@ -33,7 +33,7 @@ public class RewardAdControllerTest extends StandInTest {
                     .append("\", \"timeout\": 300}");
         }
         ConfigManager.config = new Gson().fromJson("{\"learning\": " + learning + ", \"slots\": [{\"adUnitId\": \"engine\","
-                + " \"enable\": true, \"dsps\": [" + dsps + "]}]}", AdConfig2.class);
+                + " \"enable\": true, \"dsps\": [" + dsps + "]}]}", AdConfig.class);
     }
 
     private boolean operate(SlotEvents events, AdRequestBase.ActionType action) {

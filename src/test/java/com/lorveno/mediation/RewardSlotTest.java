@@ -30,7 +30,7 @@ public class RewardSlotTest extends StandInTest {
     public void aDspThatMissesItsTimeoutIsDroppedAndTheNextOneLoadsAndShows() throws Exception {
         ConfigManager.config = new Gson().fromJson("{\"slots\": [{\"adUnitId\": \"reward_slot\", \"config\": \"reward_slot\","
                 + " \"enable\": true, \"dsps\": [{\"dspName\": \"ZytReward\", \"adUnit\": \"zyt_reward_1\", \"timeout\": 1000},"
-                + " {\"dspName\": \"ZytReward\", \"adUnit\": \"zyt_reward_2\", \"timeout\": 5000}]}]}", AdConfig2.class);
+                + " {\"dspName\": \"ZytReward\", \"adUnit\": \"zyt_reward_2\", \"timeout\": 5000}]}]}", AdConfig.class);
         SlotEvents events = new SlotEvents();
         RewardAdAdapter slot = new RewardAdAdapter();
         slot.setAdUnitId("reward_slot");
