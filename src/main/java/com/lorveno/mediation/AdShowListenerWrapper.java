@@ -14,7 +14,7 @@ public final class AdShowListenerWrapper implements RewardShowListener {
     String slotId;
     String placementId;
     DspType dspType;
-    String platform;
+    String requestId;
 
     AdShowListenerWrapper() {
     }
@@ -22,8 +22,8 @@ public final class AdShowListenerWrapper implements RewardShowListener {
     @Override
     public final void onADClick(String s) {
         AdEventReporter.reportDevRequest("ares_dev_click", this.slotId,
-                "reward", platform);
-        AdEventReporter.reportClick(platform, dspType.getPlatform(),
+                "reward", requestId);
+        AdEventReporter.reportClick(requestId, dspType.getPlatform(),
                 "reward", slotId, placementId, null, null, null);
         if (listener != null) {
             listener.onADClick(slotId);
@@ -33,8 +33,8 @@ public final class AdShowListenerWrapper implements RewardShowListener {
     @Override
     public final void onADFinish(String s, boolean b) {
         AdEventReporter.reportDevRequest("ares_dev_finish", this.slotId,
-                "reward", platform);
-        AdEventReporter.reportFinish(platform, dspType.getPlatform(),
+                "reward", requestId);
+        AdEventReporter.reportFinish(requestId, dspType.getPlatform(),
                 "reward", slotId, placementId);
         if (listener != null) {
             listener.onADFinish(slotId, b);
@@ -44,8 +44,8 @@ public final class AdShowListenerWrapper implements RewardShowListener {
     @Override
     public final void onADShow(String s) {
         AdEventReporter.reportDevRequest("ares_dev_impression", this.slotId,
-                "reward", platform);
-        AdEventReporter.reportImpression(platform, dspType.getPlatform(),
+                "reward", requestId);
+        AdEventReporter.reportImpression(requestId, dspType.getPlatform(),
                 "reward", slotId, placementId, null, null, null);
         if (listener != null) {
             listener.onADShow(slotId);

@@ -23,7 +23,7 @@ public final class InterstitialProvider extends AdSlot {
     }
 
     @Override
-    public final void fillAd(Object ad, String dspName, final String sessionId) {
+    public final void fillAd(Object ad, String dspName, final String placementId) {
         // Assumes ad was produced by createAd above.
         @SuppressWarnings("unchecked")
         AdWrapper<AdData, InterstitialListener> interstitialAd =
@@ -71,8 +71,8 @@ public final class InterstitialProvider extends AdSlot {
         reportingListener.dspName = type.toString();
         reportingListener.platform = type.getPlatform();
         reportingListener.unitId = unitId;
-        reportingListener.sessionId = sessionId;
-        reportingListener.sourceTag = requestId;
+        reportingListener.placementId = placementId;
+        reportingListener.requestId = requestId;
 
         // Must come before start(), because start() fires onRequest right away.
         interstitialAd.setListener(reportingListener);

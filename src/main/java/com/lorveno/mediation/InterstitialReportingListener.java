@@ -8,23 +8,22 @@ import com.ads.sdk.InterstitialAd;
 public final class InterstitialReportingListener implements InterstitialListener {
 
     /**
-     * Package-private fields that InterstitialProvider sets directly. sourceTag carries the
-     * provider's requestId.
+     * Package-private fields that InterstitialProvider sets directly.
      */
     InterstitialListener listener;
     String unitId;
-    String sessionId;
+    String placementId;
     String dspName;
     String platform;
-    String sourceTag;
+    String requestId;
 
     InterstitialReportingListener() {
     }
 
     @Override
     public void onRequest() {
-        AdLogger.info("[%s-%s-%s] onADRequest", dspName, unitId, sessionId);
-        AdEventReporter.reportRequest(sourceTag, platform, "interstitial", unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onADRequest", dspName, unitId, placementId);
+        AdEventReporter.reportRequest(requestId, platform, "interstitial", unitId, placementId);
         if (listener != null) {
             listener.onRequest();
         }
@@ -32,10 +31,10 @@ public final class InterstitialReportingListener implements InterstitialListener
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, placementId);
         // A load is reported both as a dev fill and as a result.
-        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "interstitial", sourceTag, platform);
-        AdEventReporter.reportLoaded(sourceTag, platform, "interstitial", unitId, sessionId);
+        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "interstitial", requestId, platform);
+        AdEventReporter.reportLoaded(requestId, platform, "interstitial", unitId, placementId);
         if (listener != null) {
             listener.onAdLoaded(ad);
         }
@@ -43,9 +42,9 @@ public final class InterstitialReportingListener implements InterstitialListener
 
     @Override
     public void onError(String msg) {
-        AdLogger.info("[%s-%s-%s] onADError", dspName, unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onADError", dspName, unitId, placementId);
         // The message goes into the report but not into the log line above.
-        AdEventReporter.reportError(sourceTag, platform, "interstitial", unitId, sessionId, msg);
+        AdEventReporter.reportError(requestId, platform, "interstitial", unitId, placementId, msg);
         if (listener != null) {
             listener.onError(msg);
         }
@@ -53,8 +52,8 @@ public final class InterstitialReportingListener implements InterstitialListener
 
     @Override
     public void onFinish(boolean success) {
-        AdLogger.info("[%s-%s-%s] onADFinish", dspName, unitId, sessionId);
-        AdEventReporter.reportFinish(sourceTag, platform, "interstitial", unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onADFinish", dspName, unitId, placementId);
+        AdEventReporter.reportFinish(requestId, platform, "interstitial", unitId, placementId);
         if (listener != null) {
             listener.onFinish(success);
         }
@@ -62,10 +61,10 @@ public final class InterstitialReportingListener implements InterstitialListener
 
     @Override
     public void onShow() {
-        AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, sessionId);
-        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "interstitial", sourceTag, platform);
+        AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, placementId);
+        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "interstitial", requestId, platform);
         // The last three fields are null for interstitial impressions and clicks.
-        AdEventReporter.reportImpression(sourceTag, platform, "interstitial", unitId, sessionId, null, null, null);
+        AdEventReporter.reportImpression(requestId, platform, "interstitial", unitId, placementId, null, null, null);
         if (listener != null) {
             listener.onShow();
         }
@@ -73,9 +72,9 @@ public final class InterstitialReportingListener implements InterstitialListener
 
     @Override
     public void onClick() {
-        AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, sessionId);
-        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "interstitial", sourceTag, platform);
-        AdEventReporter.reportClick(sourceTag, platform, "interstitial", unitId, sessionId, null, null, null);
+        AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, placementId);
+        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "interstitial", requestId, platform);
+        AdEventReporter.reportClick(requestId, platform, "interstitial", unitId, placementId, null, null, null);
         if (listener != null) {
             listener.onClick();
         }

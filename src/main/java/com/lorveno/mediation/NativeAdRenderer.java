@@ -97,7 +97,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
         // attachToRoot is false, so the view gets the container's layout params but is added only
         // after binding.
         View rootView = LayoutInflater.from(context).inflate(binder.getLayoutId(), container, false);
-        List<View> clickableVies = new ArrayList<>();
+        List<View> clickableViews = new ArrayList<>();
         if (null != rootView) {
             // The media slot must be a VideoXNativeMediaView with layout params. The SDK MediaView fills
             // it, holding a cropped image as tall as the slot.
@@ -110,7 +110,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
                 imgContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaView.getLayoutParams().height));
                 imgContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 adMediaView.addView(imgContent);
-                clickableVies.add(adMediaView);
+                clickableViews.add(adMediaView);
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adMediaView.setLayoutParams(contentParams);
@@ -124,13 +124,13 @@ public final class NativeAdRenderer extends BaseNativeAd {
             TextView title = (TextView) rootView.findViewById(binder.getTitleTextId());
             if (null != title) {
                 title.setText(nativeAd.getAdTitle());
-                clickableVies.add(title);
+                clickableViews.add(title);
             }
 
             TextView desc = (TextView) rootView.findViewById(binder.getSubtitleTextId());
             if (null != desc) {
                 desc.setText(nativeAd.getDescription());
-                clickableVies.add(desc);
+                clickableViews.add(desc);
             }
 
 
@@ -148,14 +148,14 @@ public final class NativeAdRenderer extends BaseNativeAd {
                     }
                 }
                 imgIcon.loadUrl(nativeAd.getIcon().getUrl());
-                clickableVies.add(imgIcon);
+                clickableViews.add(imgIcon);
             }
 
 
             TextView callToAction = (TextView) rootView.findViewById(binder.getCallToActionTextId());
             if (null != callToAction) {
                 callToAction.setText(nativeAd.getAdCallToAction());
-                nativeAd.registerViewForInteraction(callToAction, clickableVies);
+                nativeAd.registerViewForInteraction(callToAction, clickableViews);
             }
             // onShow is invoked by hand once binding is done; the listener set in load turns it
             // into notifyShown.

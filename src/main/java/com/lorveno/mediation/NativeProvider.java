@@ -35,7 +35,7 @@ public final class NativeProvider extends AdSlot {
     }
 
     @Override
-    public final void fillAd(Object ad, String dspName, final String sessionId) {
+    public final void fillAd(Object ad, String dspName, final String placementId) {
         @SuppressWarnings("unchecked")
         AdWrapper<AdData, NativeListener> nativeAd =
                 (AdWrapper<AdData, NativeListener>) ad;
@@ -84,8 +84,8 @@ public final class NativeProvider extends AdSlot {
         reportingListener.dspName = type.toString();
         reportingListener.platform = type.getPlatform();
         reportingListener.unitId = unitId;
-        reportingListener.sessionId = sessionId;
-        reportingListener.sourceTag = requestId;
+        reportingListener.placementId = placementId;
+        reportingListener.requestId = requestId;
 
         nativeAd.setListener(reportingListener);
         nativeAd.start();

@@ -8,23 +8,22 @@ import com.ads.sdk.NativeAd;
 public final class NativeReportingListener implements NativeListener {
 
     /**
-     * Package-private fields that NativeProvider sets directly. sourceTag carries the provider's
-     * requestId.
+     * Package-private fields that NativeProvider sets directly.
      */
     NativeListener listener;
     String unitId;
-    String sessionId;
+    String placementId;
     String dspName;
     String platform;
-    String sourceTag;
+    String requestId;
 
     NativeReportingListener() {
     }
 
     @Override
     public void onRequest() {
-        AdLogger.info("[%s-%s-%s] onADRequest", dspName, unitId, sessionId);
-        AdEventReporter.reportRequest(sourceTag, platform, "native", unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onADRequest", dspName, unitId, placementId);
+        AdEventReporter.reportRequest(requestId, platform, "native", unitId, placementId);
         if (listener != null) {
             listener.onRequest();
         }
@@ -32,10 +31,10 @@ public final class NativeReportingListener implements NativeListener {
 
     @Override
     public void onAdLoaded(NativeAd ad) {
-        AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onAdLoaded", dspName, unitId, placementId);
         // A load is reported both as a dev fill and as a result.
-        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "native", sourceTag, platform);
-        AdEventReporter.reportLoaded(sourceTag, platform, "native", unitId, sessionId);
+        AdEventReporter.reportDevEvent("ares_dev_fill", unitId, "native", requestId, platform);
+        AdEventReporter.reportLoaded(requestId, platform, "native", unitId, placementId);
         if (listener != null) {
             listener.onAdLoaded(ad);
         }
@@ -44,8 +43,8 @@ public final class NativeReportingListener implements NativeListener {
     @Override
     public void onError(String msg) {
         // This log line, unlike the others, includes the error message.
-        AdLogger.info("[%s-%s-%s] onADError(%s)", dspName, unitId, sessionId, msg);
-        AdEventReporter.reportError(sourceTag, platform, "native", unitId, sessionId, msg);
+        AdLogger.info("[%s-%s-%s] onADError(%s)", dspName, unitId, placementId, msg);
+        AdEventReporter.reportError(requestId, platform, "native", unitId, placementId, msg);
         if (listener != null) {
             listener.onError(msg);
         }
@@ -53,8 +52,8 @@ public final class NativeReportingListener implements NativeListener {
 
     @Override
     public void onFinish(boolean success) {
-        AdLogger.info("[%s-%s-%s] onADFinish", dspName, unitId, sessionId);
-        AdEventReporter.reportFinish(sourceTag, platform, "native", unitId, sessionId);
+        AdLogger.info("[%s-%s-%s] onADFinish", dspName, unitId, placementId);
+        AdEventReporter.reportFinish(requestId, platform, "native", unitId, placementId);
         if (listener != null) {
             listener.onFinish(success);
         }
@@ -62,10 +61,10 @@ public final class NativeReportingListener implements NativeListener {
 
     @Override
     public void onShow() {
-        AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, sessionId);
-        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "native", sourceTag, platform);
+        AdLogger.info("[%s-%s-%s] onADShow", dspName, unitId, placementId);
+        AdEventReporter.reportDevEvent("ares_dev_impression", unitId, "native", requestId, platform);
         // The last three fields are null for native impressions and clicks.
-        AdEventReporter.reportImpression(sourceTag, platform, "native", unitId, sessionId, null, null, null);
+        AdEventReporter.reportImpression(requestId, platform, "native", unitId, placementId, null, null, null);
         if (listener != null) {
             listener.onShow();
         }
@@ -73,9 +72,9 @@ public final class NativeReportingListener implements NativeListener {
 
     @Override
     public void onClick() {
-        AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, sessionId);
-        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "native", sourceTag, platform);
-        AdEventReporter.reportClick(sourceTag, platform, "native", unitId, sessionId, null, null, null);
+        AdLogger.info("[%s-%s-%s] onADClick", dspName, unitId, placementId);
+        AdEventReporter.reportDevEvent("ares_dev_click", unitId, "native", requestId, platform);
+        AdEventReporter.reportClick(requestId, platform, "native", unitId, placementId, null, null, null);
         if (listener != null) {
             listener.onClick();
         }

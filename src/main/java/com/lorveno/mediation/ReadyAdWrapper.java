@@ -14,7 +14,7 @@ public final class ReadyAdWrapper implements LoadedAd {
     String slotId;
     String placementId;
     DspType dspType;
-    String platform;
+    String requestId;
 
     ReadyAdWrapper() {
     }
@@ -26,7 +26,7 @@ public final class ReadyAdWrapper implements LoadedAd {
         wrapper.slotId = slotId;
         wrapper.placementId = placementId;
         wrapper.dspType = dspType;
-        wrapper.platform = platform;
+        wrapper.requestId = requestId;
         // The ad field must be set first, because the constructor leaves it null.
         ad.show(wrapper);
     }
@@ -34,7 +34,7 @@ public final class ReadyAdWrapper implements LoadedAd {
     @Override
     public final boolean isReady() {
         AdEventReporter.reportDevRequest("ares_dev_ready", slotId,
-                "reward", platform);
+                "reward", requestId);
         return ad.isReady();
     }
 }

@@ -44,7 +44,7 @@ public final class RewardAdAdapter extends AdSlot {
                     wrapper.slotId = slotConfig;
                     wrapper.placementId = placementId;
                     wrapper.dspType = loadedType;
-                    wrapper.platform = requestId;
+                    wrapper.requestId = requestId;
                     loadListener.onLoaded(adUnitId, wrapper);
                 }
                 commitCounter();
@@ -70,7 +70,7 @@ public final class RewardAdAdapter extends AdSlot {
         container.platform = dspType.getPlatform();
         container.slotId = slotId;
         container.placementId = placementId;
-        container.adTag = requestId;
+        container.requestId = requestId;
         container.timeoutMillis = timeout;
         // 256 is the timeout message handled by the container
         Message msg = container.timeoutHandler.obtainMessage(256);

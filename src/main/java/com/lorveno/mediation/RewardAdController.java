@@ -183,10 +183,10 @@ public final class RewardAdController {
           realIndex = flow;
         }
         AdConfig.DspConfig dspConfig = dspList.get(realIndex);
-        String netWorkname = dspConfig.getDspName();
+        String dspName = dspConfig.getDspName();
         // An entry with no network name is skipped and the next flow is tried without any listener
         // call.
-        if (TextUtils.isEmpty(netWorkname)) {
+        if (TextUtils.isEmpty(dspName)) {
           logError(adUnitId, "netWork name is empty", "OperateAdByEngine flow netWork is empyt adUnitId:" + adUnitId + " flow:" + realIndex);
           flow += 1;
           continue;
@@ -196,7 +196,7 @@ public final class RewardAdController {
         }
         AdRequestBase adRequestEngine = null;
         final boolean finalLearning = learning;
-        final int finalFlow1 = flow;
+        final int currentFlow = flow;
         AdLoadListener loadCallback =
             new AdLoadListener() {
               @Override
@@ -224,7 +224,7 @@ public final class RewardAdController {
               public void onError(final String adUnitId, final String error) {
                 // A failed load always moves to the next flow entry as a load, whatever operation
                 // started the walk.
-                operateFlow(context, adUnit, finalFlow1 + 1,
+                operateFlow(context, adUnit, currentFlow + 1,
                     ActionType.ACTION_LOAD, adLoadListener, adShowListener);
                 LocalLog.d("RewardAdController AD_USER_FAIL");
                 if (tempShowListener != null) {
@@ -295,20 +295,20 @@ public final class RewardAdController {
 
         // Only the ZYT_REWARD network name builds an engine; any other name falls through to the
         // skip below.
-        if (DspType.ZYT_REWARD.toString().equals(netWorkname)) {
+        if (DspType.ZYT_REWARD.toString().equals(dspName)) {
           adRequestEngine = new RewardAdEngine(context, dspConfig, loadCallback, showCallback);
         }
 
         if (tempShowListener != null) {
           LocalLog.d("RewardAdController  return rewardAdEngine adTempShowListener != null");
         }
-        LocalLog.d("OperateAdByEngine create Ad Engine adUnitId:" + adUnitId + " netWork Name:" + netWorkname + "  flow: " + realIndex);
+        LocalLog.d("OperateAdByEngine create Ad Engine adUnitId:" + adUnitId + " netWork Name:" + dspName + "  flow: " + realIndex);
         if (adRequestEngine == null) {
           logError(adUnitId, "unknown netWork name", "OperateAdByEngine flow unknown netWork name adUnitId:" + adUnitId + " flow:" + realIndex);
           flow += 1;
           continue;
         }
-        LocalLog.d("OperateAdByEngine Ad Engine start operate, key:" + dspConfig.getKey() + " operate:" + operate.toString() + "  adUnitId:" + adUnitId + " dspName:" + netWorkname + " flow:" + realIndex);
+        LocalLog.d("OperateAdByEngine Ad Engine start operate, key:" + dspConfig.getKey() + " operate:" + operate.toString() + "  adUnitId:" + adUnitId + " dspName:" + dspName + " flow:" + realIndex);
         try {
           switch (operate) {
             case ACTION_LOAD:

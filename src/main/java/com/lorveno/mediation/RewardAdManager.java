@@ -103,10 +103,10 @@ public abstract class RewardAdManager
     final String placementId;
     final RewardAdManager manager;
 
-    LimitTimerTask(RewardAdManager paramRewardAdManager, String paramString)
+    LimitTimerTask(RewardAdManager manager, String placementId)
     {
-      this.manager = paramRewardAdManager;
-      this.placementId = paramString;
+      this.manager = manager;
+      this.placementId = placementId;
     }
 
     @Override

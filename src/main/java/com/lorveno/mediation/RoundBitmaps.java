@@ -30,8 +30,8 @@ public final class RoundBitmaps {
 		Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		int w = source.getWidth();
 		int h = source.getHeight();
-		Bitmap roundConer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(roundConer);
+		Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(mask);
 	    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    paint.setColor(0xffffcc44);
 	    // The oval fills a (w-2) x (h-2) box and is drawn at offset 1,1, leaving a one-pixel
@@ -40,13 +40,13 @@ public final class RoundBitmaps {
 	    canvas = new Canvas(output);
 	    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    paint.setFilterBitmap(false);
-	    canvas.drawBitmap(roundConer, 1, 1, paint);
+	    canvas.drawBitmap(mask, 1, 1, paint);
 	    // SRC_IN keeps source pixels only where the mask drawn just before is opaque, so the mask
 	    // must be drawn first.
 	    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 	    canvas.drawBitmap(source, 0, 0, paint);
 	    paint.setXfermode(null);
-	    roundConer.recycle();
+	    mask.recycle();
 	    return output;
 	}
 }

@@ -17,7 +17,7 @@ public final class TimeoutAdLoadListener implements AdLoadCallback {
     String placementId;
     String dspName;
     String platform;
-    String adTag;
+    String requestId;
     long timeoutMillis;
 
     boolean timedOut;
@@ -47,7 +47,7 @@ public final class TimeoutAdLoadListener implements AdLoadCallback {
     @Override
     public void onAdRequested() {
         AdLogger.info("[%s-%s-%s] onADRequest", dspName, slotId, placementId);
-        AdEventReporter.reportRequest(adTag, platform, "reward", slotId, placementId);
+        AdEventReporter.reportRequest(requestId, platform, "reward", slotId, placementId);
         if (listener != null) {
             listener.onAdRequested();
         }
@@ -64,8 +64,8 @@ public final class TimeoutAdLoadListener implements AdLoadCallback {
             // Clears the pending timeout message so it cannot fire after a result.
             timeoutHandler.removeCallbacksAndMessages(null);
             AdLogger.info("[%s-%s-%s] onADLoaded", dspName, slotId, placementId);
-            AdEventReporter.reportDevEvent("ares_dev_fill", slotId, "reward", adTag, platform);
-            AdEventReporter.reportLoaded(adTag, platform, "reward", slotId, placementId);
+            AdEventReporter.reportDevEvent("ares_dev_fill", slotId, "reward", requestId, platform);
+            AdEventReporter.reportLoaded(requestId, platform, "reward", slotId, placementId);
             if (listener != null) {
                 listener.onAdLoaded(ad);
             }
@@ -86,7 +86,7 @@ public final class TimeoutAdLoadListener implements AdLoadCallback {
 
     final void notifyError(String reason) {
         AdLogger.info("[%s-%s-%s] onADError(%s)", dspName, slotId, placementId, reason);
-        AdEventReporter.reportError(adTag, platform, "reward", slotId, placementId, reason);
+        AdEventReporter.reportError(requestId, platform, "reward", slotId, placementId, reason);
         if (listener != null) {
             listener.onAdError(reason);
         }
