@@ -80,8 +80,7 @@ public class AdInfoCenter {
                 // With the switch off, function_close is sent and nothing is reported.
                 if (!AnalyticsSdk.isUploadInstallAndAds()) {
                     LocalLog.d("reportAdInfos failed, function close");
-                    String actionName = "function_close";
-                    AdEventReporter.reportEvent(actionName);
+                    AdEventReporter.reportEvent("function_close");
                     return;
                 }
                 synchronized (AdInfoCenter.this) {

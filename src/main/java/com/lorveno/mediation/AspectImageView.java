@@ -38,7 +38,7 @@ public class AspectImageView extends ImageView {
         while (parent != null && parent instanceof ViewGroup) {
             // The check sits inside the loop, so a view without a ViewGroup parent still returns
             // false below API 14. shouldDelayChildPressedState exists only from API 14.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return true;
             }
             if (((ViewGroup) parent).shouldDelayChildPressedState()) {

@@ -12,9 +12,7 @@ public final class BannerAdSlot extends AdSlot<AdWrapper<BannerAd, AdLifecycleLi
 
 	@Override
 	public final void fillAd(AdWrapper<BannerAd, AdLifecycleListener> ad, String dspName, String placementId) {
-		final String adUnitId= this.adUnitId;
 		final DspType dspType = ad.getDspType();
-		final String requestId = this.requestId;
 		
 		// The forwarder reports each event before passing it to the slot callbacks below.
 		BannerEventForwarder forwarder = new BannerEventForwarder();

@@ -11,9 +11,9 @@ import mobi.melvono.base.DspType;
 /**
  * 加载{@link InterstitialAd}广告, 结果通过{@link InterstitialAdListener}回调
  */
-public final class InterstitialProvider extends AdSlot {
+public final class InterstitialProvider extends AdSlot<AdWrapper<AdData, InterstitialListener>, InterstitialAdListener> {
     @Override
-    public final Object createAd(Context context, String dspName, AdConfig.DspConfig config) {
+    public final AdWrapper<AdData, InterstitialListener> createAd(Context context, String dspName, AdConfig.DspConfig config) {
         return InterstitialFactory.createInterstitial(context, dspName, config);
     }
 
@@ -23,22 +23,17 @@ public final class InterstitialProvider extends AdSlot {
     }
 
     @Override
-    public final void fillAd(Object ad, String dspName, final String placementId) {
-        // Assumes ad was produced by createAd above.
-        @SuppressWarnings("unchecked")
-        AdWrapper<AdData, InterstitialListener> interstitialAd =
-                (AdWrapper<AdData, InterstitialListener>) ad;
+    public final void fillAd(AdWrapper<AdData, InterstitialListener> interstitialAd, String dspName, final String placementId) {
         final String unitId = this.adUnitId;
         DspType type = interstitialAd.getDspType();
 
         // Wraps the inner listener so each event is reported before it is passed on.
         InterstitialReportingListener reportingListener = new InterstitialReportingListener();
-        // Inner listener. listener must be an InterstitialAdListener, or the casts throw. An error
-        // calls advance() and is not forwarded to listener.
+        // Inner listener. An error calls advance() and is not forwarded to listener.
         reportingListener.listener = new InterstitialListener() {
             @Override
             public void onAdLoaded(final InterstitialAd ad) {
-                ((InterstitialAdListener) listener).onAdLoaded(adUnitId, ad);
+                listener.onAdLoaded(adUnitId, ad);
                 // Runs only after the public listener has been told of the load.
                 commitCounter();
             }
@@ -49,7 +44,7 @@ public final class InterstitialProvider extends AdSlot {
 
             @Override
             public void onClick() {
-                ((InterstitialAdListener) listener).onAdClicked(adUnitId);
+                listener.onAdClicked(adUnitId);
             }
 
             @Override
@@ -63,7 +58,7 @@ public final class InterstitialProvider extends AdSlot {
 
             @Override
             public void onFinish(boolean success) {
-                ((InterstitialAdListener) listener).onAdClosed(adUnitId);
+                listener.onAdClosed(adUnitId);
             }
         };
 

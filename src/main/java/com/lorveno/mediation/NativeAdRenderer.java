@@ -101,7 +101,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
         if (null != rootView) {
             // The media slot must be a VideoXNativeMediaView with layout params. The SDK MediaView fills
             // it, holding a cropped image as tall as the slot.
-            mediaView = (VideoXNativeMediaView) rootView.findViewById(binder.getMediaId());
+            mediaView = rootView.findViewById(binder.getMediaId());
             if (null != mediaView) {
                 Log.i("kkkkk", "nm height " + mediaView.getLayoutParams().height);
                 MediaView adMediaView  = new MediaView(context);
@@ -121,13 +121,13 @@ public final class NativeAdRenderer extends BaseNativeAd {
 
             }
 
-            TextView title = (TextView) rootView.findViewById(binder.getTitleTextId());
+            TextView title = rootView.findViewById(binder.getTitleTextId());
             if (null != title) {
                 title.setText(nativeAd.getAdTitle());
                 clickableViews.add(title);
             }
 
-            TextView desc = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+            TextView desc = rootView.findViewById(binder.getSubtitleTextId());
             if (null != desc) {
                 desc.setText(nativeAd.getDescription());
                 clickableViews.add(desc);
@@ -136,7 +136,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
 
             // The layout's icon view is swapped in its parent for a lazy-loading image that keeps
             // the same layout params. With no parent, the new view is never attached.
-            ImageView adIcon = (ImageView) rootView.findViewById(binder.getIconImageId());
+            ImageView adIcon = rootView.findViewById(binder.getIconImageId());
             if (adIcon != null) {
                 BasicLazyLoadImageView imgIcon = new BasicLazyLoadImageView(context);
                 if (adIcon != null) {
@@ -152,7 +152,7 @@ public final class NativeAdRenderer extends BaseNativeAd {
             }
 
 
-            TextView callToAction = (TextView) rootView.findViewById(binder.getCallToActionTextId());
+            TextView callToAction = rootView.findViewById(binder.getCallToActionTextId());
             if (null != callToAction) {
                 callToAction.setText(nativeAd.getAdCallToAction());
                 nativeAd.registerViewForInteraction(callToAction, clickableViews);

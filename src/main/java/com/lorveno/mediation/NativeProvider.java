@@ -11,14 +11,14 @@ import mobi.melvono.base.DspType;
 /**
  * 加载{@link NativeAd}广告, 结果通过{@link NativeAdListener}回调
  */
-public final class NativeProvider extends AdSlot {
+public final class NativeProvider extends AdSlot<AdWrapper<AdData, NativeListener>, NativeAdListener> {
     /**
      * Set before createAd, then handed to each created ad through setAd.
      */
     public AdData nativeAdData;
 
     @Override
-    public final Object createAd(Context context, String dspName, AdConfig.DspConfig config) {
+    public final AdWrapper<AdData, NativeListener> createAd(Context context, String dspName, AdConfig.DspConfig config) {
         AdWrapper<AdData, NativeListener> nativeAd =
                 NativeFactory.createNative(context, dspName, config);
         // An unregistered dspName gives null, which is returned without calling setAd.
@@ -35,22 +35,18 @@ public final class NativeProvider extends AdSlot {
     }
 
     @Override
-    public final void fillAd(Object ad, String dspName, final String placementId) {
-        @SuppressWarnings("unchecked")
-        AdWrapper<AdData, NativeListener> nativeAd =
-                (AdWrapper<AdData, NativeListener>) ad;
+    public final void fillAd(AdWrapper<AdData, NativeListener> nativeAd, String dspName, final String placementId) {
         // Reports go out under slotConfig, while the public listener callbacks below receive
         // adUnitId.
         final String unitId = slotConfig;
         DspType type = nativeAd.getDspType();
 
         NativeReportingListener reportingListener = new NativeReportingListener();
-        // Inner listener. listener must be a NativeAdListener, or the casts throw. An error calls
-        // advance() and is not forwarded to listener.
+        // Inner listener. An error calls advance() and is not forwarded to listener.
         reportingListener.listener = new NativeListener() {
             @Override
             public void onAdLoaded(final NativeAd ad) {
-                ((NativeAdListener) listener).onAdLoaded(adUnitId, ad);
+                listener.onAdLoaded(adUnitId, ad);
                 // Runs only after the public listener has been told of the load.
                 commitCounter();
             }
@@ -61,7 +57,7 @@ public final class NativeProvider extends AdSlot {
 
             @Override
             public void onClick() {
-                ((NativeAdListener) listener).onAdClicked(adUnitId);
+                listener.onAdClicked(adUnitId);
             }
 
             @Override
@@ -75,7 +71,7 @@ public final class NativeProvider extends AdSlot {
 
             @Override
             public void onFinish(boolean success) {
-                ((NativeAdListener) listener).onAdClosed(adUnitId);
+                listener.onAdClosed(adUnitId);
             }
         };
 

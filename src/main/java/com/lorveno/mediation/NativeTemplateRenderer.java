@@ -88,12 +88,12 @@ public final class NativeTemplateRenderer extends BaseNativeAd {
         // The template must contain all six ids, or the setters below throw NullPointerException.
         View rootView = LayoutInflater.from(context).inflate(R.layout.zyt_mediation_native_template, container, false);
 
-        TextView titleTxt = (TextView) rootView.findViewById(R.id.titleTxt);
-        TextView ctaTxt = (TextView) rootView.findViewById(R.id.ctaTxt);
-        MediaView mediaView = (MediaView) rootView.findViewById(R.id.mediaView);
-        BasicLazyLoadImageView imgView = (BasicLazyLoadImageView) rootView.findViewById(R.id.imgView);
-        BasicLazyLoadImageView iconView = (BasicLazyLoadImageView) rootView.findViewById(R.id.iconView);
-        TextView descTxt = (TextView) rootView.findViewById(R.id.descTxt);
+        TextView titleTxt = rootView.findViewById(R.id.titleTxt);
+        TextView ctaTxt = rootView.findViewById(R.id.ctaTxt);
+        MediaView mediaView = rootView.findViewById(R.id.mediaView);
+        BasicLazyLoadImageView imgView = rootView.findViewById(R.id.imgView);
+        BasicLazyLoadImageView iconView = rootView.findViewById(R.id.iconView);
+        TextView descTxt = rootView.findViewById(R.id.descTxt);
         mediaView.setNativeAd(nativeAd);
         titleTxt.setText(nativeAd.getAdTitle());
         descTxt.setText(nativeAd.getDescription());

@@ -12,7 +12,7 @@ import mobi.melvono.base.DspType;
 /**
  * A Reward Ad Container
  */
-public final class RewardAdAdapter extends AdSlot {
+public final class RewardAdAdapter extends AdSlot<AbstractAdLoader, RewardLoadListener> {
 
 
     /**
@@ -24,20 +24,15 @@ public final class RewardAdAdapter extends AdSlot {
     }
 
     /**
-     * The ad must be the AbstractAdLoader returned by createAd, or the cast throws
-     * ClassCastException. The load callback is wrapped in a TimeoutAdLoadListener before the load
-     * starts.
+     * The load callback is wrapped in a TimeoutAdLoadListener before the load starts.
      */
     @Override
-    public final void fillAd(final Object ad, final String name, final String placementId) {
-        AbstractAdLoader adLoader = (AbstractAdLoader) ad;
+    public final void fillAd(final AbstractAdLoader adLoader, final String name, final String placementId) {
         AdLoadCallback callback = new AdLoadCallback() {
             @Override
             public void onAdLoaded(LoadedAd loadedAd) {
-                // The slot listener must be a RewardLoadListener. The counter is committed on
-                // every load, even when no listener is set.
+                // The counter is committed on every load, even when no listener is set.
                 if (listener != null) {
-                    RewardLoadListener loadListener = (RewardLoadListener) listener;
                     DspType loadedType = adLoader.getDspType();
                     ReadyAdWrapper wrapper = new ReadyAdWrapper();
                     wrapper.ad = loadedAd;
@@ -45,7 +40,7 @@ public final class RewardAdAdapter extends AdSlot {
                     wrapper.placementId = placementId;
                     wrapper.dspType = loadedType;
                     wrapper.requestId = requestId;
-                    loadListener.onLoaded(adUnitId, wrapper);
+                    listener.onLoaded(adUnitId, wrapper);
                 }
                 commitCounter();
             }
@@ -61,14 +56,12 @@ public final class RewardAdAdapter extends AdSlot {
                 advance();
             }
         };
-        String slotId = slotConfig;
-        int timeout = this.timeout;
         DspType dspType = adLoader.getDspType();
         TimeoutAdLoadListener container = new TimeoutAdLoadListener();
         container.listener = callback;
         container.dspName = dspType.toString();
         container.platform = dspType.getPlatform();
-        container.slotId = slotId;
+        container.slotId = slotConfig;
         container.placementId = placementId;
         container.requestId = requestId;
         container.timeoutMillis = timeout;
@@ -88,8 +81,8 @@ public final class RewardAdAdapter extends AdSlot {
      * Returns null for any platform other than ZYT_REWARD.
      */
     @Override
-    public final Object createAd(Context context, String platform, AdConfig.DspConfig dspConfig) {
-        Object ad = null;
+    public final AbstractAdLoader createAd(Context context, String platform, AdConfig.DspConfig dspConfig) {
+        AbstractAdLoader ad = null;
         if (DspType.ZYT_REWARD.toString().equals(platform)) {
             ad = new ZytRewardAd(context, dspConfig);
         }

@@ -195,7 +195,6 @@ public final class RewardAdController {
           tempShowListener = adShowListener;
         }
         AdRequestBase adRequestEngine = null;
-        final boolean finalLearning = learning;
         final int currentFlow = flow;
         AdLoadListener loadCallback =
             new AdLoadListener() {
@@ -214,7 +213,7 @@ public final class RewardAdController {
                 if (tempShowListener != null) {
                   LocalLog.d("RewardAdController onLoaded adTempShowListener != null");
                 }
-                if (finalLearning) {
+                if (learning) {
                   SlotCounter.saveLearnIndex(adUnitId,
                       SlotCounter.getLearnIndex(adUnitId), adLoadCount);
                 }

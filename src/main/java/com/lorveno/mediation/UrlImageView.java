@@ -59,7 +59,7 @@ public abstract class UrlImageView extends AspectImageView {
         requestedUrl = url;
         boolean loaded = false;
         ImageLoader loader = ImageLoader.getInstance();
-        Bitmap bitmap = (Bitmap) loader.memoryCache.get(url);
+        Bitmap bitmap = loader.memoryCache.get(url);
         if (bitmap != null && !bitmap.isRecycled()) {
             applyBitmap(bitmap, url);
             loaded = true;
