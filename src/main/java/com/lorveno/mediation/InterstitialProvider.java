@@ -24,7 +24,6 @@ public final class InterstitialProvider extends AdSlot<AdWrapper<AdData, Interst
 
     @Override
     public final void fillAd(AdWrapper<AdData, InterstitialListener> interstitialAd, String dspName, final String placementId) {
-        final String unitId = this.adUnitId;
         DspType type = interstitialAd.getDspType();
 
         // Wraps the inner listener so each event is reported before it is passed on.
@@ -65,7 +64,7 @@ public final class InterstitialProvider extends AdSlot<AdWrapper<AdData, Interst
         // Every report call reads these fields, so they must be set before start().
         reportingListener.dspName = type.toString();
         reportingListener.platform = type.getPlatform();
-        reportingListener.unitId = unitId;
+        reportingListener.unitId = adUnitId;
         reportingListener.placementId = placementId;
         reportingListener.requestId = requestId;
 
