@@ -147,7 +147,7 @@ public class AGNativeVideo extends AGVideo {
             clickableView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The listener is told first. The clicked message is then sent through the
                     // holder whether or not a listener exists.
                     if (listener != null) {

@@ -119,8 +119,7 @@ public class RewardedVideoAdResponse {
                             videoObject.setRewardCount(videoObjJsonObject.optString("rewardcount"));
                             videoObject.setRewardName(videoObjJsonObject.optString("rewardname"));
                             videoObject.setOrientation(videoObjJsonObject.optInt("v_orient"));
-                            String notice = videoObjJsonObject.optString("notice");
-                            videoObject.setNotice(notice);
+                            videoObject.setNotice(videoObjJsonObject.optString("notice"));
 
                             // The cover image is optional and stays unset when "img" is missing.
                             JSONObject cover = videoObjJsonObject.optJSONObject("img");

@@ -65,9 +65,9 @@ public class ValdeTorVideo {
             return;
         }
         // A null listener becomes the shared no-op, so the activity never receives null.
-        RewardedVideoAdListener listener = RewardedVideoAdListener.EmptyListenerHolder.orEmpty(adListener);
         // The activity is started from the application context, not the caller's.
-        RewardedVideoActivity.start(ContextHolder.getGlobalAppContext(), videoAd, listener);
+        RewardedVideoActivity.start(ContextHolder.getGlobalAppContext(), videoAd,
+                RewardedVideoAdListener.EmptyListenerHolder.orEmpty(adListener));
     }
 
     /**

@@ -28,7 +28,6 @@ import com.valdetor.video.vo.RewardVideoAdsVO;
 import com.valdetor.video.view.NativeVideoAdView;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Runs every step of the video load flow on the main thread, whatever thread posts the message, so
@@ -81,8 +80,8 @@ public class VideoAdHandler extends Handler {
                 // The native path assumes the holder's video is an AGNativeVideo; any other type
                 // throws ClassCastException here.
                 AGNativeVideo ctNativeVideo = (AGNativeVideo) holder.getCTVideo();
-                NativeVideoAdView actualNativeAdVideo = new NativeVideoAdView(context);
-                actualNativeAdVideo.setCTNativeVideo(ctNativeVideo);
+                NativeVideoAdView nativeVideoAdView = new NativeVideoAdView(context);
+                nativeVideoAdView.setCTNativeVideo(ctNativeVideo);
                 if (videoAdLoadListener != null) {
                     videoAdLoadListener.onSuccess(ctNativeVideo);
                 }
@@ -134,7 +133,7 @@ public class VideoAdHandler extends Handler {
                     adsVO.clickUrl = vastAd.getVideoClicks().getClickThrough();
                 }
                 adsVO.bak_imp_tk_url = vastAd.getImpressionUrl();
-                adsVO.closeLinearTrack = (List) vastAd.getTrackingEvents().get(VastKeys.closeLinear);
+                adsVO.closeLinearTrack = vastAd.getTrackingEvents().get(VastKeys.closeLinear);
                 // 解析video数据
                 if (isVideoAds) {
                     ((RewardVideoAdsVO) adsVO).setVastAd(vastAd);
