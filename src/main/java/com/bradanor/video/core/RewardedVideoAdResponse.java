@@ -104,14 +104,14 @@ public class RewardedVideoAdResponse {
                     }
                     vo.setVastXml(vastXml);
 
-                    String clk_obj = adObj.optString("tbk");
+                    String tbk = adObj.optString("tbk");
                     int tbk_type = adObj.optInt("tbk_t", 0);
                     // tbk_t 2 stores tbk as the impression config and 3 as the click config. Any
                     // other type discards it.
                     if (tbk_type == 2) {
-                        vo.impAd_conf = clk_obj;
+                        vo.impAd_conf = tbk;
                     } else if (tbk_type == 3) {
-                        vo.clkAd_conf = clk_obj;
+                        vo.clkAd_conf = tbk;
                     }
 
                     JSONObject videoAdObj = adObj.optJSONObject("rewarded_video_adobj");

@@ -60,8 +60,7 @@ public class VideoAdsHandler extends Handler {
 
             case MSG_ID_VIDEO_PRELOAD_SUCCESS:
                 //clear expired
-                final CreativeStore creativeStore = CreativeStore.getInstance(appContext);
-                creativeStore.clearExpired();
+                CreativeStore.getInstance(appContext).clearExpired();
 
                 //cache
                 updateVideoCache(appContext);
@@ -73,8 +72,7 @@ public class VideoAdsHandler extends Handler {
 
             case MSG_ID_VIDEO_PRELOAD_FAILED:
                 //clear expired
-                final CreativeStore _creativeStore = CreativeStore.getInstance(appContext);
-                _creativeStore.clearExpired();
+                CreativeStore.getInstance(appContext).clearExpired();
 
                 if (listener != null) {
                     // Both failure cases report code "022". msg.obj must be a String, as every
@@ -185,7 +183,7 @@ public class VideoAdsHandler extends Handler {
             return;
         }
 
-        VASTPlayer.VASTPlayerListener vp = new VASTPlayer.VASTPlayerListener() {
+        VASTPlayer.VASTPlayerListener playerListener = new VASTPlayer.VASTPlayerListener() {
             @Override
             public void onLoaded(VASTAd vastDocument) {
                 SLog.i("VideoAdsHandler", "VAST Document is ready and we can play it now");
@@ -220,7 +218,6 @@ public class VideoAdsHandler extends Handler {
             }
         };
 
-        VASTPlayer vastPlayer = new VASTPlayer(appContext, vp);
-        vastPlayer.loadVast(vastData);
+        new VASTPlayer(appContext, playerListener).loadVast(vastData);
     }
 }

@@ -151,11 +151,11 @@ public class ZCNativeVideo extends AGVideo {
     /**
      * Both setters also need the view to be attached.
      */
-    public void setAutoPlayEnabled(boolean is) {
-        nativeVideoAdView.setAutoPlayEnabled(is);
+    public void setAutoPlayEnabled(boolean autoPlay) {
+        nativeVideoAdView.setAutoPlayEnabled(autoPlay);
     }
 
-    public void setWWANPlayEnabled(boolean is) {
-        nativeVideoAdView.setWWANPlayEnabled(is);
+    public void setWWANPlayEnabled(boolean wwanPlay) {
+        nativeVideoAdView.setWWANPlayEnabled(wwanPlay);
     }
 }

@@ -79,8 +79,7 @@ public class ZCUnityService {
     }
 
     private void show(){
-        ZCUnityService self = ZCUnityService.this;
-        SuibVideo.showRewardedVideo(self.ctVideo, new RewardedVideoAdListener() {
+        SuibVideo.showRewardedVideo(ctVideo, new RewardedVideoAdListener() {
             @Override
             public void videoStart() {
                 SLog.i(TAG, "unity callback videoStart: ");
@@ -117,8 +116,8 @@ public class ZCUnityService {
                 SLog.i(TAG, "unity callback videoRewarded: rewardName -> "+rewardName
                         + ", rewardAmount -> "+rewardAmount);
                 // For example, rewardName "coin" and rewardAmount "10" give "Name:coin,amount:10".
-                String str = String.format("Name:%s,amount:%s", rewardName, rewardAmount);
-                UnityMsgSender.INSTANCE.sendUnityMessage("rewardVideoAdRewardedNameEvent", str);
+                UnityMsgSender.INSTANCE.sendUnityMessage("rewardVideoAdRewardedNameEvent",
+                        String.format("Name:%s,amount:%s", rewardName, rewardAmount));
             }
         });
     }
