@@ -141,13 +141,13 @@ public class BaiduAdAdapter extends AdProvider {
 
             /**
              * 广告请求失败
-             * s : 错误message
+             * reason : 错误message
              */
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 if (bannerManager.isLastRequest()) {
                     if (bannerViewListener != null) {
-                        bannerViewListener.onRequestFailed(adPrefix + slotId, -1, s);
+                        bannerViewListener.onRequestFailed(adPrefix + slotId, -1, reason);
                     }
                 }
                 container.removeAllViews();
@@ -270,10 +270,10 @@ public class BaiduAdAdapter extends AdProvider {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 if (spotManager.isLastRequest()) {
                     if (spotViewListener != null) {
-                        spotViewListener.onRequestFailed(adPrefix + slotId, -1, s);
+                        spotViewListener.onRequestFailed(adPrefix + slotId, -1, reason);
                     }
                 }
                 spotManager.getSpotAdData();

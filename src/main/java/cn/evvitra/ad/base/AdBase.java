@@ -46,9 +46,9 @@ public abstract class AdBase implements EvvitraGameViewBaseUtils {
     /**
      * 原生广告
      */
-    public void loadNative(int optimalAppCreativeId, int adId, EvvitraNativeAdCallBack nativeAdCallBack) {
-        this.adWidth = optimalAppCreativeId;
-        this.adHeight = adId;
+    public void loadNative(int adWidth, int adHeight, EvvitraNativeAdCallBack nativeAdCallBack) {
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
         this.loaded = false;
         if (AdParamsChecker.isInvalid(appId, activity, posId, nativeAdCallBack)) return;
         getNative(nativeAdCallBack);
@@ -60,9 +60,9 @@ public abstract class AdBase implements EvvitraGameViewBaseUtils {
      * @param viewGroup          :广告位ViewGroup
      * @param bannerViewListener : Banner回调
      */
-    public void loadBanner(ViewGroup viewGroup, int optimalAppCreativeId, int adId, BannerViewListener bannerViewListener) {
-        this.adWidth = optimalAppCreativeId;
-        this.adHeight = adId;
+    public void loadBanner(ViewGroup viewGroup, int adWidth, int adHeight, BannerViewListener bannerViewListener) {
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
         this.container = viewGroup;
         if (AdParamsChecker.isInvalid(appId, activity, posId, container, bannerViewListener)) return;
         getBannerView(viewGroup, bannerViewListener);
@@ -74,9 +74,9 @@ public abstract class AdBase implements EvvitraGameViewBaseUtils {
      * @param viewGroup        :广告位ViewGroup
      * @param spotViewListener : 插屏回调
      */
-    public void loadSpot(ViewGroup viewGroup, int optimalAppCreativeId, int adId, SpotViewListener spotViewListener) {
-        this.adWidth = optimalAppCreativeId;
-        this.adHeight = adId;
+    public void loadSpot(ViewGroup viewGroup, int adWidth, int adHeight, SpotViewListener spotViewListener) {
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
         this.container = viewGroup;
         if (AdParamsChecker.isInvalid(appId, activity, posId, container, spotViewListener)) return;
         getSpot(viewGroup, spotViewListener);
@@ -90,11 +90,11 @@ public abstract class AdBase implements EvvitraGameViewBaseUtils {
      * @param autoStartSplashClass  : 主动跳转
      * @param splashViewListener    : 开屏回调
      */
-    public void loadSplash(ViewGroup viewGroup, int optimalAppCreativeId, int adId, final Class<?> splashClass, boolean autoStartSplashClass, SplashViewListener splashViewListener) {
+    public void loadSplash(ViewGroup viewGroup, int adWidth, int adHeight, final Class<?> splashClass, boolean autoStartSplashClass, SplashViewListener splashViewListener) {
         splashDismissed = false;
         splashTimedOut = false;
-        this.adWidth = optimalAppCreativeId;
-        this.adHeight = adId;
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
         this.container = viewGroup;
         this.splashActive = true;
         this.autoFinish = autoStartSplashClass;

@@ -70,13 +70,8 @@ public class EvvitraFragment extends Fragment {
 
     private void loadGames(String vmedia) {
         OkHttpClient client = new OkHttpClient();
-        Request.Builder rb = new Request.Builder();
-        String url = "http://api.gamecenter.example/list?vmedia=" + vmedia;
-        rb.url(url);
-        rb.get();
-        Request request = rb.build();
-        Call newCall = client.newCall(request);
-        newCall.enqueue(new Callback() {
+        Request request = new Request.Builder().url("http://api.gamecenter.example/list?vmedia=" + vmedia).get().build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 logLong("MainActivity", "submitBehavior error: " + e.getMessage());
@@ -94,8 +89,7 @@ public class EvvitraFragment extends Fragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                GameListJavaBean gameListJavaBean = LogUtil.parseGameList(s);
+                GameListJavaBean gameListJavaBean = LogUtil.parseGameList(response.body().string());
                 showRecycler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -266,8 +266,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         GameAdJavaBean gameAdJavaBean;
         //转换实体
         try {
-            Gson gson = new Gson();
-            gameAdJavaBean = gson.fromJson(evvitraAdJson, GameAdJavaBean.class);
+            gameAdJavaBean = new Gson().fromJson(evvitraAdJson, GameAdJavaBean.class);
         } catch (Exception e) {
             LogUtil.log("EvvitraGameActivity", "fomatGameAd Exception:" + e.toString());
             gameAdJavaBean = new GameAdJavaBean();
@@ -353,8 +352,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 .setSize(600, 600)
                 .load(this, adBean, new SpotViewListener() {
                     @Override
-                    public void onRequestSuccess(String adspaceid, int errorcode, int adWidget, int adHeight) {
-                        LogUtil.log("EvvitraGameActivity","SpotonRequestSuccess: adId:"+adspaceid+","+errorcode+","+adWidget);
+                    public void onRequestSuccess(String adspaceid, int errorcode, int adWidth, int adHeight) {
+                        LogUtil.log("EvvitraGameActivity","SpotonRequestSuccess: adId:"+adspaceid+","+errorcode+","+adWidth);
                         dispatchJsEvent("onSpotRequestSuccess()");
                     }
 
@@ -409,8 +408,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
              * 视频广告加载成功
              */
             @Override
-            public void onLoadVideo(String s) {
-                LogUtil.log("EvvitraGameActivity", "onLoadVideo：adId=" + s + "+++" + VideoAdManager.getInstance().isReady());
+            public void onLoadVideo(String adspaceid) {
+                LogUtil.log("EvvitraGameActivity", "onLoadVideo：adId=" + adspaceid + "+++" + VideoAdManager.getInstance().isReady());
                 dispatchJsEvent("onLoadVideo()");
             }
 
@@ -616,7 +615,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
             }
 
             @Override
-            public void onRequestSuccess(String adspaceid, int errorcode, int adWidget) {
+            public void onRequestSuccess(String adspaceid, int errorcode, int adWidth) {
                 LogUtil.log("EvvitraGameActivity", "onSplashRequestSuccess:");
                 dispatchJsEvent("onSplashRequestSuccess()");
             }
@@ -1264,22 +1263,22 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             //首页
-            currentUrl = s;
+            currentUrl = url;
             return true;
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             pageError = false;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             //首页
             if (homeUrl.equals(currentUrl)) {
                 //防止重复布局广告
@@ -1296,8 +1295,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String failingUrl) {
-            super.onReceivedError(webView, i, s, failingUrl);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             pageError = true;
             LogUtil.log("EvvitraGameActivity", "onReceivedError failingUrl："+failingUrl);
             currentUrl = failingUrl;
@@ -1313,8 +1312,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
 
     public class XWebChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     }
 
@@ -1327,21 +1326,21 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
-            LogUtil.log("EvvitraGameActivity", "shouldOverrideUrlLoading" + s);
-            currentUrl = s;
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
+            LogUtil.log("EvvitraGameActivity", "shouldOverrideUrlLoading" + url);
+            currentUrl = url;
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(android.webkit.WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(android.webkit.WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             pageError = false;
         }
 
         @Override
-        public void onPageFinished(android.webkit.WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(android.webkit.WebView webView, String url) {
+            super.onPageFinished(webView, url);
             //首页
             if (homeUrl.equals(currentUrl)) {
                 //防止重复布局广告
@@ -1356,10 +1355,10 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 }
 
             }
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(url)) {
                 //活动页
                 if (!useXWebView){
-                    if (!s.startsWith("http://cdn.gamelist.example/gamelist.html?") && !s.startsWith("http://api.gamecenter.example/game") && !s.startsWith("http://cdn.gamelist.example/gamelist")) {
+                    if (!url.startsWith("http://cdn.gamelist.example/gamelist.html?") && !url.startsWith("http://api.gamecenter.example/game") && !url.startsWith("http://cdn.gamelist.example/gamelist")) {
                         //回调
                         if (null != clickCallback) {
                             clickCallback.onGameStart();
@@ -1376,8 +1375,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         }
 
         @Override
-        public void onReceivedError(android.webkit.WebView webView, int i, String s, String failingUrl) {
-            super.onReceivedError(webView, i, s, failingUrl);
+        public void onReceivedError(android.webkit.WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             pageError = true;
             LogUtil.log("EvvitraGameActivity", "onReceivedError failingUrl："+failingUrl);
             currentUrl = failingUrl;
@@ -1735,7 +1734,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
     public class NativeWebChromeClient extends android.webkit.WebChromeClient {
 
         @Override
-        public void onProgressChanged(android.webkit.WebView webView, int i) {
+        public void onProgressChanged(android.webkit.WebView webView, int newProgress) {
         }
     }
 

@@ -1,7 +1,6 @@
 package cn.evvitra.ad.game;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -55,9 +54,7 @@ public class EvvitraWebActivity extends Activity {
 
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new WebClient());
-        Intent intent = getIntent();
-        String urlString = intent.getStringExtra("EvvitraUrl");
-        webView.loadUrl(urlString);
+        webView.loadUrl(getIntent().getStringExtra("EvvitraUrl"));
     }
 
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
-public class GameAdapter extends RecyclerView.Adapter {
+public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ItemHolder> {
 
     private Activity activity;
     private List<GameListJavaBean.ListBean.OthersBean> items;
@@ -36,15 +36,12 @@ public class GameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.evvitra_item_ad, parent, false);
-        ItemHolder itemHolder = new ItemHolder(inflate);
-        return itemHolder;
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemHolder(LayoutInflater.from(activity).inflate(R.layout.evvitra_item_ad, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemHolder itemHolder = (ItemHolder) holder;
+    public void onBindViewHolder(ItemHolder itemHolder, int position) {
         GameListJavaBean.ListBean.OthersBean bean = items.get(position);
         itemHolder.bean = bean;
         Glide.with(activity)
@@ -69,18 +66,18 @@ public class GameAdapter extends RecyclerView.Adapter {
         if(TextUtils.isEmpty(bean.getC_start())||TextUtils.isEmpty(bean.getC_end())){
             int defaultStartColor = Color.parseColor("#008577");
             int endColor = Color.parseColor("#008577");
-            int[] intArray = {defaultStartColor, endColor};
-            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArray);
-            float[] conre=new float[]{0,0,0,0,40,40,40,40};
-            gradientDrawable.setCornerRadii( conre);
+            int[] colors = {defaultStartColor, endColor};
+            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+            float[] corners=new float[]{0,0,0,0,40,40,40,40};
+            gradientDrawable.setCornerRadii( corners);
             itemHolder.backLayout.setBackgroundDrawable(gradientDrawable);
         }else {
             startColor =  Color.parseColor(bean.getC_start());
             int endColor = Color.parseColor(bean.getC_end());
-            int[] intArray = {startColor, endColor};
-            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArray);
-            float[] conre=new float[]{0,0,0,0,40,40,40,40};
-            gradientDrawable.setCornerRadii( conre);
+            int[] colors = {startColor, endColor};
+            GradientDrawable gradientDrawable=new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+            float[] corners=new float[]{0,0,0,0,40,40,40,40};
+            gradientDrawable.setCornerRadii( corners);
             itemHolder.backLayout.setBackgroundDrawable(gradientDrawable);
         }
 

@@ -251,7 +251,7 @@ public class HyAdXAdProvider extends AdProvider {
     }
 
     @Override
-    public void getSplash(ViewGroup adContainer, TextView skipView, Class<?> cls, boolean isShowAppinfo, SplashViewListener listener) {
+    public void getSplash(ViewGroup adContainer, TextView skipView, Class<?> splashClass, boolean startSplashClass, SplashViewListener listener) {
 
         //注册点击监听处理器
         adContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -358,7 +358,7 @@ public class HyAdXAdProvider extends AdProvider {
     }
 
     @Override
-    public void loadSplash(TextView skipView, Class<?> cls, boolean isShowAppinfo, SplashViewListener listener) {
+    public void loadSplash(TextView skipView, Class<?> splashClass, boolean startSplashClass, SplashViewListener listener) {
         if (dataBean != null) {
             TrackingReporter.report(null, dataBean.getReq_tracking());
         }

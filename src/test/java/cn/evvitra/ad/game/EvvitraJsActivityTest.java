@@ -67,7 +67,7 @@ public class EvvitraJsActivityTest extends StandInTest {
         List<GameListJavaBean.ListBean.OthersBean> games = new Gson().fromJson("[{\"icon\":\"http://dsp.example/dsp/image/late.png\"},"
                 + "{\"icon\":\"http://dsp.example/dsp/image/game-2-icon.png\"}]", new TypeToken<List<GameListJavaBean.ListBean.OthersBean>>() { }.getType());
         GameAdapter adapter = new GameAdapter(list, games, false);
-        RecyclerView.ViewHolder tile = adapter.createViewHolder(others, 0);
+        GameAdapter.ItemHolder tile = adapter.createViewHolder(others, 0);
         adapter.bindViewHolder(tile, 0);
         adapter.bindViewHolder(tile, 1);
         Looping.until(() -> server.hits().contains("GET dsp.example/dsp/image/late.png"));
