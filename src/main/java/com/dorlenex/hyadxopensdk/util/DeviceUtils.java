@@ -27,7 +27,7 @@ public class DeviceUtils {
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = mTelephonyManager.getImei();
             } else {
                 imei = mTelephonyManager.getDeviceId();
@@ -39,9 +39,8 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        String android_id = Settings.System.getString(context.getContentResolver(),
+        return Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     public static HyAdXListener adaptListener(final HyAdXOpenListener hyAdXOpenListener) {
@@ -197,25 +196,25 @@ public class DeviceUtils {
     }
 
     public static HyAdXMultiThirdSdkCallback adaptMultiThirdSdkCallback(final HyAdXOpenMultiThirdSdkCallback hyAdXOpenMultiThirdSdkCallback) {
-        HyAdXMultiThirdSdkCallback hyAdXThirdSdkCallback = null;
+        HyAdXMultiThirdSdkCallback hyAdXMultiThirdSdkCallback = null;
         if (hyAdXOpenMultiThirdSdkCallback != null) {
             /*
                 多sdk会调到此处
              */
-            hyAdXThirdSdkCallback = new HyAdXMultiThirdSdkCallback() {
+            hyAdXMultiThirdSdkCallback = new HyAdXMultiThirdSdkCallback() {
                 @Override
                 public final void needRequestMultiSdk(int channel, String adslotId, ArrayList<ThirdSdk> thirdSdks, String extra) {
 
-                    ArrayList<HyAdXOpenThirdSdk> arrayList = new ArrayList<>();
+                    ArrayList<HyAdXOpenThirdSdk> openThirdSdks = new ArrayList<>();
                     for (int i = 0; i < thirdSdks.size(); i++) {
                         HyAdXMultiThirdSdkCallback.ThirdSdk sdk = thirdSdks.get(i);
-                        arrayList.add(new HyAdXOpenThirdSdk(sdk.sdk, sdk.sdkAdslotId, sdk.sdkMediaId, sdk.fillUrls, sdk.impUrls, sdk.clkUrls, sdk.allUrls, sdk.extra));
+                        openThirdSdks.add(new HyAdXOpenThirdSdk(sdk.sdk, sdk.sdkAdslotId, sdk.sdkMediaId, sdk.fillUrls, sdk.impUrls, sdk.clkUrls, sdk.allUrls, sdk.extra));
                     }
-                    hyAdXOpenMultiThirdSdkCallback.needRequestMultiSdk(channel, adslotId, arrayList, extra);
+                    hyAdXOpenMultiThirdSdkCallback.needRequestMultiSdk(channel, adslotId, openThirdSdks, extra);
                 }
             };
         }
-        return hyAdXThirdSdkCallback;
+        return hyAdXMultiThirdSdkCallback;
     }
 
     public static HyAdXThirdSdkCallback adaptThirdSdkCallback(final HyAdXOpenThirdSdkCallback hyAdXOpenThirdSdkCallback) {

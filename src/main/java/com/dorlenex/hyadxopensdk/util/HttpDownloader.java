@@ -42,24 +42,24 @@ public final class HttpDownloader {
     private static HttpURLConnection createConnection(Context context, String url, int connectTimeout, int readTimeout) throws IOException {
         URLConnection openConnection;
         URL requestUrl = new URL(url);
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
-        String str = "";
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        String apn = "";
         if (wifiNetworkInfo != null && wifiNetworkInfo.isAvailable()) {
-            LogUtil.log(str, "WIFI is available");
+            LogUtil.log(apn, "WIFI is available");
             openConnection = requestUrl.openConnection();
         } else if (mobileNetworkInfo == null || !mobileNetworkInfo.isAvailable()) {
             openConnection = requestUrl.openConnection();
         } else {
             String extraInfo = mobileNetworkInfo.getExtraInfo();
             if (extraInfo != null) {
-                str = extraInfo.toLowerCase();
+                apn = extraInfo.toLowerCase();
             }
-            LogUtil.log("current APN", str);
-            if (str.startsWith("cmwap") || str.startsWith("uniwap") || str.startsWith("3gwap")) {
+            LogUtil.log("current APN", apn);
+            if (apn.startsWith("cmwap") || apn.startsWith("uniwap") || apn.startsWith("3gwap")) {
                 openConnection = requestUrl.openConnection(cmwapProxy);
-            } else if (str.startsWith("ctwap")) {
+            } else if (apn.startsWith("ctwap")) {
                 openConnection = requestUrl.openConnection(ctwapProxy);
             } else {
                 openConnection = requestUrl.openConnection();
@@ -71,7 +71,7 @@ public final class HttpDownloader {
         return httpURLConnection;
     }
 
-    private static HttpURLConnection openConnection2(Context context, URL url) throws IOException {
+    private static HttpURLConnection openConnection(Context context, URL url) throws IOException {
         return createDefaultConnection(context, url.toString());
     }
 
@@ -93,11 +93,11 @@ public final class HttpDownloader {
                     LogUtil.log("update req url is:", requestUrl);
                     String response = fetchContent(context, requestUrl);
                     LogUtil.log("update ret url is:", response);
-                    JSONObject jSONObject = new JSONObject(response);
-                    double serverVersion = jSONObject.getDouble("version");
-                    String downloadUrl = jSONObject.getString("url");
+                    JSONObject json = new JSONObject(response);
+                    double serverVersion = json.getDouble("version");
+                    String downloadUrl = json.getString("url");
                     LogUtil.log("tan", "update serverVersion " + serverVersion + " localVersion " + String.valueOf(localVersioncode) + " downloadUrl " + downloadUrl);
-                    if (((double) localVersioncode) != serverVersion && !"".equals(downloadUrl)) {
+                    if (localVersioncode != serverVersion && !"".equals(downloadUrl)) {
                         saveFile(false, context, new URL(downloadUrl), localFile.getName(), "1.2.16");
                     }
                 } catch (Exception e) {
@@ -125,9 +125,9 @@ public final class HttpDownloader {
 
     private static String readFileUrl(Context context, String url) throws IOException {
         StringBuilder sb = new StringBuilder();
-        int indexOf = url.indexOf(63);
-        if (indexOf >= 0) {
-            url = url.substring(0, indexOf);
+        int queryStart = url.indexOf('?');
+        if (queryStart >= 0) {
+            url = url.substring(0, queryStart);
         }
         URLConnection openConnection = new URL(url).openConnection();
         openConnection.connect();
@@ -176,9 +176,9 @@ public final class HttpDownloader {
         BufferedOutputStream bufferedOutputStream;
         File tmpFile, installFile;
 
-        HttpURLConnection openConnection2 = openConnection2(context, url);
-        openConnection2.connect();
-        BufferedInputStream streamIn = new BufferedInputStream(openConnection2.getInputStream());
+        HttpURLConnection connection = openConnection(context, url);
+        connection.connect();
+        BufferedInputStream streamIn = new BufferedInputStream(connection.getInputStream());
         if (useSDCard) {
             if (!"mounted".equals(Environment.getExternalStorageState())) {
                 return false;
@@ -189,7 +189,7 @@ public final class HttpDownloader {
             installFile = new File(SD + File.separator + bakdirName + File.separator + fileName);
 
         } else {
-            bufferedOutputStream = new BufferedOutputStream(context.openFileOutput(fileNameTemp, 0));
+            bufferedOutputStream = new BufferedOutputStream(context.openFileOutput(fileNameTemp, Context.MODE_PRIVATE));
             File localFiledir = context.getFilesDir();
             LogUtil.log("AdUtil.save", "localFile:" + localFiledir);
             tmpFile = (new File(localFiledir + File.separator + fileNameTemp));
