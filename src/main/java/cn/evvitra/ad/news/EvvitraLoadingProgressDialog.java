@@ -9,7 +9,7 @@ public class EvvitraLoadingProgressDialog extends Dialog {
         super(activity);
     }
 
-    public static EvvitraLoadingProgressDialog a(Activity activity) {
+    public static EvvitraLoadingProgressDialog create(Activity activity) {
         EvvitraLoadingProgressDialog dialog = new EvvitraLoadingProgressDialog(activity);
         dialog.setContentView(new EvvitraLoadingView(activity, null));
         return dialog;

@@ -164,8 +164,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } else if (holder instanceof ErrorHolder) {
             ErrorHolder errorHolder = (ErrorHolder) holder;
-            String errorStr = activity.getResources().getString(R.string.evvitra_loading_error);
-            errorHolder.errorText.setText(errorStr);
+            errorHolder.errorText.setText(activity.getResources().getString(R.string.evvitra_loading_error));
             errorHolder.errorText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,8 +178,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             noMoreDataHolder.noMoreText.setText(R.string.evvitra_no_more_data);
         } else if (holder instanceof ServiceErrorHolder) {
             ServiceErrorHolder serviceErrorHolder = (ServiceErrorHolder) holder;
-            String errorStr = activity.getResources().getString(R.string.evvitra_service_loading_isdown_error);
-            serviceErrorHolder.serviceErrorText.setText(errorStr);
+            serviceErrorHolder.serviceErrorText.setText(activity.getResources().getString(R.string.evvitra_service_loading_isdown_error));
             serviceErrorHolder.serviceErrorText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,35 +294,31 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 5:
             case 4:
                 NewsItemHolder newsitemHolder = (NewsItemHolder) holder;
-                TextView titleView = newsitemHolder.title;
-                TextView publishTimeView = newsitemHolder.publishTime;
-                TextView publisherSourceView = newsitemHolder.publisherSource;
-                ImageView imageView = newsitemHolder.image;
 
                 // Types 4 and 5 share one layout. Only type 5 shows the side image, and it loads
                 // just the first URL.
                 if (itemType == 5) {
-                    imageView.setVisibility(View.VISIBLE);
+                    newsitemHolder.image.setVisibility(View.VISIBLE);
                     if (null != images && images.size() > 0) {
                         Glide.with(activity)
                                 .load(images.get(0).getUrl())
                                 .apply(options)
-                                .into(imageView);
+                                .into(newsitemHolder.image);
                     }
                 } else {
-                    imageView.setVisibility(View.GONE);
+                    newsitemHolder.image.setVisibility(View.GONE);
                 }
                 if (title == null) {
-                    titleView.setText("");
+                    newsitemHolder.title.setText("");
                 } else {
-                    titleView.setText(title);
+                    newsitemHolder.title.setText(title);
                 }
-                publishTimeView.setText(formatPublishTime(position, publishTime));
+                newsitemHolder.publishTime.setText(formatPublishTime(position, publishTime));
 
                 if (publisherSource == null) {
-                    publisherSourceView.setText("");
+                    newsitemHolder.publisherSource.setText("");
                 } else {
-                    publisherSourceView.setText(publisherSource);
+                    newsitemHolder.publisherSource.setText(publisherSource);
                 }
                 // Impressions are reported at bind time and only once, because the flag lives on
                 // the item rather than on the holder.
@@ -335,36 +329,30 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 6:
                 MultiImageHolder multiImageHolder = (MultiImageHolder) holder;
-                TextView title1 = multiImageHolder.title;
-                TextView publishTime1 = multiImageHolder.publishTime;
-                TextView publisherSource1 = multiImageHolder.publisherSource;
-                ImageView one = multiImageHolder.image1;
-                ImageView two = multiImageHolder.image2;
-                ImageView three = multiImageHolder.image3;
                 // Three images are needed to fill all three views. With fewer, the views keep
                 // whatever they showed before.
                 if (null != images && images.size() >= 3) {
                     Glide.with(activity)
                             .load(images.get(0).getUrl())
-                            .into(one);
+                            .into(multiImageHolder.image1);
                     Glide.with(activity)
                             .load(images.get(1).getUrl())
-                            .into(two);
+                            .into(multiImageHolder.image2);
                     Glide.with(activity)
                             .load(images.get(2).getUrl())
-                            .into(three);
+                            .into(multiImageHolder.image3);
                 }
                 if (title == null) {
-                    title1.setText("");
+                    multiImageHolder.title.setText("");
                 } else {
-                    title1.setText(title);
+                    multiImageHolder.title.setText(title);
                 }
-                publishTime1.setText(formatPublishTime(position, publishTime));
+                multiImageHolder.publishTime.setText(formatPublishTime(position, publishTime));
 
                 if (publisherSource == null) {
-                    publisherSource1.setText("");
+                    multiImageHolder.publisherSource.setText("");
                 } else {
-                    publisherSource1.setText(publisherSource);
+                    multiImageHolder.publisherSource.setText(publisherSource);
                 }
                 if(!item.isAlreadyImp_tracking()) {
                     reportTracking(item.getImp_tracking());
@@ -421,37 +409,29 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // yields null.
         switch (viewType) {
             case 1:
-                View loadingView = inflater.inflate(R.layout.evvitra_loading_view, parent, false);
-                holder = new LoadingHolder(loadingView);
+                holder = new LoadingHolder(inflater.inflate(R.layout.evvitra_loading_view, parent, false));
                 break;
             case 2:
-                View errorView = inflater.inflate(R.layout.evvitra_error_view, parent, false);
-                holder = new ErrorHolder(errorView);
+                holder = new ErrorHolder(inflater.inflate(R.layout.evvitra_error_view, parent, false));
                 break;
             case 3:
-                View addAllView = inflater.inflate(R.layout.evvitra_load_all_data_view, parent, false);
-                holder = new NoMoreDataHolder(addAllView);
+                holder = new NoMoreDataHolder(inflater.inflate(R.layout.evvitra_load_all_data_view, parent, false));
                 break;
             case 5:
             case 4:
-                View newsTitleLeftView = inflater.inflate(R.layout.evvitra_item_news_title_left, parent, false);
-                holder = new NewsItemHolder(newsTitleLeftView);
+                holder = new NewsItemHolder(inflater.inflate(R.layout.evvitra_item_news_title_left, parent, false));
                 break;
             case 7:
-                View newsBigImageView = inflater.inflate(R.layout.evvitra_item_big_image_news, parent, false);
-                holder = new BigImageHolder(newsBigImageView);
+                holder = new BigImageHolder(inflater.inflate(R.layout.evvitra_item_big_image_news, parent, false));
                 break;
             case 6:
-                View newsMultiImageView = inflater.inflate(R.layout.evvitra_item_multi_image, parent, false);
-                holder = new MultiImageHolder(newsMultiImageView);
+                holder = new MultiImageHolder(inflater.inflate(R.layout.evvitra_item_multi_image, parent, false));
                 break;
             case 8:
-                View newsErrorView = inflater.inflate(R.layout.evvitra_service_error_view, parent, false);
-                holder = new ServiceErrorHolder(newsErrorView);
+                holder = new ServiceErrorHolder(inflater.inflate(R.layout.evvitra_service_error_view, parent, false));
                 break;
             case 9:
-                View itemView = inflater.inflate(R.layout.evvitra_native_ad_item, parent, false);
-                holder = new NativeAdHolder(itemView);
+                holder = new NativeAdHolder(inflater.inflate(R.layout.evvitra_native_ad_item, parent, false));
                 break;
             default:
                 holder = null;
@@ -509,9 +489,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView bigImage;
         public BigImageHolder(View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            this.bigTitle = (TextView) itemView.findViewById(R.id.tv_big_title);
-            this.bigImage = (ImageView) itemView.findViewById(R.id.iv_big_image);
+            this.container = itemView.findViewById(R.id.ll_news_item);
+            this.bigTitle = itemView.findViewById(R.id.tv_big_title);
+            this.bigImage = itemView.findViewById(R.id.iv_big_image);
         }
     }
 
@@ -527,13 +507,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MultiImageHolder(View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            this.title = (TextView) itemView.findViewById(R.id.tv_imagenews_title);
-            this.image1 = (ImageView) itemView.findViewById(R.id.iv_imagenews_one);
-            this.image2 = (ImageView) itemView.findViewById(R.id.iv_imagenews_two);
-            this.image3 = (ImageView) itemView.findViewById(R.id.iv_imagenews_three);
-            this.publishTime = (TextView) itemView.findViewById(R.id.tv_news_publisher_time);
-            this.publisherSource = (TextView) itemView.findViewById(R.id.tv_news_publisher_source);
+            this.container = itemView.findViewById(R.id.ll_news_item);
+            this.title = itemView.findViewById(R.id.tv_imagenews_title);
+            this.image1 = itemView.findViewById(R.id.iv_imagenews_one);
+            this.image2 = itemView.findViewById(R.id.iv_imagenews_two);
+            this.image3 = itemView.findViewById(R.id.iv_imagenews_three);
+            this.publishTime = itemView.findViewById(R.id.tv_news_publisher_time);
+            this.publisherSource = itemView.findViewById(R.id.tv_news_publisher_source);
         }
     }
 
@@ -547,11 +527,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsItemHolder(View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            this.title = (TextView) itemView.findViewById(R.id.tv_news_title);
-            this.image = (ImageView) itemView.findViewById(R.id.iv_news_image);
-            this.publishTime = (TextView) itemView.findViewById(R.id.tv_news_publisher_time);
-            this.publisherSource = (TextView) itemView.findViewById(R.id.tv_news_publisher_source);
+            this.container = itemView.findViewById(R.id.ll_news_item);
+            this.title = itemView.findViewById(R.id.tv_news_title);
+            this.image = itemView.findViewById(R.id.iv_news_image);
+            this.publishTime = itemView.findViewById(R.id.tv_news_publisher_time);
+            this.publisherSource = itemView.findViewById(R.id.tv_news_publisher_source);
         }
 
     }
@@ -563,7 +543,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NativeAdHolder(View itemView) {
             super(itemView);
-            nativeContainer = (LinearLayout) itemView.findViewById(R.id.nativeLayout_other);
+            nativeContainer = itemView.findViewById(R.id.nativeLayout_other);
         }
 
         /**
@@ -606,7 +586,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NoMoreDataHolder(View itemView) {
             super(itemView);
-            this.noMoreText = (TextView) itemView.findViewById(R.id.tv_add_all);
+            this.noMoreText = itemView.findViewById(R.id.tv_add_all);
         }
     }
 
@@ -617,7 +597,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ServiceErrorHolder(View itemView) {
             super(itemView);
-            this.serviceErrorText = (TextView) itemView.findViewById(R.id.tv_service_error);
+            this.serviceErrorText = itemView.findViewById(R.id.tv_service_error);
         }
     }
 
@@ -627,7 +607,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ErrorHolder(View itemView) {
             super(itemView);
-            this.errorText = (TextView) itemView.findViewById(R.id.tv_add_error);
+            this.errorText = itemView.findViewById(R.id.tv_add_error);
         }
     }
 
@@ -639,7 +619,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public LoadingHolder(View itemView) {
             super(itemView);
-            this.loadingView = (EvvitraLoadingView) itemView.findViewById(R.id.point_loading);
+            this.loadingView = itemView.findViewById(R.id.point_loading);
         }
     }
 

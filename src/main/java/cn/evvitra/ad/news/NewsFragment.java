@@ -82,7 +82,7 @@ public class NewsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         fragmentManager = getActivity().getSupportFragmentManager();
-        loadingDialog = EvvitraLoadingProgressDialog.a(activity);
+        loadingDialog = EvvitraLoadingProgressDialog.create(activity);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -96,15 +96,15 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View currentView = View.inflate(activity, R.layout.evvitra_fragment_news, null);
         this.viewCreated = true;
-        swipeRefresh = (SwipeRefreshLayout) currentView.findViewById(R.id.swipe_discovery_refresh);
-        recyclerView = (RecyclerView) currentView.findViewById(R.id.rv_discovery);
-        noNewsLayout = (LinearLayout) currentView.findViewById(R.id.ll_show_no_news);
-        noWifiRetryLayout = (LinearLayout) currentView.findViewById(R.id.ll_show_no_wifi_retry);
-        noWifiLayout = (LinearLayout) currentView.findViewById(R.id.ll_show_no_wifi);
-        loadingView = (EvvitraLoadingView) currentView.findViewById(R.id.ld_show_loading);
-        tryAgainText = (TextView) currentView.findViewById(R.id.tv_try_again);
-        noWifiText = (TextView) currentView.findViewById(R.id.tv_no_wifi);
-        retryLayout = (RelativeLayout) currentView.findViewById(R.id.rv_fragment_retry);
+        swipeRefresh = currentView.findViewById(R.id.swipe_discovery_refresh);
+        recyclerView = currentView.findViewById(R.id.rv_discovery);
+        noNewsLayout = currentView.findViewById(R.id.ll_show_no_news);
+        noWifiRetryLayout = currentView.findViewById(R.id.ll_show_no_wifi_retry);
+        noWifiLayout = currentView.findViewById(R.id.ll_show_no_wifi);
+        loadingView = currentView.findViewById(R.id.ld_show_loading);
+        tryAgainText = currentView.findViewById(R.id.tv_try_again);
+        noWifiText = currentView.findViewById(R.id.tv_no_wifi);
+        retryLayout = currentView.findViewById(R.id.rv_fragment_retry);
         return currentView;
     }
 
