@@ -62,7 +62,7 @@ public class WebViewActivity extends Activity {
     private String Url = "";
     // ProgressBar进度条
     private ProgressBar bar;
-    private long mExitTime;
+    private long mLastClickTime;
     private String DownloadApk;
     private String DownloadUrl;
     private BroadcastReceiver installBroadcastReceiver;
@@ -117,9 +117,9 @@ public class WebViewActivity extends Activity {
     }
 
     public void initControl() {
-        TitleTv = (TextView) findViewById(R.id.title);
+        TitleTv = findViewById(R.id.title);
         TitleTv.setText(Title);
-        ImageView back = (ImageView) findViewById(R.id.dk_btn_back);
+        ImageView back = findViewById(R.id.dk_btn_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        mWebView = (WebView) findViewById(R.id.dk_discover_wv);
+        mWebView = findViewById(R.id.dk_discover_wv);
         WebSettings settings = mWebView.getSettings();
         if (settings == null) return;
 
@@ -144,7 +144,7 @@ public class WebViewActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        settings.setSupportMultipleWindows(Build.VERSION.SDK_INT <= 19);
+        settings.setSupportMultipleWindows(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -153,7 +153,7 @@ public class WebViewActivity extends Activity {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             mWebView.setVerticalScrollBarEnabled(true);
             mWebView.setVerticalScrollbarOverlay(true);
             mWebView.setLongClickable(true);
@@ -187,7 +187,7 @@ public class WebViewActivity extends Activity {
         mWebView.setScrollContainer(false);
         mWebView.loadUrl(Url);
         // 获取WebView中的进度条
-        bar = (ProgressBar) findViewById(R.id.dk_id_progress);
+        bar = findViewById(R.id.dk_id_progress);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -303,10 +303,10 @@ public class WebViewActivity extends Activity {
         private boolean mInstallAPPS = false;
         private boolean mInstallAPP;
 
-        public DownLoadRunnable(Context context, String apkName, boolean mInstallAPPmInstallAPP) {
+        public DownLoadRunnable(Context context, String apkName, boolean mInstallAPP) {
             this.mContext = context;
             this.apk = apkName;
-            this.mInstallAPP = mInstallAPPmInstallAPP;
+            this.mInstallAPP = mInstallAPP;
         }
 
         @Override
@@ -379,7 +379,7 @@ public class WebViewActivity extends Activity {
                                     map.put("positionId", Posid);
                                     map.put("context", String.valueOf(CONTEXT));
                                     map.put("imei", imei);
-                                    map.put("phase", "6");
+                                    map.put("phase", String.valueOf(H5GAME_DOWNLOAD_SUCCEEDED));
                                     map.put("account_id", imei);
                                     Log.e(TAG, "positionId==>" + Posid + "  CONTEXT==>" + CONTEXT + "  imei==>" + imei + "  phase==>6   account_id==>" + imei);
                                     AsyncHttpClient client = new AsyncHttpClient(H5GAME_URL);
@@ -458,9 +458,9 @@ public class WebViewActivity extends Activity {
                 DownloadApk = apkName;
 
                 // 距上次点击需超过2秒且当前没有在下载
-                final long time = System.currentTimeMillis() - mExitTime;
+                final long time = System.currentTimeMillis() - mLastClickTime;
                 if (time > 2000 && !isDowning) {
-                    mExitTime = System.currentTimeMillis();
+                    mLastClickTime = System.currentTimeMillis();
                     // Android6.0需要判断权限，手动拉起授权界面，其他版本直接判断下载管理器是否打开
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkAndRequestPermission(false);
@@ -486,10 +486,10 @@ public class WebViewActivity extends Activity {
                 DownloadUrl = apkDownloadUrl;
                 DownloadApk = apkName;
                 // 距上次点击需超过2秒且当前没有在下载
-                final long time = System.currentTimeMillis() - mExitTime;
+                final long time = System.currentTimeMillis() - mLastClickTime;
 
                 if (time > 2000 && !isDowning) {
-                    mExitTime = System.currentTimeMillis();
+                    mLastClickTime = System.currentTimeMillis();
                     // Android6.0需要判断权限，手动拉起授权界面，其他版本直接判断下载管理器是否打开
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkAndRequestPermission(true);
@@ -511,8 +511,8 @@ public class WebViewActivity extends Activity {
     // 监听应用安装完成
     private void listenerInstall() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_REPLACED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
         if (installBroadcastReceiver != null) {
             unregisterReceiver(installBroadcastReceiver);
@@ -520,7 +520,7 @@ public class WebViewActivity extends Activity {
         installBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 unregisterReceiver(installBroadcastReceiver);
 
                 DownloadListenerManage.getInstance().onInstalled(DownloadApk, "H5");
@@ -537,7 +537,7 @@ public class WebViewActivity extends Activity {
         map.put("positionId", Posid);
         map.put("context", 3);
         map.put("imei", imei);
-        map.put("phase", "5");
+        map.put("phase", String.valueOf(H5GAME_START_DOWNLOAD));
         map.put("account_id", imei);
         AsyncHttpClient client = new AsyncHttpClient(H5GAME_URL);
         Log.e(TAG, "postDatas传参-->"+map.toString());
@@ -571,7 +571,7 @@ public class WebViewActivity extends Activity {
         map.put("positionId", Posid);
         map.put("context", CONTEXT);
         map.put("imei", imei);
-        map.put("phase", "7");
+        map.put("phase", String.valueOf(H5GAME_INSTALL));
         map.put("account_id", imei);
         Log.e(TAG, "positionId==>" + Posid + "  CONTEXT==>" + CONTEXT + "  imei==>" + imei + "  phase==>6   account_id==>" + imei);
         AsyncHttpClient client = new AsyncHttpClient(H5GAME_URL);
@@ -608,7 +608,7 @@ public class WebViewActivity extends Activity {
         map.put("positionId", Posid);
         map.put("context", String.valueOf(CONTEXT));
         map.put("imei", imei);
-        map.put("phase", "8");
+        map.put("phase", String.valueOf(H5GAME_ACTIVATION));
         map.put("account_id", imei);
         Log.e(TAG, "positionId==>" + Posid + "  CONTEXT==>" + CONTEXT + "  imei==>" + imei + "  phase==>6   account_id==>" + imei);
         AsyncHttpClient client = new AsyncHttpClient(H5GAME_URL);
@@ -644,11 +644,11 @@ public class WebViewActivity extends Activity {
             unregisterReceiver(bootReceiver);
         }
         bootReceiver = new BootReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intent.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intent.addDataScheme("package");
-        registerReceiver(bootReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(bootReceiver, filter);
     }
 
 
