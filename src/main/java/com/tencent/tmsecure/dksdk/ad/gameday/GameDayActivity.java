@@ -84,10 +84,10 @@ public class GameDayActivity extends AppCompatActivity {
 	}
 
      private void init() {
-    	 btn_back=(ImageView)findViewById(R.id.btn_back);
-    	 text_btn1=(TextView)findViewById(R.id.tx_btn1);
-    	 text_btn2=(TextView)findViewById(R.id.tx_btn2);
-    	 mViewPager=(ViewPager) findViewById(R.id.viewpager);
+    	 btn_back=findViewById(R.id.btn_back);
+    	 text_btn1=findViewById(R.id.tx_btn1);
+    	 text_btn2=findViewById(R.id.tx_btn2);
+    	 mViewPager=findViewById(R.id.viewpager);
 		 List<Fragment> fragments = new ArrayList<>();
 		 GameListFragment gameListFragment = new GameListFragment(); //游戏列表
 		 Bundle bundle = new Bundle();
@@ -168,12 +168,12 @@ public class GameDayActivity extends AppCompatActivity {
 		            }
 
 		            @Override
-		            public void onPageScrolled(int arg0, float arg1, int arg2) {
+		            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		            }
 
 		            @Override
-		            public void onPageScrollStateChanged(int arg0) {
+		            public void onPageScrollStateChanged(int state) {
 
 		            }
 		        });

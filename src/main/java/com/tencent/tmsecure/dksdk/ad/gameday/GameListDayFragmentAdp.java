@@ -81,15 +81,15 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 	public int getItemViewType(int position) {
 
 		// Layout type 1 and any unrecognised value fall through to TYPE_ONE.
-		if (data.get(position).getmLayoutType() ==0) {
+		if (data.get(position).getmLayoutType() == TYPE_ONE_HEAD) {
 			return TYPE_ONE_HEAD;
-		} else if (data.get(position).getmLayoutType() ==2) {
+		} else if (data.get(position).getmLayoutType() == TYPE_THREE_HEAD) {
 			return TYPE_THREE_HEAD;
-		} else if(data.get(position).getmLayoutType() ==3){
+		} else if(data.get(position).getmLayoutType() == TYPE_THREE){
 			return TYPE_THREE;
-		} else if(data.get(position).getmLayoutType() == 4){
+		} else if(data.get(position).getmLayoutType() == TYPE_SEVEN_HEAD){
 			return TYPE_SEVEN_HEAD;
-		} else if(data.get(position).getmLayoutType() == 5){
+		} else if(data.get(position).getmLayoutType() == TYPE_SEVEN){
 			return TYPE_SEVEN;
 		} else {
 			return TYPE_ONE;
@@ -112,7 +112,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				if (convertView == null) {
 					holder_one_head = new OneHeadViewHolder();
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_one_head_layout,null);
-					holder_one_head.one_head_tx = (TextView) convertView.findViewById(R.id.one_time);
+					holder_one_head.one_head_tx = convertView.findViewById(R.id.one_time);
 					convertView.setTag(holder_one_head);
 				} else {
 					holder_one_head = (OneHeadViewHolder) convertView.getTag();
@@ -124,15 +124,15 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				if (convertView == null) {
 					holder_one = new OneViewHolder();
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_one_layout,null);
-					holder_one.one_lay = (LinearLayout) convertView.findViewById(R.id.one_newbtn);
-					holder_one.one_empty = (TextView) convertView.findViewById(R.id.one_empty_img);
-					holder_one.game_one_list_gold = (TextView)convertView.findViewById(R.id.game_one_list_gold);
-					holder_one.game_one_weatherImage = (ImageView)convertView.findViewById(R.id.one_img);
-					holder_one.game_one_weatherName = (TextView)convertView.findViewById(R.id.game_one_list_tx1);
-					holder_one.game_one_list_time = (TextView)convertView.findViewById(R.id.game_one_list_time);
-					holder_one.game_one_list_message = (TextView)convertView.findViewById(R.id.game_one_list_message);
-					holder_one.one_mbtn = (TextView)convertView.findViewById(R.id.game_one_btn);
-					holder_one.game_one_list_unit = (TextView)convertView.findViewById(R.id.game_one_list_unit);
+					holder_one.one_lay = convertView.findViewById(R.id.one_newbtn);
+					holder_one.one_empty = convertView.findViewById(R.id.one_empty_img);
+					holder_one.game_one_list_gold = convertView.findViewById(R.id.game_one_list_gold);
+					holder_one.game_one_icon = convertView.findViewById(R.id.one_img);
+					holder_one.game_one_subTitle = convertView.findViewById(R.id.game_one_list_tx1);
+					holder_one.game_one_list_time = convertView.findViewById(R.id.game_one_list_time);
+					holder_one.game_one_list_message = convertView.findViewById(R.id.game_one_list_message);
+					holder_one.one_mbtn = convertView.findViewById(R.id.game_one_btn);
+					holder_one.game_one_list_unit = convertView.findViewById(R.id.game_one_list_unit);
 					convertView.setTag(holder_one);
 				} else {
 					holder_one = (OneViewHolder) convertView.getTag();
@@ -144,7 +144,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				// This sets the default unit text. It is cleared below when a coin name is shown.
 				holder_one.game_one_list_unit.setText(""+unit);
 				if (bean.getmIconUrl()!=null) {
-					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmIconUrl(),holder_one.game_one_weatherImage);
+					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmIconUrl(),holder_one.game_one_icon);
 				}
 				// A zero reward hides the gold text but keeps its space, because it uses INVISIBLE
 				// rather than GONE.
@@ -171,7 +171,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				}else {
 					holder_one.one_lay.setVisibility(View.VISIBLE);
 					holder_one.one_empty.setVisibility(View.GONE);
-					holder_one.game_one_weatherName.setText(bean.getmSubTitle());
+					holder_one.game_one_subTitle.setText(bean.getmSubTitle());
 					holder_one.game_one_list_message.setText(bean.getmMainTitle());
 					holder_one.game_one_list_time.setText(time+"秒");
 					// A gone flag of "0" blanks the row even when the time check passed. The flag
@@ -198,7 +198,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				if (convertView == null) {
 					holder_three_head = new ThreeHeadViewHolder();
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_three_head_layout,null);
-					holder_three_head.three_head_tx = (TextView) convertView.findViewById(R.id.three_time);
+					holder_three_head.three_head_tx = convertView.findViewById(R.id.three_time);
 					convertView.setTag(holder_three_head);
 				} else {
 					holder_three_head = (ThreeHeadViewHolder) convertView.getTag();
@@ -212,15 +212,15 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				if (convertView == null) {
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_three_layout,null);
 					holder_three = new ThreeViewHolder();
-					holder_three.three_lay = (LinearLayout) convertView.findViewById(R.id.three_newbtn);
-					holder_three.three_empty_img = (TextView) convertView.findViewById(R.id.three_empty_img);
-					holder_three.game_three_list_gold = (TextView)convertView.findViewById(R.id.game_three_list_gold);
-					holder_three.game_three_weatherImage = (ImageView)convertView.findViewById(R.id.three_img);
-					holder_three.game_three_weatherName = (TextView)convertView.findViewById(R.id.game_three_list_tx1);
-					holder_three.game_three_list_time = (TextView)convertView.findViewById(R.id.game_three_list_time);
-					holder_three.game_three_list_message = (TextView)convertView.findViewById(R.id.game_three_list_message);
-					holder_three.three_mbtn = (TextView)convertView.findViewById(R.id.game_three_btn);
-					holder_three.game_three_list_unit = (TextView)convertView.findViewById(R.id.game_three_list_unit);
+					holder_three.three_lay = convertView.findViewById(R.id.three_newbtn);
+					holder_three.three_empty_img = convertView.findViewById(R.id.three_empty_img);
+					holder_three.game_three_list_gold = convertView.findViewById(R.id.game_three_list_gold);
+					holder_three.game_three_icon = convertView.findViewById(R.id.three_img);
+					holder_three.game_three_subTitle = convertView.findViewById(R.id.game_three_list_tx1);
+					holder_three.game_three_list_time = convertView.findViewById(R.id.game_three_list_time);
+					holder_three.game_three_list_message = convertView.findViewById(R.id.game_three_list_message);
+					holder_three.three_mbtn = convertView.findViewById(R.id.game_three_btn);
+					holder_three.game_three_list_unit = convertView.findViewById(R.id.game_three_list_unit);
 					convertView.setTag(holder_three);
 				} else {
 					holder_three = (ThreeViewHolder) convertView.getTag();
@@ -229,7 +229,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				holder_three.three_mbtn.setTag(position);
 				holder_three.game_three_list_unit.setText(""+unit);
 				if (bean.getmThreeIconUrl()!=null) {
-					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmThreeIconUrl(),holder_three.game_three_weatherImage);
+					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmThreeIconUrl(),holder_three.game_three_icon);
 				}
 				if (mCoinNum==0) {
 					holder_three.game_three_list_gold.setVisibility(View.INVISIBLE);
@@ -252,7 +252,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				}else{
 					holder_three.three_lay.setVisibility(View.VISIBLE);
 					holder_three.three_empty_img.setVisibility(View.GONE);
-					holder_three.game_three_weatherName.setText(bean.getmThreeSubTitle());
+					holder_three.game_three_subTitle.setText(bean.getmThreeSubTitle());
 					holder_three.game_three_list_message.setText(bean.getmThreeMainTitle());
 					holder_three.game_three_list_time.setText(time+"秒");
 					// As with day one, a "0" flag blanks the row regardless of the time check.
@@ -277,7 +277,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				// This header ignores convertView and inflates a fresh view with no holder on
 				// every bind.
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_seven_head_layout,null);
-				TextView seven_head_tx = (TextView) convertView.findViewById(R.id.seven_time);
+				TextView seven_head_tx = convertView.findViewById(R.id.seven_time);
 				seven_head_tx.setText(bean.getmSevenTime());
 				break;
 
@@ -285,22 +285,22 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				if (convertView == null) {
 					convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fg_gamelist_seven_layout,null);
 					holder_seven = new SevenViewHolder();
-					holder_seven.seven_empty = (TextView) convertView.findViewById(R.id.seven_empty_img);
-					holder_seven.seven_lay = (LinearLayout) convertView.findViewById(R.id.seven_newbtn);
-					holder_seven.game_seven_list_gold = (TextView)convertView.findViewById(R.id.game_seven_list_gold);
-					holder_seven.game_seven_weatherImage = (ImageView)convertView.findViewById(R.id.seven_img);
-					holder_seven.game_seven_weatherName = (TextView)convertView.findViewById(R.id.game_seven_list_tx1);
-					holder_seven.game_seven_list_time = (TextView)convertView.findViewById(R.id.game_seven_list_time);
-					holder_seven.game_seven_list_message = (TextView)convertView.findViewById(R.id.game_seven_list_message);
-					holder_seven.seven_mbtn = (TextView)convertView.findViewById(R.id.game_seven_btn);
-					holder_seven.game_seven_list_unit = (TextView)convertView.findViewById(R.id.game_seven_list_unit);
+					holder_seven.seven_empty = convertView.findViewById(R.id.seven_empty_img);
+					holder_seven.seven_lay = convertView.findViewById(R.id.seven_newbtn);
+					holder_seven.game_seven_list_gold = convertView.findViewById(R.id.game_seven_list_gold);
+					holder_seven.game_seven_icon = convertView.findViewById(R.id.seven_img);
+					holder_seven.game_seven_subTitle = convertView.findViewById(R.id.game_seven_list_tx1);
+					holder_seven.game_seven_list_time = convertView.findViewById(R.id.game_seven_list_time);
+					holder_seven.game_seven_list_message = convertView.findViewById(R.id.game_seven_list_message);
+					holder_seven.seven_mbtn = convertView.findViewById(R.id.game_seven_btn);
+					holder_seven.game_seven_list_unit = convertView.findViewById(R.id.game_seven_list_unit);
 					convertView.setTag(holder_seven);
 				} else {
 					holder_seven = (SevenViewHolder) convertView.getTag();
 				}
 				holder_seven.seven_mbtn.setTag(position);
 				if (bean.getmSevenIconUrl()!=null) {
-					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmSevenIconUrl(),holder_seven.game_seven_weatherImage);
+					GlideLoadUtils.getInstance().glideLoad(parent.getContext(),bean.getmSevenIconUrl(),holder_seven.game_seven_icon);
 
 				}
 				if (mCoinNum==0) {
@@ -324,7 +324,7 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 				}else {
 					holder_seven.seven_lay.setVisibility(View.VISIBLE);
 					holder_seven.seven_empty.setVisibility(View.GONE);
-					holder_seven.game_seven_weatherName.setText(bean.getmSevenSubTitle());
+					holder_seven.game_seven_subTitle.setText(bean.getmSevenSubTitle());
 					holder_seven.game_seven_list_message.setText(bean.getmSevenMainTitle());
 					holder_seven.game_seven_list_time.setText(time+"秒");
 					// A "0" flag blanks the day-seven row as well.
@@ -364,8 +364,8 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 		LinearLayout one_lay;
 		TextView one_empty;
 		TextView game_one_list_gold;
-		ImageView game_one_weatherImage;
-		TextView game_one_weatherName;
+		ImageView game_one_icon;
+		TextView game_one_subTitle;
 		TextView game_one_list_time;
 		TextView game_one_list_message;
 		TextView one_mbtn;
@@ -388,8 +388,8 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 		LinearLayout three_lay;
 		TextView three_empty_img;
 		TextView game_three_list_gold;
-		ImageView game_three_weatherImage;
-		TextView game_three_weatherName;
+		ImageView game_three_icon;
+		TextView game_three_subTitle;
 		TextView game_three_list_time;
 		TextView game_three_list_message;
 		TextView three_mbtn;
@@ -405,8 +405,8 @@ public class GameListDayFragmentAdp extends BaseAdapter {
 		TextView seven_empty;
 		LinearLayout seven_lay;
 		TextView game_seven_list_gold;
-		ImageView game_seven_weatherImage;
-		TextView game_seven_weatherName;
+		ImageView game_seven_icon;
+		TextView game_seven_subTitle;
 		TextView game_seven_list_time;
 		TextView game_seven_list_message;
 		TextView seven_mbtn;
