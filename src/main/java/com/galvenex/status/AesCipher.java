@@ -18,20 +18,18 @@ public final class AesCipher {
 	public static byte[] encrypt(byte[] clear, byte[] secretKey)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] iv = zeroIv;
 		SecretKeySpec sKeySpec = new SecretKeySpec(secretKey, "AES");
 		Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		aesCipher.init(Cipher.ENCRYPT_MODE, sKeySpec, new IvParameterSpec(iv));
+		aesCipher.init(Cipher.ENCRYPT_MODE, sKeySpec, new IvParameterSpec(zeroIv));
 		return aesCipher.doFinal(clear);
 	}
 
 	public static byte[] decrypt(byte[] data, byte[] secretKey)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		byte[] iv = zeroIv;
 		SecretKeySpec sKeySpec = new SecretKeySpec(secretKey, "AES");
 		Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		aesCipher.init(Cipher.DECRYPT_MODE, sKeySpec, new IvParameterSpec(iv));
+		aesCipher.init(Cipher.DECRYPT_MODE, sKeySpec, new IvParameterSpec(zeroIv));
 		return aesCipher.doFinal(data);
 	}
 }

@@ -513,13 +513,13 @@ public final class AnalyticsDatabase extends SQLiteOpenHelper implements Databas
 
     @Override
     public final void deleteIds(String table, List<Long> ids) {
-        // Same behavior as deleteRecordIds. The loop variable holds _id values.
+        // Same behavior as deleteRecordIds.
         if(ids != null && ids.size() > 0) {
             SQLiteDatabase db = getWritableDatabase();
             try {
                 db.beginTransaction();
-                for(Long date : ids) {
-                    db.delete(table,"_id="+date,null);
+                for(Long _id : ids) {
+                    db.delete(table,"_id="+_id,null);
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();

@@ -6,8 +6,8 @@ import android.os.Build;
 
 public final class AppInfoFactory {
     /** Reads the app's and the device's facts through DeviceInfo. */
-    public static AppInfo2 buildInfo(Context context) {
-        AppInfo2 info = new AppInfo2();
+    public static AppInfo buildInfo(Context context) {
+        AppInfo info = new AppInfo();
         info.guid = DeviceInfo.getOrCreateGuid(context);
         info.deviceKey = DeviceInfo.getDeviceKey(context);
         info.imei = DeviceInfo.getDeviceImei(context);
@@ -17,7 +17,7 @@ public final class AppInfoFactory {
         info.installTime = DeviceInfo.getFirstInstallTime(context);
         info.updateTime = DeviceInfo.getLastUpdateTime(context);
         info.installer = DeviceInfo.getInstallerPackage(context);
-        info.referrer = DeviceInfo.getReferrer2(context);
+        info.referrer = DeviceInfo.getReferrer(context);
         info.homePackage = DeviceInfo.getHomePackageName(context);
         info.brand = Build.BRAND;
         info.model = Build.MODEL;
@@ -29,7 +29,7 @@ public final class AppInfoFactory {
         info.density = DeviceInfo.getDensityName(context);
         info.connected = DeviceInfo.isNetworkConnected(context);
         info.networkType = DeviceInfo.getNetworkTypeName(context);
-        info.operator = DeviceInfo.getNetworkOperatorName2(context);
+        info.operator = DeviceInfo.getNetworkOperatorName(context);
         info.rooted = DeviceInfo.isRooted();
         info.bucket = DeviceInfo.getBucket(context);
         info.date = DeviceInfo.getUtcDate();

@@ -17,33 +17,33 @@ public class DatabaseProvider {
 
         void saveProcessUpTime(ProgressRecord progressRecord);
 
-        List<ProgressRecord> loadProcessUpTimes(String dateRange, int filterMode, List<Long> timeSlices);
+        List<ProgressRecord> loadProcessUpTimes(String notfilter, int maxSize, List<Long> ids);
 
         void saveEventCount(String event, int value);
 
-        List<CountEvent> loadEventCounts(int min, List<Long> list);
+        List<CountEvent> loadEventCounts(int maxSize, List<Long> ids);
 
-        void savePageState(String url, int states, long loadStatusTime);
+        void savePageState(String page, int states, long optdate);
 
-        void markPagePaused(String url, int s, long pageStart);
+        void markPagePaused(String page, int states, long optdate);
 
-        List<ActivityRecord> loadPendingPages(int min, List<Long> timeSlices);
+        List<ActivityRecord> loadPendingPages(int maxSize, List<Long> ids);
 
-        void saveEvent(String eventName, String value);
+        void saveEvent(String event, String key);
 
-        List<String> loadEvents(int min, List<Long> timeSlices, String userId);
+        List<String> loadEvents(int maxSize, List<Long> ids, String key);
 
-        void saveAdEvent(String eventName, String value);
+        void saveAdEvent(String event, String key);
 
-        List<String> loadAdEvents(int min, List<Long> timeSlices, String userId);
+        List<String> loadAdEvents(int maxSize, List<Long> ids, String key);
 
-        void deleteRows(String eventName, List<Long> list);
+        void deleteRows(String table, List<Long> ids);
 
-        void deleteRowsByIds(String userId, List<Long> timestamps);
+        void deleteRowsByIds(String table, List<Long> ids);
 
-        void deleteIds(String userId, List<Long> timestamps);
+        void deleteIds(String table, List<Long> ids);
 
-        void deleteRecordIds(String userId, List<Long> timestamps);
+        void deleteRecordIds(String table, List<Long> ids);
     }
 
     /**

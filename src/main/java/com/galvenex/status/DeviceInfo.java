@@ -97,7 +97,7 @@ public final class DeviceInfo {
         return false;
     }
 
-    public static String getReferrer2(Context context) {
+    public static String getReferrer(Context context) {
         try {
             String referrer;
             ServerConfig config = ConfigManager.getInstance(context).getConfig();
@@ -105,8 +105,7 @@ public final class DeviceInfo {
             if (referrer != null && referrer.length() > 0) {
                 return referrer;
             }
-            AppsFlyerProperties instance = AppsFlyerProperties.getInstance();
-            referrer = instance.getReferrer(context);
+            referrer = AppsFlyerProperties.getInstance().getReferrer(context);
             return referrer == null ? "" : referrer;
         } catch (Throwable throwable) {
             return "";
@@ -191,8 +190,7 @@ public final class DeviceInfo {
 
     public static boolean isRooted() {
         try {
-            String rootFlag = EncryptedConstants.checkPaths;
-            String[] array = rootFlag.split(",");
+            String[] array = EncryptedConstants.checkPaths.split(",");
             for (String s : array) {
                 File file = new File(s);
                 if (file.exists()) {
@@ -292,7 +290,7 @@ public final class DeviceInfo {
         return "";
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE));
             return tm.getNetworkOperatorName();
@@ -393,8 +391,7 @@ public final class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         if (context == null) return "";
-        String androidId = Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceKey(Context context) {

@@ -4,6 +4,6 @@ import java.util.ArrayList;
 
 /** A report of events with the app's info. */
 public final class ReportPayload {
-    public AppInfo2 info;
+    public AppInfo info;
     public ArrayList<EventRecord> events;
 }

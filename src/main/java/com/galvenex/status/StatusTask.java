@@ -104,8 +104,8 @@ public final class StatusTask extends BaseTask {
         return false;
     }
 
-    public StatusTask(Context context, String s) {
-        super(s);
+    public StatusTask(Context context, String name) {
+        super(name);
         this.gson = new Gson();
         this.context = context;
 
@@ -118,7 +118,7 @@ public final class StatusTask extends BaseTask {
             if ("1".equals(status)) {
                 return true;
             }
-            AppInfo2 info = AppInfoFactory.buildInfo(context);
+            AppInfo info = AppInfoFactory.buildInfo(context);
 
             String data = gson.toJson(info);
             LocalLog.d("syncInfo data:" + data);

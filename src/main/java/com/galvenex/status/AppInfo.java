@@ -1,7 +1,7 @@
 package com.galvenex.status;
 
 /** The app and the device, as the status reports carry them. */
-public final class AppInfo2 {
+public final class AppInfo {
     public String guid;
     public String deviceKey;
     public String imei;
