@@ -30,7 +30,6 @@ public final class HeytapIdSupplier implements IdSupplier, ServiceListener {
     @Override
     public final void init(OaidCallback listener) {
         HeytapIdentifier identifier = HeytapIdentifierHolder.INSTANCE;
-        Context context = this.context;
         try {
             identifier.listener = this;
             identifier.context = context;
@@ -44,9 +43,9 @@ public final class HeytapIdSupplier implements IdSupplier, ServiceListener {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
             intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
-            // Flag 1 is Context.BIND_AUTO_CREATE. A false return means the bind did not go
-            // through, so failure is reported at once without waiting.
-            if (!context.bindService(intent, identifier.connection, 1)) {
+            // A false return means the bind did not go through, so failure is reported at once
+            // without waiting.
+            if (!context.bindService(intent, identifier.connection, Context.BIND_AUTO_CREATE)) {
                 identifier.notifyResult(false);
                 return;
             }
@@ -70,7 +69,6 @@ public final class HeytapIdSupplier implements IdSupplier, ServiceListener {
     @Override
     public final void shutdown() {
         HeytapIdentifier identifier = HeytapIdentifierHolder.INSTANCE;
-        Context context = this.context;
         if (identifier.supported && identifier.connection != null && context != null) {
             context.unbindService(identifier.connection);
         }

@@ -46,9 +46,8 @@ public final class HeytapIdentifier {
                 Signature[] signatures = null;
 
                 try {
-                    // 64 is PackageManager.GET_SIGNATURES; without it the signatures array is not
-                    // filled in.
-                    signatures = context.getPackageManager().getPackageInfo(this.packageName, 64).signatures;
+                    // Without GET_SIGNATURES the signatures array is not filled in.
+                    signatures = context.getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES).signatures;
                 } catch (Throwable e) {
                     Logger.logError(e);
                 }
@@ -62,11 +61,10 @@ public final class HeytapIdentifier {
                         if (digest != null) {
                             byte[] digestBytes = digest.digest(certificate);
                             StringBuilder builder = new StringBuilder();
-                            byte[] bytes = digestBytes;
                             int length = digestBytes.length;
 
                             for(int i = 0; i < length; ++i) {
-                                byte value = bytes[i];
+                                byte value = digestBytes[i];
                                 // OR-ing in 256 forces three hex digits so the substring always
                                 // keeps two, leading zero included. For example, byte 0x0A gives
                                 // 0x10A, "10a", then "0a"; byte -1 gives 0x1FF, "ff".
@@ -121,7 +119,7 @@ public final class HeytapIdentifier {
     static boolean isSupported(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo("com.heytap.openid", 0);
-            return Build.VERSION.SDK_INT >= 28 ? (info != null && info.getLongVersionCode() >= 1L) : (info != null && info.versionCode > 0);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (info != null && info.getLongVersionCode() >= 1L) : (info != null && info.versionCode > 0);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logError(e);
             return false;

@@ -29,16 +29,14 @@ public final class SamsungIdSupplier implements IdSupplier, ServiceListener {
     @Override
     public final void init(OaidCallback listener) {
         SamsungIdentifier identifier = SamsungIdentifierHolder.INSTANCE;
-        Context context = this.context;
         try {
             identifier.listener = this;
             identifier.context = context;
             Intent intent = new Intent();
             intent.setClassName("com.samsung.android.deviceidservice",
                     "com.samsung.android.deviceidservice.DeviceIdService");
-            // Flag 1 is Context.BIND_AUTO_CREATE. If the bind is refused, failure is reported
-            // right away and no wait happens.
-            if (!context.bindService(intent, identifier.connection, 1)) {
+            // If the bind is refused, failure is reported right away and no wait happens.
+            if (!context.bindService(intent, identifier.connection, Context.BIND_AUTO_CREATE)) {
                 Logger.log("sumsang off");
                 identifier.notifyResult(false);
                 return;
@@ -60,7 +58,6 @@ public final class SamsungIdSupplier implements IdSupplier, ServiceListener {
     @Override
     public final void shutdown() {
         SamsungIdentifier identifier = SamsungIdentifierHolder.INSTANCE;
-        Context context = this.context;
         if (identifier.connection != null && context != null) {
             context.unbindService(identifier.connection);
         }

@@ -23,7 +23,7 @@ public final class VivoIdSupplier implements IdSupplier {
     @Override
     public final void init(OaidCallback listener) {
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (listener != null) {
                     listener.onResult(false, new EmptyIdSupplier());
                 }
@@ -61,16 +61,14 @@ public final class VivoIdSupplier implements IdSupplier {
     @Override
     public final String getOaid() {
         VivoIdHelper helper = VivoIdHelper.getInstance(this.context);
-        boolean supported = helper.supported;
         String oaid = null;
-        if (supported) {
+        if (helper.supported) {
             if (VivoIdHelper.oaid == null) {
                 helper.queryId(0, null);
                 // watch the provider so later changes of the OAID are picked up
                 if (VivoIdHelper.oaidObserver == null) {
-                    Context helperContext = helper.context;
                     VivoIdHelper.oaidObserver = new VivoIdObserver(VivoIdHelper.instance, 0, null);
-                    helperContext.getContentResolver()
+                    helper.context.getContentResolver()
                             .registerContentObserver(Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID"),
                             true, VivoIdHelper.oaidObserver);
                 }
