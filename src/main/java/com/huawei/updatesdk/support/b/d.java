@@ -13,9 +13,9 @@ public class d {
     }
 
     public static String a(Context context, long size) {
-        String str;
+        String sizeText;
         if (size == 0L) {
-            str = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), "0");
+            sizeText = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), "0");
         } else {
             DecimalFormat sizeFormat = null;
             if (size > 104857L) {
@@ -25,13 +25,13 @@ public class d {
             }
 
             if (sizeFormat != null) {
-                str = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), new Object[]{sizeFormat.format(size / 1024.0D / 1024.0D)});
+                sizeText = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), sizeFormat.format(size / 1024.0D / 1024.0D));
             } else {
-                str = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), new Object[]{"0.01"});
+                sizeText = context.getString(com.huawei.updatesdk.support.e.d.b(context, "upsdk_storage_utils"), "0.01");
             }
         }
 
-        return str;
+        return sizeText;
     }
 
     public static byte[] a(String hex) {
